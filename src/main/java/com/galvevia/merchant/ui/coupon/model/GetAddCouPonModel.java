@@ -1,0 +1,82 @@
+package com.galvevia.merchant.ui.coupon.model;
+
+import android.util.Log;
+
+import com.galvevia.merchant.application.MyApplication;
+import com.galvevia.merchant.ui.coupon.presenter.GetAddCouPonPresenter;
+import com.galvevia.merchant.ui.coupon.presenter.IGetAddCouPonPresenter;
+import com.galvevia.merchant.util.JsonUtil;
+import com.galvevia.merchant.util.NetWorkStatusUtil;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetAddCouPonModel implements IGetAddCouPonModel {
+    private static final String TAG = GetAddCouPonModel.class.getSimpleName();
+    private IGetAddCouPonPresenter presenter;
+
+    public GetAddCouPonModel(GetAddCouPonPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onPost(String starttime, String endtime, String fullPrice, String price) {
+        String url = "http://apib.merchant.example/api/v5.coupon/post";
+        Log.e(TAG, "url = " + url);
+
+        FormBody formBody = new FormBody.Builder()
+                .add("oauth_token", MyApplication.getInstance().getToken())
+                .add("oauth_token_secret", MyApplication.getInstance().getSecret())
+                .add("starttime", starttime)
+                .add("endtime", endtime)
+                .add("full_price", fullPrice)
+                .add("price", price)
+                .build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.d(TAG, "IOException =" + e.toString());
+                if (presenter != null) {
+                    boolean b = NetWorkStatusUtil.isNetworkAvailable(MyApplication
+                            .getInstance());
+                    if (!b) {
+                        presenter.onGetError("网络错误\n请重试");
+                    } else {
+                        presenter.onGetError("网络错误\n请重试");
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String str = response.body().string();
+                Log.d(TAG, "str = = " + str);
+                try {
+                    JSONObject jsonObject = new JSONObject(str);
+                    if (JsonUtil.getInstance().isSuccess(jsonObject) && presenter != null) {
+                        presenter.onGetSuccess();
+                    } else {
+                        String msg = JsonUtil.getInstance().getMsgFromResponse(jsonObject, "");
+                        presenter.onGetError(msg);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

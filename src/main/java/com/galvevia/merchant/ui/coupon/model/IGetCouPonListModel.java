@@ -1,0 +1,5 @@
+package com.galvevia.merchant.ui.coupon.model;
+
+public interface IGetCouPonListModel {
+    void onPost(int page);
+}

@@ -1,0 +1,5 @@
+package com.galvevia.merchant.ui.coupon.model;
+
+public interface IGetSummationListModel {
+    void onPost(int couponId, int orderId);
+}
