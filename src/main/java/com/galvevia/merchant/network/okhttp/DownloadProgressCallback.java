@@ -10,8 +10,8 @@ public abstract class DownloadProgressCallback implements Callback {
     /**
      * 下载中
      *
-     * @param current
      * @param total
+     * @param current
      */
-    public abstract void onLoading(long current, long total);
+    public abstract void onLoading(long total, long current);
 }

@@ -160,7 +160,7 @@ public class DiscountClassActivity extends BaseActivity {
                     // and otherwise does nothing.
                     if (response.has("status") && response.getInt("status") == 1) {
                         // 解析数据
-                        BaseResponse<PurchaseFirstClassification> baseResponse = JsonUtil.getInstance().getDataArray(response, PurchaseFirstClassification.class);
+                        BaseResponse<List<PurchaseFirstClassification>> baseResponse = JsonUtil.getInstance().getDataArray(response, PurchaseFirstClassification.class);
                         // The field is replaced by the response list, while menuList and homeList
                         // keep their instances for the adapters.
                         purchaseFirstClassificationList = baseResponse.getData();

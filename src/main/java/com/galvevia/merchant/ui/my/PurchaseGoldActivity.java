@@ -247,7 +247,7 @@ public class PurchaseGoldActivity extends BaseActivity {
                 Log.d("TAG", "response.TOSTRING = " + response.toString());
                 try {
                     if (response.has("status") && response.getInt("status") == 1) {
-                        BaseResponse<PurchaseRecording> baseRes = JsonUtil.getInstance().getDataArray(response, PurchaseRecording.class);
+                        BaseResponse<List<PurchaseRecording>> baseRes = JsonUtil.getInstance().getDataArray(response, PurchaseRecording.class);
                         // The old rows are dropped only on status 1. On an error status or a
                         // JSONException, the previous tab's rows stay on screen.
                         purchaseRecording.clear();

@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.coupon.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.ui.coupon.presenter.GetAddCouPonPresenter;
 import com.galvevia.merchant.ui.coupon.presenter.IGetAddCouPonPresenter;
@@ -41,7 +42,7 @@ public class GetAddCouPonModel implements IGetAddCouPonModel {
                 .add("full_price", fullPrice)
                 .add("price", price)
                 .build();
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(formBody)

@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.coupon.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.Coupon;
@@ -38,7 +39,7 @@ public class GetCouPonListModel implements IGetCouPonListModel {
         FormBody formBody = new FormBody.Builder().add("page", "" + page)
                 .add("oauth_token", MyApplication.getInstance().getToken())
                 .add("oauth_token_secret", MyApplication.getInstance().getSecret()).build();
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder().url(url).post(formBody).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override

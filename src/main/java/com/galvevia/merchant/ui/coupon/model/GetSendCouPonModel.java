@@ -3,6 +3,7 @@ package com.galvevia.merchant.ui.coupon.model;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.ui.coupon.presenter.GetSendCouPonPresenter;
 import com.galvevia.merchant.ui.coupon.presenter.IGetSendCouPonPresenter;
@@ -43,7 +44,7 @@ public class GetSendCouPonModel implements IGetSendCouPonModel {
                 // signature over the ids and the shared salt
                 .add("check", MD5.encode(customerIds + couponId + MD5.summationEncryption))
                 .build();
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(formBody)

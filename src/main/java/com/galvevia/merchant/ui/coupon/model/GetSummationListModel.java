@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.coupon.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.CouponWriteOff;
@@ -40,7 +41,7 @@ public class GetSummationListModel implements IGetSummationListModel {
                 .add("oauth_token_secret", MyApplication.getInstance().getSecret())
                 .add("coupon_id", "" + couponId)
                 .build();
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(formBody)

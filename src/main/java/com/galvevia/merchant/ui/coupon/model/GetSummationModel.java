@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.coupon.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.ui.coupon.presenter.GetSummationPresenter;
 import com.galvevia.merchant.ui.coupon.presenter.IGetSummationPresenter;
@@ -40,7 +41,7 @@ public class GetSummationModel implements IGetSummationModel {
                 .add("coupon_num", couponNum)
                 .add("check",check)
                 .build();
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(formBody)

@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.receipt.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.ContractManagement;
@@ -44,7 +45,7 @@ public class GetContractManageModel implements IGetContractManagementModel {
                 .build();
         String url = "https://api.merchant.example/api/v5.code/sign";
         Log.e(TAG, "url = " + url);
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient okHttpClient = OKhttpUtils.getInstance().getOkHttpClient();
         //创建一个Request
         final Request request = new Request.Builder()
                 .url(url)

@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.receipt.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.OrderDetails;
@@ -42,7 +43,7 @@ public class GetOrderInfoModel implements IGetOrderInfoModel{
                 .build();
         String url = "https://api.merchantapp.example/api/v5.Order/getOrderInfo";
         Log.e(TAG,"url = "+url);
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

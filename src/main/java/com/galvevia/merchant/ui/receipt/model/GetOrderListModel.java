@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.receipt.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.DailyOrder;
@@ -59,7 +60,7 @@ public class GetOrderListModel implements IGetOrderListModel {
         }
         String url = "https://api.merchantapp.example/api/v5.Order/getOrderList";
         Log.e(TAG,"url = "+url);
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.receipt.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.StoreCountData;
@@ -54,7 +55,7 @@ public class GetStoreCountModel implements IGetStoreCountModel {
                     .build();
         }
         Log.e(TAG,"day = "+day+"  day.replace(\"-\",\"\") = " + day.replace("-",""));
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

@@ -3,6 +3,7 @@ package com.galvevia.merchant.ui.receipt.model;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.IndexData;
@@ -50,7 +51,7 @@ public class GetStoreIndexModel implements IGetStoreIndexModel {
                 .add("oauth_token",MyApplication.getInstance().getToken())
                 .add("oauth_token_secret",MyApplication.getInstance().getSecret())
                 .build();
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OKhttpUtils.getInstance().getOkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.receipt.model;
 
 import android.util.Log;
 
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.entity.BaseResponse;
 import com.galvevia.merchant.entity.StorePlus;
@@ -42,7 +43,7 @@ public class GetStorePlusModel implements IGetStorePlusModel{
                 .add("oauth_token",MyApplication.getInstance().getToken())
                 .add("oauth_token_secret",MyApplication.getInstance().getSecret())
                 .build();
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OKhttpUtils.getInstance().getOkHttpClient();
         // Create request for remote resource.
         Request request = new Request.Builder()
                 .url(url)

@@ -76,7 +76,7 @@ public class FragmentCouponGoodsSetUp extends FragmentSociax{
     private String param_md5;
     @Override
     public void initView() {
-        listView=findViewById(R.id.listview);
+        listView=(ListView) findViewById(R.id.listview);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_coupon_goods_setup_head, null);
         listView.addHeaderView(headerView,null, false);
         rel_denomination=headerView.findViewById(R.id.rel_denomination);//优惠券面额

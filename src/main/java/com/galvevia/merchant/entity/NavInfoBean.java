@@ -1,0 +1,9 @@
+package com.galvevia.merchant.entity;
+
+import java.io.Serializable;
+
+/**
+ * The navigation block of a neighbour page.
+ */
+public class NavInfoBean implements Serializable {
+}

@@ -1,0 +1,169 @@
+package com.galvevia.merchant.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvevia.merchant.network.okhttp.OKhttpUtils;
+import com.galvevia.stub.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the server stand-in: starts the launcher that the manifest
+ * names, follows the activities that the app starts and prints what each screen shows.
+ */
+public class Driver {
+    public final StandInServer server;
+    public Activity current;
+    private Dialog lastPrinted;
+
+    public Driver() throws IOException {
+        server = new StandInServer(0).start();
+        System.setProperty(OKhttpUtils.SERVER_PROPERTY, server.address());
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty(OKhttpUtils.SERVER_PROPERTY);
+    }
+
+    /** Starts the activity that the manifest declares as the launcher. */
+    public Activity launch() throws ClassNotFoundException {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        Intent intent = new Intent(main).setClassName(pkg, found.get(0).activityInfo.name);
+        return open(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), intent);
+    }
+
+    public Activity open(Class<? extends Activity> type, Intent intent) {
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        idle(0);
+        print();
+        return current;
+    }
+
+    /** Runs the main looper, moving its clock on by the given time. */
+    public void idle(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        if (millis > 0) {
+            looper.idleFor(Duration.ofMillis(millis));
+        }
+    }
+
+    /** Lets the main looper and the network run until the condition holds (false after 15 s). */
+    public boolean waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the activity that the current one starts, opens it and prints it. */
+    public Activity follow() {
+        final Intent[] next = new Intent[1];
+        if (!waitUntil(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no screen followed " + current.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+            return open(type, next[0]);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The dialog on top, once it shows. */
+    public Dialog dialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastPrinted) {
+            lastPrinted = dialog;
+            System.out.println("  [dialog] " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
+        }
+        return dialog;
+    }
+
+    public void click(View view) {
+        view.performClick();
+        idle(0);
+    }
+
+    public void print() {
+        System.out.println("[screen] " + current.getClass().getSimpleName() + " \"" + current.getTitle() + "\"");
+        System.out.println("  " + String.join(" | ", texts(current.getWindow().getDecorView())));
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = "[" + ((EditText) view).getHint() + "]";
+            }
+            if (text.length() > 0) {
+                out.add(text.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public void snapshot(String path) throws IOException {
+        View root = current.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
