@@ -1,12 +1,5 @@
 package com.galvevia.merchant.start;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
-import com.galvevia.merchant.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +7,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start on this machine: the server stand-in, then the launcher in Robolectric, with
  * the user's taps that the first run asks for (accept the privacy terms, leave the guide).
+ * With -Dlogin=PHONE the start uses a saved login of that stand-in account.
  * Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,24 +17,12 @@ public class AppStart {
     public void start() throws Exception {
         Driver driver = new Driver();
         try {
-            driver.launch();
-            Dialog privacy = driver.dialog();
-            if (privacy != null && privacy.findViewById(R.id.tv_positive1) != null) {
-                driver.click(privacy.findViewById(R.id.tv_positive1));
+            if (System.getProperty("login") != null) {
+                driver.saveLogin(System.getProperty("login"));
             }
-            Activity screen = driver.follow();
-            if (screen.findViewById(R.id.viewPager) instanceof ViewPager) {
-                ViewPager pager = screen.findViewById(R.id.viewPager);
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-                driver.idle(0);
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    View page = pager.getChildAt(i);
-                    if (page.hasOnClickListeners()) {
-                        driver.click(page);
-                    }
-                }
-                driver.follow();
-            }
+            driver.startApp();
+            driver.idle(1000);
+            driver.print();
             driver.snapshot("target/last-screen.png");
         } finally {
             driver.stop();

@@ -12,7 +12,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
+import com.galvevia.merchant.R;
+import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.network.okhttp.OKhttpUtils;
+import com.galvevia.merchant.ui.basic.GuideWelcomeActivity;
+import com.galvevia.merchant.util.PreferenceUtils;
+import com.galvevia.merchant.util.PreferencesService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.galvevia.stub.server.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -55,6 +64,52 @@ public class Driver {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Intent intent = new Intent(main).setClassName(pkg, found.get(0).activityInfo.name);
         return open(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), intent);
+    }
+
+    /**
+     * The start as a user makes it: the launcher, the privacy terms accepted where they are asked,
+     * the guide left from its last page; returns the screen that then shows.
+     */
+    public Activity startApp() throws ClassNotFoundException {
+        launch();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing() && privacy.findViewById(R.id.tv_positive1) != null) {
+            dialog();
+            click(privacy.findViewById(R.id.tv_positive1));
+        }
+        Activity screen = follow();
+        if (screen instanceof GuideWelcomeActivity) {
+            ViewPager pager = screen.findViewById(R.id.viewPager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            idle(0);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).hasOnClickListeners()) {
+                    click(pager.getChildAt(i));
+                }
+            }
+            screen = follow();
+        }
+        return screen;
+    }
+
+    /**
+     * Keeps a login of the stand-in's account with this phone, as the app keeps it after
+     * Oauth/authorize, with the privacy terms and the guide already seen.
+     */
+    public void saveLogin(String phone) {
+        for (JsonElement element : server.data().getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("phone").getAsString().equals(phone)) {
+                MyApplication app = MyApplication.getInstance();
+                app.setUid(user.get("uid").getAsInt());
+                app.setToken(user.get("oauth_token").getAsString());
+                app.setSecret(user.get("oauth_token_secret").getAsString());
+                PreferenceUtils.put("is_first_privacy_olicy", true);
+                PreferencesService.getInstance().saveNotFirstOpen(app);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no account " + phone);
     }
 
     public Activity open(Class<? extends Activity> type, Intent intent) {
