@@ -3,6 +3,7 @@ package com.galvevia.merchant.start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start on this machine: the server stand-in, then the launcher in Robolectric, with
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
