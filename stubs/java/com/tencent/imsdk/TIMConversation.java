@@ -22,7 +22,7 @@ public class TIMConversation {
         return type;
     }
 
-    /** Sends msg from the logged-in user into this conversation; the callback gets it back, sent. */
+    /** Sends msg from the logged-in user into this conversation; the callback gets it back, sent (with its time). */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         TIMManager manager = TIMManager.getInstance();
         String user = manager.getLoginUser();
@@ -37,9 +37,7 @@ public class TIMConversation {
         msg.sender = user;
         msg.convType = type;
         msg.receiver = peer;
-        msg.time = System.currentTimeMillis() / 1000;
-        manager.store().addMessage(msg);
-        callBack.onSuccess(msg);
+        manager.store().addMessage(msg, callBack);
     }
 
     /**
@@ -52,7 +50,7 @@ public class TIMConversation {
             callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        List<TIMMessage> all = TIMManager.getInstance().store().getMessages(user, type, peer);
+        List<TIMMessage> all = TIMManager.getInstance().store().getMessages(type, peer);
         int end = all.size();
         if (lastMsg != null) {
             while (end > 0 && all.get(end - 1).seq >= lastMsg.seq) end--;
@@ -69,8 +67,8 @@ public class TIMConversation {
         }
         TIMMessage last = lastRead != null ? lastRead : getLastMsg();
         TIMMessageStore store = TIMManager.getInstance().store();
-        if (last != null && last.seq > store.getReadSeq(user, type, peer)) {
-            store.setReadSeq(user, type, peer, last.seq);
+        if (last != null && last.seq > store.getReadSeq(type, peer)) {
+            store.setReadSeq(type, peer, last.seq);
         }
         if (callBack != null) callBack.onSuccess();
     }
@@ -80,9 +78,9 @@ public class TIMConversation {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) return 0;
         TIMMessageStore store = TIMManager.getInstance().store();
-        long read = store.getReadSeq(user, type, peer);
+        long read = store.getReadSeq(type, peer);
         long n = 0;
-        for (TIMMessage m : store.getMessages(user, type, peer)) {
+        for (TIMMessage m : store.getMessages(type, peer)) {
             if (m.seq > read && !user.equals(m.sender)) n++;
         }
         return n;
@@ -92,7 +90,7 @@ public class TIMConversation {
     public TIMMessage getLastMsg() {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) return null;
-        List<TIMMessage> all = TIMManager.getInstance().store().getMessages(user, type, peer);
+        List<TIMMessage> all = TIMManager.getInstance().store().getMessages(type, peer);
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 }

@@ -1,12 +1,11 @@
 /* Stand-in for the Tencent IM SDK (com.tencent.imsdk): only the members this app calls. */
 package com.tencent.imsdk;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** User profiles (nickname, face URL), kept in the TIMMessageStore. */
+/** User profiles (nickname, face URL), kept by the TIMMessageStore. */
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
 
@@ -19,18 +18,13 @@ public class TIMFriendshipManager {
         return TIMManager.getInstance().store().getProfile(identifier);
     }
 
-    /** Profiles of the given users; a user without one gets an empty profile. */
+    /** Profiles of the given users, from the server; a user without one gets an empty profile. */
     public void getUsersProfile(List<String> identifiers, boolean forceUpdate, TIMValueCallBack<List<TIMUserProfile>> callBack) {
         if (TIMManager.getInstance().getLoginUser().isEmpty()) {
             callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        List<TIMUserProfile> list = new ArrayList<>();
-        for (String id : identifiers) {
-            TIMUserProfile p = queryUserProfile(id);
-            list.add(p != null ? p : new TIMUserProfile(id));
-        }
-        callBack.onSuccess(list);
+        TIMManager.getInstance().store().loadProfiles(identifiers, callBack);
     }
 
     /** Changes the logged-in user's profile: keys Tag_Profile_IM_Nick and Tag_Profile_IM_Image. */
@@ -57,7 +51,6 @@ public class TIMFriendshipManager {
                 return;
             }
         }
-        TIMManager.getInstance().store().putProfile(p);
-        callBack.onSuccess();
+        TIMManager.getInstance().store().putProfile(p, callBack);
     }
 }

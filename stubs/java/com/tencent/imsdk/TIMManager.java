@@ -12,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Init, login/logout and the message listeners. Messages, read marks and profiles live in a
- * TIMMessageStore (in memory here). Callbacks answer at once; message listeners run on the main
- * thread.
+ * TIMMessageStore, on the app's API server (TIMServerStore). Callbacks and message listeners run on
+ * the main thread.
  */
 public class TIMManager {
     static final int ERR_NOT_INITIALIZED = 1;
@@ -22,7 +22,7 @@ public class TIMManager {
 
     private static final TIMManager instance = new TIMManager();
 
-    private final TIMMessageStore store = new TIMMemoryStore();
+    private final TIMMessageStore store = new TIMServerStore();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private int sdkAppId;
     private volatile String loginUser = "";
@@ -49,20 +49,32 @@ public class TIMManager {
         return true;
     }
 
-    /** Logs in as identifier. The signature cannot be checked without Tencent's cloud; it must not be empty. */
-    public void login(String identifier, String userSig, TIMCallBack callBack) {
+    /** Logs in as identifier; the store's server checks userSig. */
+    public void login(final String identifier, String userSig, final TIMCallBack callBack) {
         if (sdkAppId == 0) {
             callBack.onError(ERR_NOT_INITIALIZED, "sdk not initialized");
         } else if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
             callBack.onError(ERR_INVALID_PARAM, "identifier or userSig empty");
         } else {
-            loginUser = identifier;
-            callBack.onSuccess();
+            loginUser = "";
+            store.open(identifier, userSig, new TIMCallBack() {
+                @Override
+                public void onError(int code, String desc) {
+                    callBack.onError(code, desc);
+                }
+
+                @Override
+                public void onSuccess() {
+                    loginUser = identifier;
+                    callBack.onSuccess();
+                }
+            });
         }
     }
 
     public void logout(TIMCallBack callBack) {
         loginUser = "";
+        store.close();
         if (callBack != null) callBack.onSuccess();
     }
 
@@ -77,8 +89,7 @@ public class TIMManager {
 
     /** The logged-in user's conversations, newest first. */
     public List<TIMConversation> getConversationList() {
-        String user = loginUser;
-        return user.isEmpty() ? Collections.<TIMConversation>emptyList() : store.getConversations(user);
+        return loginUser.isEmpty() ? Collections.<TIMConversation>emptyList() : store.getConversations();
     }
 
     public void addMessageListener(TIMMessageListener listener) {
@@ -101,7 +112,7 @@ public class TIMManager {
     /** A message someone else sent to the logged-in user goes to the listeners, on the main thread. */
     private void deliver(TIMMessage msg) {
         final String user = loginUser;
-        if (user.isEmpty() || user.equals(msg.sender) || !msg.concerns(user)) return;
+        if (user.isEmpty() || user.equals(msg.sender)) return;
         final List<TIMMessage> msgs = new ArrayList<>(Collections.singletonList(msg));
         Runnable r = new Runnable() {
             @Override

@@ -58,9 +58,4 @@ public class TIMMessage {
         if (convType == TIMConversationType.Group) return receiver;
         return user != null && user.equals(sender) ? receiver : sender;
     }
-
-    /** Whether user sees this message (group messages are open to everyone: no membership here). */
-    boolean concerns(String user) {
-        return convType == TIMConversationType.Group || user.equals(sender) || user.equals(receiver);
-    }
 }

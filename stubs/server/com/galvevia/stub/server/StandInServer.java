@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server, which cannot be had: a small working replacement on the
  * JDK's HTTP server. State lives in memory, seeded from data.json beside this file; each endpoint
  * does its work from what the app sends. Routes: "/api/v5.Ctrl/act" (key "v5:ctrl/act") and
- * "/index.php?app=api&mod=Mod&act=act" (key "mod/act"), keys in lower case.
+ * "/index.php?app=api&mod=Mod&act=act" (key "mod/act"), any other path by itself without its first
+ * "/" (the map service's "v3/place/around"), keys in lower case.
  */
 package com.galvevia.stub.server;
 
@@ -85,6 +86,24 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Account.register(this);
+        MallShop.register(this);
+        Goods.register(this);
+        Oss.register(this);
+        Market.register(this);
+        MarketOrder.register(this);
+        Freight.register(this);
+        MallMarketing.register(this);
+        MallOrders.register(this);
+        Im.register(this);
+        AfterSale.register(this);
+        Reviews.register(this);
+        Store.register(this);
+        BrandStore.register(this);
+        Staff.register(this);
+        Dashboard.register(this);
+        Public.register(this);
+        PurchaseOrders.register(this);
+        Wallet.register(this);
     }
 
     public StandInServer start() {
@@ -166,7 +185,13 @@ public class StandInServer {
                 Multipart.parse(body, type, params, uploads);
             }
             String key = path.startsWith("/api/v5.") ? "v5:" + path.substring("/api/v5.".length())
-                    : params.get("mod") + "/" + params.get("act");
+                    : params.containsKey("mod") ? params.get("mod") + "/" + params.get("act") : path.substring(1);
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                // An object that the OSS SDK uploads (Oss/get_config gives this server as its end point).
+                params.put("object", path.substring(1));
+                exchange.getRequestHeaders().forEach((name, values) -> params.put("header:" + name.toLowerCase(Locale.ROOT), values.get(0)));
+                key = "oss:put";
+            }
             key = key.toLowerCase(Locale.ROOT);
             Endpoint endpoint = endpoints.get(key);
             System.out.println("[server] " + exchange.getRequestMethod() + " " + key + (endpoint == null ? " (no such endpoint)" : ""));

@@ -98,6 +98,9 @@ public class CustomTitle {
         tv_right.setPadding(0, marginTop, 0, marginBottom);
         left.setOnClickListener(leftListener);
         right.setOnClickListener(rightListener);
+        if (str_right != null) {
+            tv_right.setOnClickListener(rightListener);
+        }
     }
 
     public View getLayout() {
@@ -108,8 +111,9 @@ public class CustomTitle {
         return center;
     }
 
+    /** The right button: its TextView when it is a text button (callers change its text), else the whole button. */
     public View getRight() {
-        return right;
+        return str_right != null && tv_right != null ? tv_right : right;
     }
 
     public void setCenterText(String text) {

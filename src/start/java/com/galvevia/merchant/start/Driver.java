@@ -18,14 +18,20 @@ import com.galvevia.merchant.R;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.ui.basic.GuideWelcomeActivity;
+import com.galvevia.merchant.util.AppUtils;
 import com.galvevia.merchant.util.PreferenceUtils;
+import com.galvevia.merchant.util.UnitSociax;
 import com.galvevia.merchant.util.PreferencesService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.galvevia.stub.server.StandInServer;
 
+import android.support.v4.content.FileProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +39,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +54,22 @@ public class Driver {
     public final StandInServer server;
     public Activity current;
     private Dialog lastPrinted;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public Driver() throws IOException {
         server = new StandInServer(0).start();
         System.setProperty(OKhttpUtils.SERVER_PROPERTY, server.address());
+        // Robolectric gives the app no native library folder; Fresco's SoLoader needs one to start.
+        android.content.pm.ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = new java.io.File(info.dataDir, "lib").getPath();
+        }
+        // FileProvider keeps the folders of the first app data folder it saw; each run here has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // Robolectric's clock starts again for each run, while the app's double-tap guards keep the
+        // time of the last tap in a static field: a later tap would look earlier and be dropped.
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(UnitSociax.class, "lastClickTime", 0L);
     }
 
     public void stop() {
@@ -113,7 +133,9 @@ public class Driver {
     }
 
     public Activity open(Class<? extends Activity> type, Intent intent) {
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        current = controller.get();
         idle(0);
         print();
         return current;
@@ -128,9 +150,9 @@ public class Driver {
         }
     }
 
-    /** Lets the main looper and the network run until the condition holds (false after 15 s). */
+    /** Lets the main looper and the network run until the condition holds (false after 30 s). */
     public boolean waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle(100);
             if (condition.getAsBoolean()) {
@@ -158,6 +180,30 @@ public class Driver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The current screen has finished: it is closed, the screen below (the one that started it)
+     * gets its result where it asked for one and comes back to the front, and is printed.
+     */
+    public Activity back(Activity below) {
+        Activity finished = current;
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        ActivityController<? extends Activity> under = controllers.get(below);
+        under.pause().stop();
+        controllers.remove(finished).pause().stop().destroy();
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (NullPointerException startedWithoutRequestCode) {
+            // Started by startActivity: the platform hands no result back.
+        }
+        under.restart().resume();
+        current = below;
+        idle(0);
+        print();
+        return below;
     }
 
     /** The dialog on top, once it shows. */

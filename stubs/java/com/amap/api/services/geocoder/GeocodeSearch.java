@@ -1,20 +1,22 @@
 /* Stand-in for the AMap search SDK (com.amap.api.services): only the members this app calls.
- * Addresses come from the platform Geocoder. */
+ * Addresses and nearby places come from the map web service (see WebService). */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.WebService;
 
-import java.io.IOException;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
-/** Describes a point by the platform Geocoder. Blocking: call it off the main thread. */
+/** Describes a point (reverse geocoding) with the roads and places around it. Blocking: call it off the main thread. */
 public class GeocodeSearch {
 
     /** Coordinates as the map gives them. */
@@ -22,37 +24,31 @@ public class GeocodeSearch {
     /** Coordinates as a GPS receiver gives them. */
     public static final String GPS = "gps";
 
-    private final Context context;
-
     public GeocodeSearch(Context context) throws AMapException {
-        this.context = context.getApplicationContext();
     }
 
-    /**
-     * The address at the query's point, or null when the geocoder knows none. Nearby places come
-     * from the host's data source, not from the geocoder, so the list of places is empty here.
-     */
+    /** The address at the query's point with its nearby places, or null when the service knows none there. */
     public RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {
-        if (!Geocoder.isPresent()) {
-            throw new AMapException("no geocoder on this device");
-        }
-        List<Address> found;
-        try {
-            found = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(query.getPoint().getLatitude(), query.getPoint().getLongitude(), 1);
-        } catch (IOException | IllegalArgumentException e) {
-            throw new AMapException(e.getMessage());
-        }
-        if (found == null || found.isEmpty()) {
+        Map<String, String> params = new HashMap<>();
+        params.put("location", query.getPoint().getLongitude() + "," + query.getPoint().getLatitude());
+        params.put("radius", String.valueOf(Math.round(query.getRadius())));
+        params.put("extensions", "all");
+        JSONObject regeocode = WebService.get("v3/geocode/regeo", params).optJSONObject("regeocode");
+        JSONObject component = regeocode == null ? null : regeocode.optJSONObject("addressComponent");
+        if (component == null) {
             return null;
         }
-        Address address = found.get(0);
         List<RegeocodeRoad> roads = new ArrayList<>();
-        if (address.getThoroughfare() != null) {
-            roads.add(new RegeocodeRoad(address.getThoroughfare()));
+        JSONArray roadList = regeocode.optJSONArray("roads");
+        for (int i = 0; roadList != null && i < roadList.length(); i++) {
+            roads.add(new RegeocodeRoad(roadList.optJSONObject(i).optString("name")));
         }
-        String city = address.getLocality() != null ? address.getLocality() : address.getSubAdminArea();
-        return new RegeocodeAddress(address.getAdminArea(), city, address.getSubLocality(), roads,
-                new ArrayList<PoiItem>());
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        JSONArray poiList = regeocode.optJSONArray("pois");
+        for (int i = 0; poiList != null && i < poiList.length(); i++) {
+            pois.add(WebService.poi(poiList.optJSONObject(i)));
+        }
+        return new RegeocodeAddress(component.optString("province"), component.optString("city"),
+                component.optString("district"), roads, pois);
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the AMap search SDK (com.amap.api.services): only the members this app calls.
- * Places come from the host's data source, not from AMap's cloud. */
+ * Places come from the map web service (see WebService). */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -9,13 +9,19 @@ import android.os.Looper;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.WebService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Searches places by keyword and type within a city, optionally around a point. The answer is
- * delivered later on the main thread with result code 0 (success). The places are supplied by the
- * host's data source; this search has none yet, so every page it answers is empty.
+ * delivered later on the main thread: result code 0 with a page of places, or 1802 when the
+ * service could not be asked or refused the query.
  */
 public class PoiSearch {
 
@@ -77,15 +83,50 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** Answers on the main thread: a page of the places the host's data source has for the query. */
+    private static final int ERROR_SERVICE = 1802;
+
+    /** Asks the service on a worker thread and answers on the main thread with the page it gives. */
     public void searchPOIAsyn() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()), 0);
+                final ArrayList<PoiItem> pois = new ArrayList<>();
+                int code = 0;
+                try {
+                    JSONArray found = WebService.get(bound == null ? "v3/place/text" : "v3/place/around", params()).optJSONArray("pois");
+                    for (int i = 0; found != null && i < found.length(); i++) {
+                        pois.add(WebService.poi(found.optJSONObject(i)));
+                    }
+                } catch (AMapException e) {
+                    code = ERROR_SERVICE;
                 }
+                final int resultCode = code;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onPoiSearched(resultCode == 0 ? new PoiResult(query, pois) : null, resultCode);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
+    }
+
+    /** The query as the service takes it; its pages count from 1. */
+    private Map<String, String> params() {
+        Map<String, String> params = new HashMap<>();
+        params.put("keywords", query.query);
+        params.put("types", query.category);
+        params.put("city", query.city == null ? "" : query.city);
+        params.put("offset", String.valueOf(query.pageSize));
+        params.put("page", String.valueOf(query.pageNum + 1));
+        if (bound != null) {
+            params.put("location", bound.center.getLongitude() + "," + bound.center.getLatitude());
+            params.put("radius", String.valueOf(bound.radiusInMeters));
+            params.put("sortrule", bound.distanceSort ? "distance" : "weight");
+        }
+        return params;
     }
 }

@@ -223,6 +223,8 @@ public class BindingBankCardActivity extends BaseActivity implements BankCardAda
                 toggleLoadDialog("hidden");
                 if (JsonUtil.getInstance().isSuccess(response)) {
                     ToastUtil.showToastWithImg(BindingBankCardActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, "绑定成功"), 10);
+                    // The wallet shows the bound card; it reloads on this broadcast as after an unbind.
+                    sendBroadcast(new Intent("update_wallet"));
                     setResult(RESULT_OK);
                     finish();
                 } else {

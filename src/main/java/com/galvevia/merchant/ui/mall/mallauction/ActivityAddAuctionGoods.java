@@ -107,10 +107,10 @@ public class ActivityAddAuctionGoods extends ThinksnsAbscractActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        auction_goods_id = getIntent().getIntExtra("auction_goods_id", 0);
         super.onCreate(savedInstanceState);
         // All three ids default to 0, which means "not given". Every mode check below compares
         // against 0, so a missing extra leads to plain add mode.
-        auction_goods_id = getIntent().getIntExtra("auction_goods_id", 0);
         common_id = getIntent().getIntExtra("common_id", 0);
         typeAgainAdd = getIntent().getIntExtra("typeAgainAdd", 0);
         // Registered here and unregistered in onDestroy. updateFreight needs this registration to

@@ -1,0 +1,111 @@
+package com.galvevia.merchant.ui.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.galvevia.merchant.R;
+import com.galvevia.merchant.constant.AppConstant;
+import com.galvevia.merchant.start.Driver;
+import com.galvevia.merchant.ui.basic.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 10, 11, 25, 36: the main screen's four tabs, each with the logged-in merchant's data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private Driver d;
+
+    @Before
+    public void setUp() throws Exception {
+        d = new Driver();
+        d.saveLogin("13800000001");
+        AppConstant.ISSHOW_HOMEADS = false; // a new start of the app: the pop-up ad not yet shown
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    private JsonObject of(String list, int uid) {
+        for (JsonElement e : d.server.data().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get("uid").getAsInt() == uid) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private List<String> texts(Activity main) {
+        return Driver.texts(main.findViewById(R.id.fl_content));
+    }
+
+    @Test
+    public void eachTabShowsTheMerchantsData() throws Exception {
+        JsonObject store = of("stores", 1001);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("order_id", 99001);
+        payment.addProperty("store_id", store.get("store_id").getAsInt());
+        payment.addProperty("real_price", "20.50");
+        payment.addProperty("pay_way", "微信支付");
+        payment.addProperty("pay_time", System.currentTimeMillis() / 1000);
+        d.server.data().getAsJsonArray("store_orders").add(payment);
+
+        Activity main = d.startApp();
+        assertTrue(main instanceof MainActivity);
+        assertTrue(d.waitUntil(() -> texts(main).contains("今日线下交易1笔")));
+        List<String> receipt = texts(main);
+        assertTrue(receipt.contains(store.get("store_name").getAsString()));
+        assertTrue(receipt.contains("20.50"));
+        assertTrue(receipt.contains(store.get("purchase_money").getAsString()));
+
+        d.click(main.findViewById(R.id.layout_tab_purchase));
+        String firstProduct = d.server.data().getAsJsonArray("market_products").get(0).getAsJsonObject().get("product_name").getAsString();
+        assertTrue(d.waitUntil(() -> texts(main).contains("休闲零食") && texts(main).contains(firstProduct)));
+        Dialog ad = d.dialog();
+        d.click(ad.findViewById(R.id.iv_check));
+        d.click(ad.findViewById(R.id.x));
+        JsonArray closed = of("users", 1001).getAsJsonArray("closed_popups");
+        assertTrue(d.waitUntil(() -> closed != null && closed.size() == 1));
+        assertEquals(d.server.data().getAsJsonObject("market_popup").get("id"), closed.get(0));
+
+        d.click(main.findViewById(R.id.layout_tab_mall));
+        JsonObject shop = of("mall_stores", 1001);
+        assertTrue(d.waitUntil(() -> texts(main).contains(shop.get("store_name").getAsString())));
+        assertTrue(texts(main).contains(of("users", 1001).get("balance").getAsString()));
+
+        d.click(main.findViewById(R.id.layout_tab_my));
+        assertTrue(d.waitUntil(() -> texts(main).contains("Lin's Store")));
+        assertTrue(texts(main).contains("V1.0"));
+    }
+
+    @Test
+    public void tabsOfAMerchantWithoutStoresOfferToApply() throws Exception {
+        d.server.data().getAsJsonArray("stores").remove(of("stores", 1001));
+        of("mall_stores", 1001).addProperty("state", 0);
+
+        Activity main = d.startApp();
+        View notSigned = main.findViewById(R.id.layout_not_signed);
+        assertTrue(d.waitUntil(notSigned::isShown));
+        assertTrue(texts(main).contains("签约开店"));
+
+        d.click(main.findViewById(R.id.layout_tab_purchase));
+        assertTrue(d.waitUntil(() -> main.findViewById(R.id.btn_ruzhu).isShown()));
+
+        d.click(main.findViewById(R.id.layout_tab_mall));
+        assertTrue(d.waitUntil(() -> texts(main).contains("审核中")));
+    }
+}
