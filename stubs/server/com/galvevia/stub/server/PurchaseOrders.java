@@ -22,11 +22,11 @@ final class PurchaseOrders {
 
     static void register(StandInServer server) {
         server.on("v5:MarketOrder/lists", PurchaseOrders::lists);
-        server.on("v5:MarketOrder/detail", PurchaseOrders::detail);
-        server.on("v5:MarketOrder/cancel", PurchaseOrders::cancel);
-        server.on("v5:MarketOrder/take", PurchaseOrders::take);
-        server.on("v5:MarketOrder/delete", PurchaseOrders::delete);
-        server.on("v5:MarketPackage/lists", PurchaseOrders::packageLists);
+        server.on("v5:MarketOrder/detail", request -> withOrder(request, PurchaseOrders::detail));
+        server.on("v5:MarketOrder/cancel", request -> withOrder(request, PurchaseOrders::cancel));
+        server.on("v5:MarketOrder/take", request -> withOrder(request, PurchaseOrders::take));
+        server.on("v5:MarketOrder/delete", request -> withOrder(request, PurchaseOrders::delete));
+        server.on("v5:MarketPackage/lists", request -> withOrder(request, PurchaseOrders::packageLists));
         server.on("v5:MarketPackage/detail", PurchaseOrders::packageDetail);
         server.on("v5:MarketPackage/products", PurchaseOrders::packageProducts);
         server.on("v5:MarketPackage/shipping", PurchaseOrders::shipping);
@@ -75,6 +75,24 @@ final class PurchaseOrders {
     }
 
     // ---- orders ----
+
+    /** An endpoint on one of the caller's orders. */
+    private interface OrderAction {
+        Object handle(StandInServer.Request request, JsonObject user, JsonObject order);
+    }
+
+    /** Runs the action on the caller's order named by order_id, or refuses the request. */
+    private static Object withOrder(StandInServer.Request request, OrderAction action) {
+        JsonObject user = request.user();
+        if (user == null) {
+            return notLoggedIn();
+        }
+        JsonObject order = order(request, user);
+        if (order == null) {
+            return StandInServer.fail(0, "订单不存在");
+        }
+        return action.handle(request, user, order);
+    }
 
     /** The caller's order with this id (not deleted), or null. */
     private static JsonObject order(StandInServer.Request request, JsonObject user) {
@@ -206,15 +224,7 @@ final class PurchaseOrders {
         return StandInServer.ok(out);
     }
 
-    private static Object detail(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject order = order(request, user);
-        if (order == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object detail(StandInServer.Request request, JsonObject user, JsonObject order) {
         JsonObject data = new JsonObject();
         data.add("order", orderView(order));
         data.add("market_store", store(request.server, order));
@@ -229,15 +239,7 @@ final class PurchaseOrders {
     }
 
     /** Only an order waiting for payment can be cancelled; it is then closed (state 0) with the reason kept. */
-    private static Object cancel(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject order = order(request, user);
-        if (order == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object cancel(StandInServer.Request request, JsonObject user, JsonObject order) {
         if (num(order, "order_status") != 10) {
             return StandInServer.fail(0, "该订单当前状态不能取消");
         }
@@ -251,15 +253,7 @@ final class PurchaseOrders {
     }
 
     /** Confirms receipt of a shipped order (state 30) after the pay password checks; the order is then complete. */
-    private static Object take(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject order = order(request, user);
-        if (order == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object take(StandInServer.Request request, JsonObject user, JsonObject order) {
         if (num(order, "order_status") != 30) {
             return StandInServer.fail(0, "该订单当前状态不能确认收货");
         }
@@ -278,15 +272,7 @@ final class PurchaseOrders {
     }
 
     /** Only a closed order (state 0) can be deleted; it then leaves the buyer's lists. */
-    private static Object delete(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject order = order(request, user);
-        if (order == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object delete(StandInServer.Request request, JsonObject user, JsonObject order) {
         if (num(order, "order_status") != 0) {
             return StandInServer.fail(0, "只能删除已关闭的订单");
         }
@@ -349,15 +335,7 @@ final class PurchaseOrders {
         return null;
     }
 
-    private static Object packageLists(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject order = order(request, user);
-        if (order == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object packageLists(StandInServer.Request request, JsonObject user, JsonObject order) {
         JsonArray packages = new JsonArray();
         if (order.has("packages")) {
             for (JsonElement p : order.getAsJsonArray("packages")) {
