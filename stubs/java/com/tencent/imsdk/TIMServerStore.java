@@ -69,39 +69,25 @@ class TIMServerStore implements TIMMessageStore {
             mySession = ++session;
             clear();
         }
-        worker.execute(new Runnable() {
+        runOnWorker(new Exchange<Boolean>() {
             @Override
-            public void run() {
-                try {
-                    JSONObject data = call(login, "list", new HashMap<String, String>()).getJSONObject("data");
-                    synchronized (TIMServerStore.this) {
-                        if (mySession != session) return;
-                        TIMServerStore.this.login = login;
-                        takeProfiles(data.optJSONArray("profiles"));
-                        JSONArray read = data.getJSONArray("read");
-                        for (int i = 0; i < read.length(); i++) {
-                            JSONObject mark = read.getJSONObject(i);
-                            readSeqs.put(key(TIMConversationType.valueOf(mark.getString("type")), mark.getString("peer")), mark.getLong("seq"));
-                        }
-                        takeMessages(data.getJSONArray("messages"));
+            public Boolean run() throws ServerError, JSONException {
+                JSONObject data = call(login, "list", new HashMap<String, String>()).getJSONObject("data");
+                synchronized (TIMServerStore.this) {
+                    if (mySession != session) return null;
+                    TIMServerStore.this.login = login;
+                    takeProfiles(data.optJSONArray("profiles"));
+                    JSONArray read = data.getJSONArray("read");
+                    for (int i = 0; i < read.length(); i++) {
+                        JSONObject mark = read.getJSONObject(i);
+                        readSeqs.put(key(TIMConversationType.valueOf(mark.getString("type")), mark.getString("peer")), mark.getLong("seq"));
                     }
-                    startPolling(mySession);
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess();
-                        }
-                    });
-                } catch (final ServerError | JSONException e) {
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onError(codeOf(e), e.getMessage());
-                        }
-                    });
+                    takeMessages(data.getJSONArray("messages"));
                 }
+                startPolling(mySession);
+                return true;
             }
-        });
+        }, callBack);
     }
 
     @Override
@@ -124,36 +110,22 @@ class TIMServerStore implements TIMMessageStore {
         synchronized (this) {
             login = this.login;
         }
-        worker.execute(new Runnable() {
+        runOnWorker(new Exchange<TIMMessage>() {
             @Override
-            public void run() {
-                try {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("type", msg.convType.name());
-                    params.put("peer", msg.receiver);
-                    params.put("elems", elemsToJson(msg).toString());
-                    JSONObject sent = call(login, "send", params).getJSONObject("data");
-                    msg.seq = sent.getLong("seq");
-                    msg.time = sent.getLong("time");
-                    synchronized (TIMServerStore.this) {
-                        if (login == TIMServerStore.this.login) keep(msg);
-                    }
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(msg);
-                        }
-                    });
-                } catch (final ServerError | JSONException e) {
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onError(codeOf(e), e.getMessage());
-                        }
-                    });
+            public TIMMessage run() throws ServerError, JSONException {
+                Map<String, String> params = new HashMap<>();
+                params.put("type", msg.convType.name());
+                params.put("peer", msg.receiver);
+                params.put("elems", elemsToJson(msg).toString());
+                JSONObject sent = call(login, "send", params).getJSONObject("data");
+                msg.seq = sent.getLong("seq");
+                msg.time = sent.getLong("time");
+                synchronized (TIMServerStore.this) {
+                    if (login == TIMServerStore.this.login) keep(msg);
                 }
+                return msg;
             }
-        });
+        }, callBack);
     }
 
     @Override
@@ -220,35 +192,19 @@ class TIMServerStore implements TIMMessageStore {
         synchronized (this) {
             login = this.login;
         }
-        worker.execute(new Runnable() {
+        runOnWorker(new Exchange<List<TIMUserProfile>>() {
             @Override
-            public void run() {
-                try {
-                    StringBuilder ids = new StringBuilder();
-                    for (String id : identifiers) ids.append(ids.length() > 0 ? "," : "").append(id);
-                    Map<String, String> params = new HashMap<>();
-                    params.put("ids", ids.toString());
-                    JSONArray data = call(login, "profile", params).getJSONArray("data");
-                    final List<TIMUserProfile> list;
-                    synchronized (TIMServerStore.this) {
-                        list = takeProfiles(data);
-                    }
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess(list);
-                        }
-                    });
-                } catch (final ServerError | JSONException e) {
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onError(codeOf(e), e.getMessage());
-                        }
-                    });
+            public List<TIMUserProfile> run() throws ServerError, JSONException {
+                StringBuilder ids = new StringBuilder();
+                for (String id : identifiers) ids.append(ids.length() > 0 ? "," : "").append(id);
+                Map<String, String> params = new HashMap<>();
+                params.put("ids", ids.toString());
+                JSONArray data = call(login, "profile", params).getJSONArray("data");
+                synchronized (TIMServerStore.this) {
+                    return takeProfiles(data);
                 }
             }
-        });
+        }, callBack);
     }
 
     @Override
@@ -257,33 +213,19 @@ class TIMServerStore implements TIMMessageStore {
         synchronized (this) {
             login = this.login;
         }
-        worker.execute(new Runnable() {
+        runOnWorker(new Exchange<Boolean>() {
             @Override
-            public void run() {
-                try {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("nick", profile.nickName);
-                    params.put("face_url", profile.faceUrl);
-                    call(login, "set_profile", params);
-                    synchronized (TIMServerStore.this) {
-                        profiles.put(profile.identifier, profile);
-                    }
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onSuccess();
-                        }
-                    });
-                } catch (final ServerError e) {
-                    onMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            callBack.onError(e.code, e.getMessage());
-                        }
-                    });
+            public Boolean run() throws ServerError {
+                Map<String, String> params = new HashMap<>();
+                params.put("nick", profile.nickName);
+                params.put("face_url", profile.faceUrl);
+                call(login, "set_profile", params);
+                synchronized (TIMServerStore.this) {
+                    profiles.put(profile.identifier, profile);
                 }
+                return true;
             }
-        });
+        }, callBack);
     }
 
     @Override
@@ -435,6 +377,48 @@ class TIMServerStore implements TIMMessageStore {
         }
     }
 
+    /** Runs exchange on the worker, then on the main thread hands its result to callBack's onSuccess (none when
+     * it is null) or its failure to callBack's onError. */
+    private <T> void runOnWorker(final Exchange<T> exchange, final TIMValueCallBack<T> callBack) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final T result = exchange.run();
+                    if (result == null) return;
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess(result);
+                        }
+                    });
+                } catch (final ServerError | JSONException e) {
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onError(codeOf(e), e.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** The same for a callback whose onSuccess takes no value. */
+    private <T> void runOnWorker(Exchange<T> exchange, final TIMCallBack callBack) {
+        runOnWorker(exchange, new TIMValueCallBack<T>() {
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError(code, desc);
+            }
+
+            @Override
+            public void onSuccess(T result) {
+                callBack.onSuccess();
+            }
+        });
+    }
+
     private static int codeOf(Exception e) {
         return e instanceof ServerError ? ((ServerError) e).code : ERR_NETWORK;
     }
@@ -445,6 +429,11 @@ class TIMServerStore implements TIMMessageStore {
 
     private static void onMain(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** A request made on the worker and what it yields for onSuccess; null when nothing is to be delivered. */
+    private interface Exchange<T> {
+        T run() throws ServerError, JSONException;
     }
 
     private static final class Login {

@@ -22,17 +22,17 @@ final class Account {
     static void register(StandInServer server) {
         server.on("v5:Setting/getStartInfo", Account::startInfo);
         server.on("Oauth/authorize", Account::authorize);
-        server.on("v5:setting/upgrade", Account::upgrade);
+        server.on("v5:setting/upgrade", request -> StandInServer.ok(upgrade(request.server)));
         server.on("UserCancel/undo", Account::undoCancel);
         server.on("Oauth/send_register_code", request -> sendCode(request, "register"));
         server.on("Oauth/newSignIn", Account::signIn);
         server.on("Oauth/sendCodeByPhone", request -> sendCode(request, "reset"));
         server.on("Oauth/checkCodeByPhone", Account::checkCode);
         server.on("Oauth/saveUserPasswordByPhone", Account::savePassword);
-        server.on("User/save_user_info", Account::changePassword);
-        server.on("UserCancel/check", Account::cancelCheck);
-        server.on("User/unphone_send_verify_code", Account::sendCancelCode);
-        server.on("UserCancel/submit", Account::cancelSubmit);
+        server.onLoggedIn("User/save_user_info", Account::changePassword);
+        server.onLoggedIn("UserCancel/check", Account::cancelCheck);
+        server.onLoggedIn("User/unphone_send_verify_code", Account::sendCancelCode);
+        server.onLoggedIn("UserCancel/submit", Account::cancelSubmit);
     }
 
     /** The AES key that the app's MD5Utils shares with the server for parameter_data. */
@@ -75,25 +75,16 @@ final class Account {
     }
 
     /** The newest version on offer (About us); the download URL is on this server. */
-    private static Object upgrade(StandInServer.Request request) {
-        JsonObject upgrade = request.server.data().getAsJsonObject("upgrade").deepCopy();
-        String url = upgrade.get("android_url").getAsString();
-        if (url.startsWith("/")) {
-            upgrade.addProperty("android_url", request.server.address() + url);
-        }
-        return StandInServer.ok(upgrade);
+    private static JsonObject upgrade(StandInServer server) {
+        JsonObject upgrade = server.data().getAsJsonObject("upgrade").deepCopy();
+        upgrade.addProperty("android_url", Dashboard.url(server, upgrade.get("android_url").getAsString()));
+        return upgrade;
     }
 
     /** The upgrade offer from the data, and the caller's role when a login is sent. */
     private static Object startInfo(StandInServer.Request request) {
-        JsonObject data = request.server.data();
-        JsonObject upgrade = data.getAsJsonObject("upgrade").deepCopy();
-        String url = upgrade.get("android_url").getAsString();
-        if (url.startsWith("/")) {
-            upgrade.addProperty("android_url", request.server.address() + url);
-        }
         JsonObject info = new JsonObject();
-        info.add("upgrade", upgrade);
+        info.add("upgrade", upgrade(request.server));
         info.addProperty("is_show", 0);
         JsonObject user = request.user();
         if (user != null) {
@@ -274,11 +265,7 @@ final class Account {
     private static final String CANCEL_SALT = "SIGN_SALT_PLACEHOLDER";
 
     /** Changes the logged-in account's password; the old one must match. */
-    private static Object changePassword(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object changePassword(StandInServer.Request request, JsonObject user) {
         JsonObject sent = decrypt(request);
         String old = sent.has("old_password") ? sent.get("old_password").getAsString() : "";
         String password = sent.has("password") ? sent.get("password").getAsString() : "";
@@ -293,11 +280,7 @@ final class Account {
     }
 
     /** What the account still holds before it can be cancelled, and its phone. */
-    private static Object cancelCheck(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object cancelCheck(StandInServer.Request request, JsonObject user) {
         int uid = user.get("uid").getAsInt();
         JsonObject shop = Dashboard.find(request.server, "mall_stores", "uid", uid);
         int openOrders = 0;
@@ -319,11 +302,7 @@ final class Account {
     }
 
     /** Sends a code to the account's own phone, which comes encoded and signed. */
-    private static Object sendCancelCode(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object sendCancelCode(StandInServer.Request request, JsonObject user) {
         String phone = decodePhone(request.param("phone"));
         if (!phone.equals(user.get("phone").getAsString()) || !md5(phone + CANCEL_SALT).equals(request.param("param"))) {
             return StandInServer.fail(0, "手机号与账号不符");
@@ -333,11 +312,7 @@ final class Account {
     }
 
     /** Files the cancellation: the account is then pending cancellation and its login answers -1. */
-    private static Object cancelSubmit(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object cancelSubmit(StandInServer.Request request, JsonObject user) {
         String phone = user.get("phone").getAsString();
         if (request.param("code").isEmpty()) {
             return StandInServer.fail(0, "请输入验证码");

@@ -16,8 +16,8 @@ final class AfterSale {
     }
 
     static void register(StandInServer server) {
-        server.on("MallAfterSale/getAfterSaleLists", AfterSale::lists);
-        server.on("MallAfterSale/getAfterSale", AfterSale::detail);
+        server.onLoggedIn("MallAfterSale/getAfterSaleLists", AfterSale::lists);
+        server.onLoggedIn("MallAfterSale/getAfterSale", AfterSale::detail);
         server.on("MallAfterSale/sellerAgree", AfterSale::agree);
         server.on("MallAfterSale/sellerRefuse", AfterSale::refuse);
     }
@@ -40,11 +40,7 @@ final class AfterSale {
     }
 
     /** One page (cur_page, limit) of the seller's requests in a tab, newest first. */
-    private static Object lists(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object lists(StandInServer.Request request, JsonObject user) {
         int tab = request.intParam("tab_id", 0);
         if (tab < 3 || tab > 5) {
             return StandInServer.fail(0, "参数错误");
@@ -64,11 +60,7 @@ final class AfterSale {
     }
 
     /** One request, by return_id, or the latest one of an order by order_id. */
-    private static Object detail(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object detail(StandInServer.Request request, JsonObject user) {
         JsonObject found = null;
         int returnId = request.intParam("return_id", 0);
         for (JsonElement e : Dashboard.list(request.server, "after_sales")) {
@@ -117,7 +109,7 @@ final class AfterSale {
     private static JsonObject waiting(StandInServer.Request request) {
         JsonObject user = request.user();
         if (user == null) {
-            return Dashboard.notLoggedIn();
+            return StandInServer.notLoggedIn();
         }
         JsonObject r = Dashboard.find(request.server, "after_sales", "return_id", request.intParam("return_id", 0));
         if (r == null || r.get("seller_uid").getAsInt() != Dashboard.uid(user)) {
@@ -131,36 +123,31 @@ final class AfterSale {
 
     /** The request as the app reads it (AfterSaleBean), with its order and attachments. */
     private static JsonObject view(StandInServer server, JsonObject r) {
-        JsonObject out = r.deepCopy();
-        out.remove("attach_urls");
+        JsonObject out = Dashboard.copyWithout(r, "attach_urls");
         JsonArray attach = new JsonArray();
         int n = 0;
         if (r.has("attach_urls")) {
             for (JsonElement url : r.getAsJsonArray("attach_urls")) {
                 JsonObject a = new JsonObject();
                 a.addProperty("attach_id", r.get("return_id").getAsInt() * 10 + ++n);
-                a.addProperty("attach_url", absolute(server, url.getAsString()));
-                a.addProperty("attach_middle", absolute(server, url.getAsString()));
-                a.addProperty("attach_small", absolute(server, url.getAsString()));
+                a.addProperty("attach_url", Dashboard.url(server, url.getAsString()));
+                a.addProperty("attach_middle", Dashboard.url(server, url.getAsString()));
+                a.addProperty("attach_small", Dashboard.url(server, url.getAsString()));
                 attach.add(a);
             }
         }
         out.add("attachInfo", attach);
         if (r.has("video")) {
-            out.addProperty("video", absolute(server, r.get("video").getAsString()));
-            out.addProperty("video_image_path", absolute(server, r.get("video_image_path").getAsString()));
+            out.addProperty("video", Dashboard.url(server, r.get("video").getAsString()));
+            out.addProperty("video_image_path", Dashboard.url(server, r.get("video_image_path").getAsString()));
         }
         if (out.has("order_info")) {
             for (JsonElement g : out.getAsJsonObject("order_info").getAsJsonArray("goods_list")) {
                 JsonObject goods = g.getAsJsonObject();
-                goods.addProperty("goods_image_url", absolute(server, goods.get("goods_image").getAsString()));
+                goods.addProperty("goods_image_url", Dashboard.url(server, goods.get("goods_image").getAsString()));
             }
             out.add("store_name", out.getAsJsonObject("order_info").get("store_name"));
         }
         return out;
-    }
-
-    static String absolute(StandInServer server, String url) {
-        return url.startsWith("/") ? server.address() + url : url;
     }
 }

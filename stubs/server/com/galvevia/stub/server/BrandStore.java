@@ -13,25 +13,32 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.nextId;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
+
 final class BrandStore {
     private BrandStore() {
     }
 
     static void register(StandInServer server) {
-        server.on("v5:brandStore/storeInfo", BrandStore::storeInfo);
+        server.onLoggedIn("v5:brandStore/storeInfo", BrandStore::storeInfo);
         server.on("BrandStore/service", BrandStore::services);
-        server.on("v5:brandStore/storeSetService", listed(BrandStore::setServices));
-        server.on("v5:brandStore/storeSetActivity", listed(BrandStore::setOffer));
+        onOwnListed(server, "v5:brandStore/storeSetService", BrandStore::setServices);
+        onOwnListed(server, "v5:brandStore/storeSetActivity", BrandStore::setOffer);
         server.on("Weiba/getIndexMoreWeiba", BrandStore::brandList);
-        server.on("v5:brandStore/ownerApply", listed(BrandStore::ownerApply));
-        server.on("v5:brandStore/ownerCancel", listed(BrandStore::ownerCancel));
-        server.on("BrandStore/storeAddOwner", BrandStore::applyState);
+        onOwnListed(server, "v5:brandStore/ownerApply", BrandStore::ownerApply);
+        onOwnListed(server, "v5:brandStore/ownerCancel", BrandStore::ownerCancel);
+        server.onLoggedIn("BrandStore/storeAddOwner", BrandStore::applyState);
         server.on("v5:BrandStore/getServiceInfo", r -> StandInServer.ok(r.server.data().get("store_service_info")));
         server.on("BrandStore/business", BrandStore::categories);
-        server.on("BrandStore/upload", BrandStore::upload);
-        server.on("BrandStore/storeAddOwnerSubmit", r -> save(r, "submit"));
-        server.on("BrandStore/storeSet", r -> save(r, "set"));
-        server.on("BrandStore/storeAddUser", r -> save(r, "branch"));
+        server.onLoggedIn("BrandStore/upload", BrandStore::upload);
+        server.onLoggedIn("BrandStore/storeAddOwnerSubmit", (r, user) -> save(r, user, "submit"));
+        server.onLoggedIn("BrandStore/storeSet", (r, user) -> save(r, user, "set"));
+        server.onLoggedIn("BrandStore/storeAddUser", (r, user) -> save(r, user, "branch"));
         server.on("v3/place/around", BrandStore::placeAround);
         server.on("v3/place/text", BrandStore::placeAround);
         server.on("v3/geocode/regeo", BrandStore::regeo);
@@ -39,33 +46,6 @@ final class BrandStore {
 
     /** Store states: 1 listed, 10 application under review, 0 application refused. */
     static final int LISTED = 1, REVIEW = 10, REFUSED = 0;
-
-    static JsonArray list(StandInServer server, String name) {
-        JsonArray list = server.data().getAsJsonArray(name);
-        if (list == null) {
-            list = new JsonArray();
-            server.data().add(name, list);
-        }
-        return list;
-    }
-
-    static JsonObject find(StandInServer server, String name, String field, String value) {
-        for (JsonElement e : list(server, name)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    static int intOf(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
-    }
-
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 
     /** Ids from a comma list ("4,7"), or null when one is not a number. */
     static List<Integer> ids(String commaList) {
@@ -81,18 +61,6 @@ final class BrandStore {
             }
         }
         return out;
-    }
-
-    static int nextId(JsonArray list, String field, int first) {
-        int max = first - 1;
-        for (JsonElement e : list) {
-            max = Math.max(max, intOf(e.getAsJsonObject(), field));
-        }
-        return max + 1;
-    }
-
-    static String url(StandInServer server, String path) {
-        return path.startsWith("/") ? server.address() + path : path;
     }
 
     private static JsonObject attach(StandInServer server, int id) {
@@ -141,11 +109,7 @@ final class BrandStore {
     }
 
     /** The store as the app reads it (PhysicalStoreBean); store_id is the bound mall shop's id. */
-    private static Object storeInfo(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object storeInfo(StandInServer.Request request, JsonObject user) {
         JsonObject store = Staff.storeOf(request.server, user);
         if (store == null) {
             return StandInServer.fail(0, "您还没有门店");
@@ -236,19 +200,24 @@ final class BrandStore {
         Object run(StandInServer.Request request, JsonObject store);
     }
 
-    /** An endpoint that changes the listed store the caller owns (clerks and applicants are refused). */
-    private static StandInServer.Endpoint listed(StoreAction action) {
-        return request -> {
-            JsonObject user = request.user();
-            if (user == null) {
-                return StandInServer.fail(0, "请先登录");
-            }
-            JsonObject store = ownStore(request.server, user);
+    /**
+     * An endpoint on the caller's listed store: his own, or with staffToo also the one he is enabled
+     * staff of. A caller without one gets the failure status with the message for no store or for a
+     * store not listed.
+     */
+    static StandInServer.UserEndpoint listed(boolean staffToo, int status, String none, String notListed, StoreAction action) {
+        return (request, user) -> {
+            JsonObject store = staffToo ? Staff.storeOf(request.server, user) : ownStore(request.server, user);
             if (store == null || intOf(store, "state") != LISTED) {
-                return StandInServer.fail(0, store == null ? "暂无该权限" : "门店审核通过后才能设置");
+                return StandInServer.fail(status, store == null ? none : notListed);
             }
             return action.run(request, store);
         };
+    }
+
+    /** Routes to an endpoint that changes the listed store the caller owns (clerks and applicants are refused). */
+    private static void onOwnListed(StandInServer server, String key, StoreAction action) {
+        server.onLoggedIn(key, listed(false, 0, "暂无该权限", "门店审核通过后才能设置", action));
     }
 
     private static Object setServices(StandInServer.Request request, JsonObject store) {
@@ -265,9 +234,7 @@ final class BrandStore {
             chosen.add(id);
         }
         store.add("service_ids", chosen);
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "设置成功");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "设置成功");
     }
 
     private static Object setOffer(StandInServer.Request request, JsonObject store) {
@@ -284,9 +251,7 @@ final class BrandStore {
         }
         store.addProperty("act_state", Integer.parseInt(state));
         store.addProperty("act_content", content);
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "设置成功");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "设置成功");
     }
 
     /** The brand groups; group 3 holds the brands a store can act as agent for. */
@@ -344,9 +309,7 @@ final class BrandStore {
         pictures.forEach(attachIds::add);
         apply.add("apply_attach_ids", attachIds);
         store.getAsJsonArray("brands").add(apply);
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "申请已提交，请等待审核");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "申请已提交，请等待审核");
     }
 
     /** Gives up the agency of a brand (an application under review cannot be withdrawn). */
@@ -359,17 +322,11 @@ final class BrandStore {
             return StandInServer.fail(0, "申请审核中，暂不能取消");
         }
         store.getAsJsonArray("brands").remove(existing);
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "已取消代理");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "已取消代理");
     }
 
     /** Where the caller's application to list a store stands: -1 none, else the store's state. */
-    private static Object applyState(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object applyState(StandInServer.Request request, JsonObject user) {
         JsonObject store = ownStore(request.server, user);
         JsonObject data = new JsonObject();
         data.addProperty("have_brand_store", store == null ? -1 : intOf(store, "state"));
@@ -393,11 +350,7 @@ final class BrandStore {
     }
 
     /** One picture (a logo, store photo, licence or agency proof), kept and served at /files/. */
-    private static Object upload(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object upload(StandInServer.Request request, JsonObject user) {
         if (request.files.isEmpty()) {
             return StandInServer.fail(0, "请选择图片");
         }
@@ -405,16 +358,11 @@ final class BrandStore {
         if (content.length == 0) {
             return StandInServer.fail(0, "图片为空");
         }
-        JsonArray all = list(request.server, "store_attaches");
-        int id = nextId(all, "attach_id", 5001);
-        String name = "store-attach-" + id + ".jpg";
+        JsonObject a = Dashboard.addEntry(request.server, "store_attaches", "attach_id", 5001, "uid", Dashboard.uid(user));
+        String name = "store-attach-" + intOf(a, "attach_id") + ".jpg";
         request.server.putFile(name, content);
-        JsonObject a = new JsonObject();
-        a.addProperty("attach_id", id);
-        a.add("uid", user.get("uid"));
         a.addProperty("url", "/files/" + name);
-        all.add(a);
-        return StandInServer.ok(attach(request.server, id));
+        return StandInServer.ok(attach(request.server, intOf(a, "attach_id")));
     }
 
     /** The province, city and area (ids and names) from the area tree, or null when they do not match it. */
@@ -458,12 +406,8 @@ final class BrandStore {
      * The store form: "submit" applies to list a store (or sends a refused application again),
      * "set" changes the listed store, "branch" adds a branch store; each checks the form first.
      */
-    private static Object save(StandInServer.Request request, String kind) {
+    private static Object save(StandInServer.Request request, JsonObject user, String kind) {
         StandInServer server = request.server;
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
         JsonObject own = ownStore(server, user);
         boolean branch = kind.equals("branch");
         if (kind.equals("submit") && own != null && intOf(own, "state") != REFUSED) {
@@ -545,12 +489,10 @@ final class BrandStore {
         store.addProperty("city_name", area[1] == null ? "" : area[1]);
         store.addProperty("area_name", area[2] == null ? "" : area[2]);
         store.add("photo_ids", photos);
-        JsonObject reply = StandInServer.ok(new JsonObject());
         if (branch) {
             store.add("parent_store_id", own.get("store_id"));
             store.addProperty("state", REVIEW);
-            reply.addProperty("msg", "门店添加成功，请等待审核");
-            return reply;
+            return StandInServer.ok(new JsonObject(), "门店添加成功，请等待审核");
         }
         store.addProperty("logo_id", logo);
         store.add("certificate_ids", certificates);
@@ -560,11 +502,8 @@ final class BrandStore {
         if (kind.equals("submit")) {
             store.addProperty("state", REVIEW);
             store.addProperty("verify_remark", "");
-            reply.addProperty("msg", "提交成功，请等待审核");
-        } else {
-            reply.addProperty("msg", "保存成功");
         }
-        return reply;
+        return StandInServer.ok(new JsonObject(), kind.equals("submit") ? "提交成功，请等待审核" : "保存成功");
     }
 
     // ---- The map service's place search (AMap web service v3), answered from the "places" data.

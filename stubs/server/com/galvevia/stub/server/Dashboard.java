@@ -1,4 +1,4 @@
-/* Part of the server stand-in: what the four tabs of the main screen first load, and the IM signature. */
+/* Part of the server stand-in: what the four tabs of the main screen first load, the IM signature, and the data helpers the other parts share. */
 package com.galvevia.stub.server;
 
 import com.google.gson.JsonArray;
@@ -6,27 +6,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 final class Dashboard {
     private Dashboard() {
     }
 
     static void register(StandInServer server) {
-        server.on("v5:Index/index", Dashboard::storeIndex);
-        server.on("v5:MarketIndex/navigationList", Dashboard::navigationList);
-        server.on("v5:MarketIndex/index", Dashboard::marketIndex);
-        server.on("v5:MarketIndex/popupClose", Dashboard::popupClose);
-        server.on("v5:MallStore/index", Dashboard::mallIndex);
-        server.on("v5:user/mine", Dashboard::mine);
-        server.on("Live/getTouristGenSig", Dashboard::imSign);
+        Store.onStore(server, "v5:Index/index", Dashboard::storeIndex);
+        server.onLoggedIn("v5:MarketIndex/navigationList", Dashboard::navigationList);
+        server.onLoggedIn("v5:MarketIndex/index", Dashboard::marketIndex);
+        server.onLoggedIn("v5:MarketIndex/popupClose", Dashboard::popupClose);
+        server.onLoggedIn("v5:MallStore/index", Dashboard::mallIndex);
+        server.onLoggedIn("v5:user/mine", Dashboard::mine);
+        server.onLoggedIn("Live/getTouristGenSig", Dashboard::imSign);
     }
 
     static final int PAGE_SIZE = 10;
+
+    // ---- data helpers, shared by the other parts ----
 
     /** The entries of a top-level list of the data (an empty one when the data has none). */
     static JsonArray list(StandInServer server, String name) {
@@ -38,15 +40,35 @@ final class Dashboard {
         return list;
     }
 
-    /** The first entry of a list whose field equals the value. */
-    static JsonObject find(StandInServer server, String name, String field, long value) {
+    /** The entries of a list that pass the test, in their order. */
+    static List<JsonObject> select(StandInServer server, String name, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(server, name)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsLong() == value) {
-                return o;
+            if (test.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The first entry of a list that passes the test, or null. */
+    static JsonObject find(StandInServer server, String name, Predicate<JsonObject> test) {
+        for (JsonElement e : list(server, name)) {
+            if (test.test(e.getAsJsonObject())) {
+                return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The first entry of a list whose field equals the value. */
+    static JsonObject find(StandInServer server, String name, String field, long value) {
+        return find(server, name, o -> o.has(field) && o.get(field).getAsLong() == value);
+    }
+
+    /** The first entry of a list whose field, as text, is the value. */
+    static JsonObject find(StandInServer server, String name, String field, String value) {
+        return find(server, name, o -> o.has(field) && o.get(field).getAsString().equals(value));
     }
 
     static int uid(JsonObject user) {
@@ -54,11 +76,63 @@ final class Dashboard {
     }
 
     static int intOf(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
+    }
+
+    static String str(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** A path of this server ("/files/...") as a full URL. */
+    static String url(StandInServer server, String path) {
+        return path.startsWith("/") ? server.address() + path : path;
+    }
+
+    /** The id after the highest one of the list (first when none is as high). */
+    static int nextId(JsonArray list, String field, int first) {
+        int max = first - 1;
+        for (JsonElement e : list) {
+            max = Math.max(max, intOf(e.getAsJsonObject(), field));
+        }
+        return max + 1;
+    }
+
+    /** A new entry in a list: the next id (from first on) in its id field, then its owner's id (uid, store_id). */
+    static JsonObject addEntry(StandInServer server, String name, String idField, int first, String ownerField, int owner) {
+        JsonArray list = list(server, name);
+        JsonObject entry = new JsonObject();
+        entry.addProperty(idField, nextId(list, idField, first));
+        entry.addProperty(ownerField, owner);
+        list.add(entry);
+        return entry;
+    }
+
+    /** The trimmed, non-empty parts of a comma list. */
+    static List<String> splitIds(String commaList) {
+        List<String> out = new ArrayList<>();
+        for (String id : commaList.split(",")) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim());
+            }
+        }
+        return out;
+    }
+
+    /** A copy of the record without the named fields. */
+    static JsonObject copyWithout(JsonObject o, String... fields) {
+        JsonObject copy = o.deepCopy();
+        for (String field : fields) {
+            copy.remove(field);
+        }
+        return copy;
     }
 
     static String money(BigDecimal value) {
         return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 
     /** Seconds at the start of the day that is `daysAgo` days before today (server's time zone). */
@@ -66,20 +140,9 @@ final class Dashboard {
         return LocalDate.now().minusDays(daysAgo).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
-    static JsonObject notLoggedIn() {
-        return StandInServer.fail(0, "请先登录");
-    }
-
     /** The physical store's dashboard: 1 signed with a pay code, -3 signed without one, -1 not signed. */
-    private static Object storeIndex(StandInServer.Request request) {
+    private static Object storeIndex(StandInServer.Request request, JsonObject store) {
         JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject store = Staff.storeOf(request.server, user);
-        if (store == null || intOf(store, "state") != BrandStore.LISTED) {
-            return StandInServer.fail(-1, "您还没有签约开店");
-        }
         int storeId = intOf(store, "store_id");
         long today = dayStart(0);
         int todayCount = 0;
@@ -118,8 +181,8 @@ final class Dashboard {
         return reply;
     }
 
-    /** The ads of one place ("store_index", "market_index"), with the server's address before local image paths. */
-    private static JsonArray slides(StandInServer server, String place) {
+    /** The ads of one place ("store_index", "market_index", "purchase_fund", ...), with the server's address before local image paths. */
+    static JsonArray slides(StandInServer server, String place) {
         JsonArray out = new JsonArray();
         JsonObject all = server.data().getAsJsonObject("slides");
         if (all != null && all.has(place)) {
@@ -132,18 +195,14 @@ final class Dashboard {
 
     static JsonObject withImage(StandInServer server, JsonObject ad) {
         JsonObject copy = ad.deepCopy();
-        if (copy.has("image_url") && copy.get("image_url").getAsString().startsWith("/")) {
-            copy.addProperty("image_url", server.address() + copy.get("image_url").getAsString());
+        if (copy.has("image_url")) {
+            copy.addProperty("image_url", url(server, copy.get("image_url").getAsString()));
         }
         return copy;
     }
 
     /** The purchase home's tabs; only a listed store may purchase (-2: not applied or refused, -1: under review). */
-    private static Object navigationList(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object navigationList(StandInServer.Request request, JsonObject user) {
         JsonObject store = Staff.storeOf(request.server, user);
         JsonObject navs = request.server.data().getAsJsonObject("market_navs");
         JsonObject data = new JsonObject();
@@ -161,11 +220,7 @@ final class Dashboard {
     }
 
     /** One tab's page of the purchase home: a nav of type 1 lists its category's products, others all. */
-    private static Object marketIndex(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object marketIndex(StandInServer.Request request, JsonObject user) {
         int navId = request.intParam("nav_id", 0);
         int page = Math.max(1, request.intParam("page", 1));
         JsonObject nav = null;
@@ -178,13 +233,8 @@ final class Dashboard {
             return StandInServer.fail(0, "栏目不存在");
         }
         int category = intOf(nav, "type") == 1 ? nav.get("data").getAsInt() : 0;
-        JsonArray matching = new JsonArray();
-        for (JsonElement e : list(request.server, "market_products")) {
-            JsonObject p = e.getAsJsonObject();
-            if (intOf(p, "product_state") == 1 && (category == 0 || intOf(p, "cat_id_1") == category)) {
-                matching.add(p);
-            }
-        }
+        List<JsonObject> matching = select(request.server, "market_products",
+                p -> intOf(p, "product_state") == 1 && (category == 0 || intOf(p, "cat_id_1") == category));
         JsonArray products = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(matching.size(), page * PAGE_SIZE); i++) {
             products.add(matching.get(i));
@@ -227,11 +277,7 @@ final class Dashboard {
     }
 
     /** "Don't show again" for the purchase home's pop-up ad. */
-    private static Object popupClose(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object popupClose(StandInServer.Request request, JsonObject user) {
         JsonObject popup = request.server.data().getAsJsonObject("market_popup");
         int id = request.intParam("id", 0);
         if (popup == null || intOf(popup, "id") != id) {
@@ -244,11 +290,7 @@ final class Dashboard {
     }
 
     /** The online shop's dashboard: 1 open; -2 under review; -1 no shop. */
-    private static Object mallIndex(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object mallIndex(StandInServer.Request request, JsonObject user) {
         JsonObject store = find(request.server, "mall_stores", "uid", uid(user));
         if (store == null) {
             return StandInServer.fail(-1, "您还没有开通店铺");
@@ -287,31 +329,14 @@ final class Dashboard {
                 waitSend++;
             }
         }
-        int afterSales = 0;
-        for (JsonElement e : list(request.server, "mall_after_sales")) {
-            JsonObject a = e.getAsJsonObject();
-            if (intOf(a, "store_id") == storeId && intOf(a, "status") == 1) {
-                afterSales++;
-            }
-        }
-        int waitReply = 0;
-        for (JsonElement e : list(request.server, "mall_evaluates")) {
-            JsonObject v = e.getAsJsonObject();
-            if (intOf(v, "store_id") == storeId && (!v.has("reply") || v.get("reply").getAsString().isEmpty())) {
-                waitReply++;
-            }
-        }
-        int failedAuctions = 0;
-        for (JsonElement e : list(request.server, "auction_goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (intOf(g, "store_id") == storeId && intOf(g, "auction_status") == 3) {
-                failedAuctions++;
-            }
-        }
+        int afterSales = select(request.server, "mall_after_sales", a -> intOf(a, "store_id") == storeId && intOf(a, "status") == 1).size();
+        int waitReply = select(request.server, "mall_evaluates",
+                v -> intOf(v, "store_id") == storeId && (!v.has("reply") || v.get("reply").getAsString().isEmpty())).size();
+        int failedAuctions = select(request.server, "auction_goods", g -> intOf(g, "store_id") == storeId && intOf(g, "auction_status") == 3).size();
         JsonObject data = new JsonObject();
         JsonObject shop = store.deepCopy();
-        if (shop.has("logo_url") && shop.get("logo_url").getAsString().startsWith("/")) {
-            shop.addProperty("logo_url", request.server.address() + shop.get("logo_url").getAsString());
+        if (shop.has("logo_url")) {
+            shop.addProperty("logo_url", url(request.server, shop.get("logo_url").getAsString()));
         }
         data.add("store", shop);
         JsonObject orders = new JsonObject();
@@ -332,16 +357,11 @@ final class Dashboard {
     }
 
     /** The "me" overview: name and avatar, unread notices per kind, purchase orders waiting for payment (10) or receipt (30). */
-    private static Object mine(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object mine(StandInServer.Request request, JsonObject user) {
         JsonObject me = new JsonObject();
         me.addProperty("uid", String.valueOf(uid(user)));
         me.add("username", user.get("uname"));
-        String avatar = user.has("avatar") ? user.get("avatar").getAsString() : "";
-        me.addProperty("avatar", avatar.startsWith("/") ? request.server.address() + avatar : avatar);
+        me.addProperty("avatar", url(request.server, str(user, "avatar")));
         JsonObject notification = new JsonObject();
         notification.addProperty("store", unread(request.server, "store_notifications", uid(user)));
         notification.addProperty("mall", unread(request.server, "mall_notifications", uid(user)));
@@ -366,28 +386,11 @@ final class Dashboard {
     }
 
     private static int unread(StandInServer server, String name, int uid) {
-        int count = 0;
-        for (JsonElement e : list(server, name)) {
-            JsonObject n = e.getAsJsonObject();
-            if (intOf(n, "uid") == uid && intOf(n, "is_read") == 0) {
-                count++;
-            }
-        }
-        return count;
+        return select(server, name, n -> intOf(n, "uid") == uid && intOf(n, "is_read") == 0).size();
     }
 
     /** The IM user signature of the logged-in account (its uid signed with its token secret); data is the bare string. */
-    private static Object imSign(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        try {
-            MessageDigest sha = MessageDigest.getInstance("SHA-256");
-            byte[] sig = sha.digest((uid(user) + ":" + user.get("oauth_token_secret").getAsString()).getBytes(StandardCharsets.UTF_8));
-            return StandInServer.ok(Base64.getEncoder().encodeToString(sig));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static Object imSign(StandInServer.Request request, JsonObject user) {
+        return StandInServer.ok(Im.sig(user));
     }
 }

@@ -1,5 +1,5 @@
 /* Part of the server stand-in: the online shop's freight templates (MallFreight), and the small helpers the
-   shop's marketing and order endpoints share (the caller's shop, money in cents, lists of the data). */
+   shop's marketing and order endpoints share (numbers, the shop's own entries, money in cents). */
 package com.galvevia.stub.server;
 
 import com.google.gson.JsonArray;
@@ -14,62 +14,36 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.nextId;
+import static com.galvevia.stub.server.Dashboard.now;
+import static com.galvevia.stub.server.Dashboard.str;
+
 final class Freight {
     private Freight() {
     }
 
     static void register(StandInServer server) {
-        server.on("MallFreight/getList4Store", Freight::list);
-        server.on("MallFreight/getList4Goods", Freight::list);
-        server.on("MallFreight/del", Freight::delete);
-        server.on("MallFreight/postForm", Freight::form);
-        server.on("MallFreight/addSubmit", request -> save(request, false));
-        server.on("MallFreight/editSubmit", request -> save(request, true));
+        MallShop.onShop(server, "MallFreight/getList4Store", false, Freight::list);
+        MallShop.onShop(server, "MallFreight/getList4Goods", false, Freight::list);
+        MallShop.onEntry(server, "MallFreight/del", false, Freight::own, "运费模板不存在", Freight::delete);
+        MallShop.onEntry(server, "MallFreight/postForm", false, Freight::own, "运费模板不存在",
+                (request, user, shop, t) -> StandInServer.ok(view(request.server, t)));
+        MallShop.onShop(server, "MallFreight/addSubmit", false, (request, user, shop) -> save(request, shop, false));
+        MallShop.onShop(server, "MallFreight/editSubmit", false, (request, user, shop) -> save(request, shop, true));
     }
 
     // ---- shared helpers of the shop's endpoints ----
 
-    static JsonArray section(StandInServer server, String name) {
-        if (!server.data().has(name)) {
-            server.data().add(name, new JsonArray());
-        }
-        return server.data().getAsJsonArray(name);
-    }
-
-    static JsonObject find(StandInServer server, String name, String field, String value) {
-        for (JsonElement e : section(server, name)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
+    /** A field as a number; 0 when it is missing or not a number. */
     static int num(JsonObject o, String field) {
-        try {
-            return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (int) PurchaseOrders.num(o, field);
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    /** The caller's open shop, or null (no login or no shop). */
-    static JsonObject shop(StandInServer.Request request) {
-        JsonObject user = request.user();
-        return user == null ? null : find(request.server, "mall_stores", "uid", user.get("uid").getAsString());
-    }
-
-    static JsonObject noShop(StandInServer.Request request) {
-        return StandInServer.fail(0, request.user() == null ? "请先登录" : "您还没有开通店铺");
+    /** The entry of a list whose field (as text) is the value, when it is the shop's; else null. */
+    static JsonObject ownEntry(StandInServer server, JsonObject shop, String name, String field, String value) {
+        JsonObject o = find(server, name, field, value);
+        return o != null && num(o, "store_id") == num(shop, "store_id") ? o : null;
     }
 
     /** Yuan as typed ("12", "9.5") to cents; -1 when it is not a non-negative amount. */
@@ -95,32 +69,13 @@ final class Freight {
         }
     }
 
-    static int nextId(JsonArray list, String field, int first) {
-        int max = first - 1;
-        for (JsonElement e : list) {
-            max = Math.max(max, num(e.getAsJsonObject(), field));
-        }
-        return max + 1;
-    }
-
     // ---- freight templates ----
 
     /** The platform's default template (store 0) first, then the shop's own, each with its goods count. */
-    private static Object list(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object list(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : section(request.server, "freight_templates")) {
-            JsonObject t = e.getAsJsonObject();
-            if (num(t, "store_id") == 0) {
-                out.add(view(request.server, t));
-            }
-        }
-        for (JsonElement e : section(request.server, "freight_templates")) {
-            JsonObject t = e.getAsJsonObject();
-            if (num(t, "store_id") == num(shop, "store_id")) {
+        for (int storeId : new int[]{0, num(shop, "store_id")}) {
+            for (JsonObject t : Dashboard.select(request.server, "freight_templates", x -> num(x, "store_id") == storeId)) {
                 out.add(view(request.server, t));
             }
         }
@@ -128,41 +83,19 @@ final class Freight {
     }
 
     private static JsonObject own(StandInServer.Request request, JsonObject shop) {
-        JsonObject t = find(request.server, "freight_templates", "freight_id", request.param("freight_id"));
-        return t != null && num(t, "store_id") == num(shop, "store_id") ? t : null;
+        return ownEntry(request.server, shop, "freight_templates", "freight_id", request.param("freight_id"));
     }
 
-    private static Object delete(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject t = own(request, shop);
-        if (t == null) {
-            return StandInServer.fail(0, "运费模板不存在");
-        }
+    private static Object delete(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject t) {
         if (goodsCount(request.server, num(t, "freight_id")) > 0) {
             return StandInServer.fail(0, "该运费模板正在被商品使用，无法删除");
         }
-        section(request.server, "freight_templates").remove(t);
+        Dashboard.list(request.server, "freight_templates").remove(t);
         return StandInServer.ok(new JsonObject());
     }
 
-    private static Object form(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject t = own(request, shop);
-        return t == null ? StandInServer.fail(0, "运费模板不存在") : StandInServer.ok(view(request.server, t));
-    }
-
     /** A new template (addSubmit) or the changed one (editSubmit), checked as the form is. */
-    private static Object save(StandInServer.Request request, boolean edit) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object save(StandInServer.Request request, JsonObject shop, boolean edit) {
         JsonObject old = null;
         if (edit && (old = own(request, shop)) == null) {
             return StandInServer.fail(0, "运费模板不存在");
@@ -193,7 +126,7 @@ final class Freight {
             for (JsonElement e : sent) {
                 JsonObject s = e.getAsJsonObject();
                 JsonObject sub = new JsonObject();
-                List<String> ids = areaIds(str(s, "area_ids"));
+                List<String> ids = Dashboard.splitIds(str(s, "area_ids"));
                 if (ids.isEmpty()) {
                     return StandInServer.fail(0, "请为指定地区运费选择地区");
                 }
@@ -215,7 +148,7 @@ final class Freight {
             }
         }
         t.add("sub_list", subs);
-        JsonArray all = section(request.server, "freight_templates");
+        JsonArray all = Dashboard.list(request.server, "freight_templates");
         if (edit) {
             for (String field : t.keySet()) {
                 old.add(field, t.get(field));
@@ -252,19 +185,9 @@ final class Freight {
         return null;
     }
 
-    private static List<String> areaIds(String ids) {
-        List<String> out = new ArrayList<>();
-        for (String id : ids.split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
-    }
-
     /** The title of an area anywhere in the area tree, or null. */
     static String areaName(StandInServer server, String id) {
-        return areaName(section(server, "areas"), id);
+        return areaName(Dashboard.list(server, "areas"), id);
     }
 
     private static String areaName(JsonArray areas, String id) {
@@ -284,13 +207,7 @@ final class Freight {
     }
 
     private static int goodsCount(StandInServer server, int freightId) {
-        int count = 0;
-        for (JsonElement e : section(server, "mall_goods")) {
-            if (num(e.getAsJsonObject(), "freight_id") == freightId) {
-                count++;
-            }
-        }
-        return count;
+        return Dashboard.select(server, "mall_goods", g -> num(g, "freight_id") == freightId).size();
     }
 
     /** A template as the app reads it: prices also in yuan, the areas' names, the goods that use it. */
@@ -302,7 +219,7 @@ final class Freight {
             for (JsonElement e : t.getAsJsonArray("sub_list")) {
                 JsonObject s = rule(e.getAsJsonObject().deepCopy());
                 List<String> names = new ArrayList<>();
-                for (String id : areaIds(str(s, "area_ids"))) {
+                for (String id : Dashboard.splitIds(str(s, "area_ids"))) {
                     names.add(areaName(server, id));
                 }
                 s.addProperty("area_names", String.join(",", names));

@@ -17,6 +17,14 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
+
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.nextId;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
 
 final class Goods {
     private Goods() {
@@ -29,25 +37,17 @@ final class Goods {
     static final int PAGE = 10;
 
     static void register(StandInServer server) {
-        server.on("MallGoods/getCategory", Goods::categories);
-        server.on("MallStore/allow_goods", Goods::allowGoods);
-        server.on("MallStore/goodsList", Goods::goodsList);
-        server.on("MallStore/goodsState", Goods::goodsState);
-        server.on("MallStore/delGoods", Goods::delGoods);
-        server.on("MallStore/addGoods", Goods::addGoods);
-        server.on("MallStore/editGoods", Goods::editGoods);
-        server.on("MallStore/getAuctionGoodsList", Goods::auctionList);
-        server.on("MallStore/addAuctionGoods", Goods::addAuction);
-        server.on("MallStore/editAuctionGoods", Goods::editAuction);
-        server.on("MallStore/delAuctionGoods", Goods::delAuction);
-    }
-
-    private static String str(JsonObject o, String f) {
-        return MallShop.str(o, f);
-    }
-
-    private static int num(JsonObject o, String f) {
-        return Dashboard.intOf(o, f);
+        server.onLoggedIn("MallGoods/getCategory", Goods::categories);
+        MallShop.onShop(server, "MallStore/allow_goods", true, Goods::allowGoods);
+        MallShop.onShop(server, "MallStore/goodsList", true, Goods::goodsList);
+        MallShop.onEntry(server, "MallStore/goodsState", true, Goods::ownGoods, "商品不存在", Goods::goodsState);
+        MallShop.onEntry(server, "MallStore/delGoods", true, Goods::ownGoods, "商品不存在", Goods::delGoods);
+        MallShop.onShop(server, "MallStore/addGoods", true, Goods::addGoods);
+        MallShop.onEntry(server, "MallStore/editGoods", true, Goods::ownGoods, "商品不存在", Goods::editGoods);
+        MallShop.onShop(server, "MallStore/getAuctionGoodsList", true, Goods::auctionList);
+        MallShop.onShop(server, "MallStore/addAuctionGoods", true, Goods::addAuction);
+        MallShop.onEntry(server, "MallStore/editAuctionGoods", true, Goods::ownAuction, "拍品不存在", Goods::editAuction);
+        MallShop.onEntry(server, "MallStore/delAuctionGoods", true, Goods::ownAuction, "拍品不存在", Goods::delAuction);
     }
 
     private static String yuan(long fen) {
@@ -65,10 +65,7 @@ final class Goods {
     }
 
     /** Content categories and the goods categories (first level, each with its second level in child). */
-    private static Object categories(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object categories(StandInServer.Request request, JsonObject user) {
         JsonObject tree = categoryTree(request.server);
         JsonObject data = new JsonObject();
         data.add("content_category", tree.getAsJsonArray("content_category"));
@@ -80,9 +77,9 @@ final class Goods {
     private static JsonObject category(StandInServer server, int cat1, int cat2) {
         for (JsonElement e : categoryTree(server).getAsJsonArray("goods_category")) {
             JsonObject c = e.getAsJsonObject();
-            if (num(c, "cat_id") == cat1) {
+            if (intOf(c, "cat_id") == cat1) {
                 for (JsonElement child : c.getAsJsonArray("child")) {
-                    if (num(child.getAsJsonObject(), "cat_id") == cat2) {
+                    if (intOf(child.getAsJsonObject(), "cat_id") == cat2) {
                         return c;
                     }
                 }
@@ -95,7 +92,7 @@ final class Goods {
         JsonObject c = category(server, cat1, cat2);
         if (c != null) {
             for (JsonElement child : c.getAsJsonArray("child")) {
-                if (num(child.getAsJsonObject(), "cat_id") == cat2) {
+                if (intOf(child.getAsJsonObject(), "cat_id") == cat2) {
                     return str(child.getAsJsonObject(), "cat_title");
                 }
             }
@@ -144,30 +141,21 @@ final class Goods {
     private static int storage(JsonObject g) {
         int sum = 0;
         for (JsonElement t : tags(g)) {
-            sum += num(t.getAsJsonObject(), "storage");
+            sum += intOf(t.getAsJsonObject(), "storage");
         }
         return sum;
     }
 
     /** The shop's goods item, or null. */
-    private static JsonObject ownGoods(StandInServer server, JsonObject shop, String commonId) {
-        for (JsonElement e : Dashboard.list(server, "mall_goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (str(g, "goods_commonid").equals(commonId.trim()) && num(g, "store_id") == num(shop, "store_id")) {
-                return g;
-            }
-        }
-        return null;
+    private static JsonObject ownGoods(StandInServer.Request request, JsonObject shop) {
+        String commonId = request.param("common_id").trim();
+        return Dashboard.find(request.server, "mall_goods", g -> str(g, "goods_commonid").equals(commonId) && intOf(g, "store_id") == intOf(shop, "store_id"));
     }
 
     /** The picture record of a stored url (recorded for the owner when the seed data named only the url). */
     private static JsonObject attachOfUrl(StandInServer server, JsonObject user, String url) {
-        for (JsonElement e : Dashboard.list(server, "mall_attaches")) {
-            if (str(e.getAsJsonObject(), "url").equals(url)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return MallShop.addAttach(server, user, url, 0, 0);
+        JsonObject a = Dashboard.find(server, "mall_attaches", e -> str(e, "url").equals(url));
+        return a != null ? a : MallShop.addAttach(server, user, url, 0, 0);
     }
 
     private static JsonObject videoInfo(StandInServer server, String videoId) {
@@ -184,8 +172,8 @@ final class Goods {
         out.add("direction", v.get("direction"));
         out.addProperty("video_path", str(v, "video_path"));
         out.addProperty("image_path", str(v, "image_path"));
-        out.addProperty("flashurl", MallShop.url(server, str(v, "video_path")));
-        out.addProperty("flashimg", MallShop.url(server, str(v, "image_path")));
+        out.addProperty("flashurl", url(server, str(v, "video_path")));
+        out.addProperty("flashimg", url(server, str(v, "image_path")));
         out.add("image_width", v.get("image_width"));
         out.add("image_height", v.get("image_height"));
         return out;
@@ -202,13 +190,13 @@ final class Goods {
         v.addProperty("goods_commonid", str(g, "goods_commonid"));
         v.add("store_id", g.get("store_id"));
         v.addProperty("goods_name", str(g, "goods_name"));
-        v.addProperty("goods_image", MallShop.url(server, str(g, "goods_image")));
+        v.addProperty("goods_image", url(server, str(g, "goods_image")));
         v.addProperty("goods_price_min_format", yuan(minPrice(g)));
         v.addProperty("storage", storage(g));
         v.addProperty("storage_alarm", storage(g) < 10);
-        v.addProperty("is_vip", num(g, "is_vip"));
-        v.addProperty("goods_state", num(g, "goods_state"));
-        v.addProperty("goods_verify", num(g, "goods_verify"));
+        v.addProperty("is_vip", intOf(g, "is_vip"));
+        v.addProperty("goods_state", intOf(g, "goods_state"));
+        v.addProperty("goods_verify", intOf(g, "goods_verify"));
         v.addProperty("goods_verifyremark", str(g, "goods_verifyremark"));
         v.add("cat_id_1", g.get("cat_id_1"));
         return v;
@@ -219,13 +207,13 @@ final class Goods {
         JsonObject v = new JsonObject();
         v.addProperty("goods_commonid", Integer.parseInt(str(g, "goods_commonid")));
         v.addProperty("goods_name", str(g, "goods_name"));
-        v.addProperty("content_category_id", num(g, "content_category_id"));
-        v.addProperty("cat_id_1", num(g, "cat_id_1"));
-        v.addProperty("cat_id_2", num(g, "cat_id_2"));
-        v.addProperty("cat_name_2", categoryName(server, num(g, "cat_id_1"), num(g, "cat_id_2")));
+        v.addProperty("content_category_id", intOf(g, "content_category_id"));
+        v.addProperty("cat_id_1", intOf(g, "cat_id_1"));
+        v.addProperty("cat_id_2", intOf(g, "cat_id_2"));
+        v.addProperty("cat_name_2", categoryName(server, intOf(g, "cat_id_1"), intOf(g, "cat_id_2")));
         v.addProperty("goods_body", str(g, "goods_body"));
         JsonObject image = attachOfUrl(server, user, str(g, "goods_image"));
-        v.addProperty("goods_image", MallShop.url(server, str(g, "goods_image")));
+        v.addProperty("goods_image", url(server, str(g, "goods_image")));
         v.add("goods_image_info", MallShop.attachInfo(server, image));
         v.add("attachInfo", MallShop.attachInfos(server, str(g, "goods_attach_ids")));
         v.add("bodyAttach", MallShop.attachInfos(server, str(g, "goods_body_attach_ids")));
@@ -233,11 +221,11 @@ final class Goods {
         if (video != null) {
             v.add("videoInfo", video);
         }
-        v.addProperty("freight_id", num(g, "freight_id"));
-        v.addProperty("freight_name", freightName(server, num(g, "freight_id")));
-        v.addProperty("is_vip", num(g, "is_vip"));
-        v.addProperty("goods_state", num(g, "goods_state"));
-        v.addProperty("goods_verify", num(g, "goods_verify"));
+        v.addProperty("freight_id", intOf(g, "freight_id"));
+        v.addProperty("freight_name", freightName(server, intOf(g, "freight_id")));
+        v.addProperty("is_vip", intOf(g, "is_vip"));
+        v.addProperty("goods_state", intOf(g, "goods_state"));
+        v.addProperty("goods_verify", intOf(g, "goods_verify"));
         JsonArray tags = new JsonArray();
         for (JsonElement e : tags(g)) {
             JsonObject t = e.getAsJsonObject();
@@ -248,8 +236,8 @@ final class Goods {
             o.addProperty("goods_price", t.get("goods_price").getAsLong());
             o.addProperty("goods_price_format", yuan(t.get("goods_price").getAsLong()));
             o.addProperty("goods_vip_price_format", t.has("goods_vip_price") ? yuan(t.get("goods_vip_price").getAsLong()) : "");
-            o.addProperty("storage", num(t, "storage"));
-            o.addProperty("limitation", num(t, "limitation"));
+            o.addProperty("storage", intOf(t, "storage"));
+            o.addProperty("limitation", intOf(t, "limitation"));
             tags.add(o);
         }
         boolean haveTag = tags.size() > 1 || (tags.size() == 1 && !str(tags.get(0).getAsJsonObject(), "goods_tag").isEmpty());
@@ -262,66 +250,46 @@ final class Goods {
     }
 
     /** May-add check for a personal shop: {goods_num on sale, allow_goods_num}. */
-    private static Object allowGoods(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
+    private static Object allowGoods(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject reply = StandInServer.fail(1, "成功");
         reply.addProperty("goods_num", onSale(request.server, shop));
-        reply.addProperty("allow_goods_num", num(shop, "store_type") == 1 && num(shop, "certificate_show_state") != 1 ? personalLimit(request.server) : 9999);
+        reply.addProperty("allow_goods_num", intOf(shop, "store_type") == 1 && intOf(shop, "certificate_show_state") != 1 ? personalLimit(request.server) : 9999);
         return reply;
     }
 
     private static int onSale(StandInServer server, JsonObject shop) {
-        int count = 0;
-        for (JsonElement e : Dashboard.list(server, "mall_goods")) {
-            JsonObject g = e.getAsJsonObject();
-            count += num(g, "store_id") == num(shop, "store_id") && num(g, "goods_state") == 1 ? 1 : 0;
-        }
-        return count;
+        return Dashboard.select(server, "mall_goods", g -> intOf(g, "store_id") == intOf(shop, "store_id") && intOf(g, "goods_state") == 1).size();
     }
 
     /**
      * The shop's goods of one tab (type 1 on sale, 2 off the shelf, none: under review or refused),
      * filtered by first-level category and title, sorted by order, 10 a page.
      */
-    private static Object goodsList(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
+    private static Object goodsList(StandInServer.Request request, JsonObject user, JsonObject shop) {
         String type = request.param("type");
+        return listPage(request, shop, "mall_goods", g -> "1".equals(type) ? intOf(g, "goods_verify") == 1 && intOf(g, "goods_state") == 1
+                : "2".equals(type) ? intOf(g, "goods_verify") == 1 && intOf(g, "goods_state") == 0
+                : intOf(g, "goods_verify") != 1, Goods::minPrice, g -> row(request.server, g));
+    }
+
+    /**
+     * One page (10 rows made by view) of the shop's items of a list (mall_goods, auction_goods) in the
+     * tab, filtered by first-level category and title, sorted by order (by price, else newest first).
+     */
+    private static Object listPage(StandInServer.Request request, JsonObject shop, String list, Predicate<JsonObject> tab,
+                                   ToLongFunction<JsonObject> price, Function<JsonObject, JsonObject> view) {
         int cat = request.intParam("cat_id", 0);
         String title = request.param("title").trim();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : Dashboard.list(request.server, "mall_goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (num(g, "store_id") != num(shop, "store_id")) {
-                continue;
-            }
-            boolean tab = "1".equals(type) ? num(g, "goods_verify") == 1 && num(g, "goods_state") == 1
-                    : "2".equals(type) ? num(g, "goods_verify") == 1 && num(g, "goods_state") == 0
-                    : num(g, "goods_verify") != 1;
-            if (tab && (cat == 0 || num(g, "cat_id_1") == cat) && str(g, "goods_name").contains(title)) {
-                found.add(g);
-            }
-        }
+        List<JsonObject> found = Dashboard.select(request.server, list, g -> intOf(g, "store_id") == intOf(shop, "store_id") && tab.test(g)
+                && (cat == 0 || intOf(g, "cat_id_1") == cat) && str(g, "goods_name").contains(title));
         String order = request.param("order");
-        Comparator<JsonObject> sort = "price_asc".equals(order) ? Comparator.comparingLong(Goods::minPrice)
-                : "price_desc".equals(order) ? Comparator.comparingLong(Goods::minPrice).reversed()
-                : Comparator.comparingLong((JsonObject g) -> g.has("ctime") ? g.get("ctime").getAsLong() : 0).reversed();
-        found.sort(sort);
+        Comparator<JsonObject> byPrice = Comparator.comparingLong(price);
+        found.sort("price_asc".equals(order) ? byPrice : "price_desc".equals(order) ? byPrice.reversed()
+                : Comparator.comparingLong((JsonObject g) -> price(g, "ctime")).reversed());
         int page = Math.max(1, request.intParam("page", 1));
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-            rows.add(row(request.server, found.get(i)));
+            rows.add(view.apply(found.get(i)));
         }
         JsonObject data = new JsonObject();
         data.add("goods_list", rows);
@@ -331,21 +299,10 @@ final class Goods {
     }
 
     /** Puts an item on the shelf (online: passed review, within a personal shop's limit) or takes it off (offline). */
-    private static Object goodsState(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
-        JsonObject g = ownGoods(request.server, shop, request.param("common_id"));
-        if (g == null) {
-            return StandInServer.fail(0, "商品不存在");
-        }
+    private static Object goodsState(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject g) {
         String type = request.param("type");
         if ("offline".equals(type)) {
-            if (num(g, "goods_state") != 1) {
+            if (intOf(g, "goods_state") != 1) {
                 return StandInServer.fail(0, "商品已下架");
             }
             g.addProperty("goods_state", 0);
@@ -354,13 +311,13 @@ final class Goods {
         if (!"online".equals(type)) {
             return StandInServer.fail(0, "操作类型错误");
         }
-        if (num(g, "goods_verify") != 1) {
+        if (intOf(g, "goods_verify") != 1) {
             return StandInServer.fail(0, "商品未通过审核，不能上架");
         }
-        if (num(g, "goods_state") == 1) {
+        if (intOf(g, "goods_state") == 1) {
             return StandInServer.fail(0, "商品已在售");
         }
-        if (num(shop, "store_type") == 1 && num(shop, "certificate_show_state") != 1 && onSale(request.server, shop) >= personalLimit(request.server)) {
+        if (intOf(shop, "store_type") == 1 && intOf(shop, "certificate_show_state") != 1 && onSale(request.server, shop) >= personalLimit(request.server)) {
             return StandInServer.fail(0, "已达到个人店铺在售商品数上限");
         }
         g.addProperty("goods_state", 1);
@@ -368,19 +325,8 @@ final class Goods {
     }
 
     /** Deletes an item that is not on sale. */
-    private static Object delGoods(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
-        JsonObject g = ownGoods(request.server, shop, request.param("common_id"));
-        if (g == null) {
-            return StandInServer.fail(0, "商品不存在");
-        }
-        if (num(g, "goods_state") == 1) {
+    private static Object delGoods(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject g) {
+        if (intOf(g, "goods_state") == 1) {
             return StandInServer.fail(0, "在售商品请先下架再删除");
         }
         Dashboard.list(request.server, "mall_goods").remove(g);
@@ -421,12 +367,12 @@ final class Goods {
         String video = request.param("goods_video").trim();
         if (!video.isEmpty()) {
             JsonObject v = video.matches("\\d+") ? Dashboard.find(server, "mall_videos", "video_id", Long.parseLong(video)) : null;
-            if (v == null || num(v, "uid") != Dashboard.uid(user)) {
+            if (v == null || intOf(v, "uid") != Dashboard.uid(user)) {
                 return StandInServer.fail(0, "商品视频无效");
             }
         }
         JsonObject freight = Dashboard.find(server, "freight_templates", "freight_id", request.intParam("freight_id", 0));
-        if (freight == null || (num(freight, "store_id") != 0 && num(freight, "store_id") != num(shop, "store_id"))) {
+        if (freight == null || (intOf(freight, "store_id") != 0 && intOf(freight, "store_id") != intOf(shop, "store_id"))) {
             return StandInServer.fail(0, "请设置运费模板");
         }
         BigDecimal categoryBond = new BigDecimal(str(category, "bond").isEmpty() ? "0" : str(category, "bond"));
@@ -438,7 +384,7 @@ final class Goods {
             reply.add("data", data);
             return reply;
         }
-        into.addProperty("content_category_id", num(category, "content_category_id"));
+        into.addProperty("content_category_id", intOf(category, "content_category_id"));
         into.addProperty("cat_id_1", cat1);
         into.addProperty("cat_id_2", cat2);
         into.addProperty("goods_name", name);
@@ -523,22 +469,11 @@ final class Goods {
     }
 
     /** A new goods item: checked, kept off the shelf until the platform's review (goods_verify 10). */
-    private static Object addGoods(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
+    private static Object addGoods(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject g = new JsonObject();
-        JsonObject refused = readCommon(request, user, shop, g);
         JsonArray specs = new JsonArray();
-        if (refused == null) {
-            refused = readSpecs(request, null, specs);
-        }
-        if (refused != null) {
+        JsonObject refused = readCommon(request, user, shop, g);
+        if (refused != null || (refused = readSpecs(request, null, specs)) != null) {
             return refused;
         }
         JsonArray all = Dashboard.list(request.server, "mall_goods");
@@ -563,29 +498,14 @@ final class Goods {
      * Without action: the item to edit. With action=ok: the changed item, which goes off the shelf
      * and back to review.
      */
-    private static Object editGoods(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
-        JsonObject g = ownGoods(request.server, shop, request.param("common_id"));
-        if (g == null) {
-            return StandInServer.fail(0, "商品不存在");
-        }
+    private static Object editGoods(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject g) {
         if (!"ok".equals(request.param("action"))) {
             return StandInServer.ok(detail(request.server, user, g));
         }
         JsonObject changed = new JsonObject();
-        JsonObject refused = readCommon(request, user, shop, changed);
         JsonArray specs = new JsonArray();
-        if (refused == null) {
-            refused = readSpecs(request, g, specs);
-        }
-        if (refused != null) {
+        JsonObject refused = readCommon(request, user, shop, changed);
+        if (refused != null || (refused = readSpecs(request, g, specs)) != null) {
             return refused;
         }
         for (String f : changed.keySet()) {
@@ -601,9 +521,9 @@ final class Goods {
 
     // ---- auction goods ----
 
-    private static JsonObject ownAuction(StandInServer server, JsonObject shop, int id) {
-        JsonObject a = Dashboard.find(server, "auction_goods", "auction_goods_id", id);
-        return a != null && num(a, "store_id") == num(shop, "store_id") ? a : null;
+    private static JsonObject ownAuction(StandInServer.Request request, JsonObject shop) {
+        JsonObject a = Dashboard.find(request.server, "auction_goods", "auction_goods_id", request.intParam("auction_goods_id", 0));
+        return a != null && intOf(a, "store_id") == intOf(shop, "store_id") ? a : null;
     }
 
     private static long price(JsonObject a, String f) {
@@ -620,29 +540,29 @@ final class Goods {
                 v.add(f, a.get(f));
             }
         }
-        JsonObject image = Dashboard.find(server, "mall_attaches", "attach_id", num(a, "goods_image_id"));
+        JsonObject image = Dashboard.find(server, "mall_attaches", "attach_id", intOf(a, "goods_image_id"));
         if (image == null) {
             image = new JsonObject();
             image.addProperty("attach_id", 0);
             image.addProperty("url", "");
         }
         v.add("goods_image_info", MallShop.attachInfo(server, image));
-        v.addProperty("goods_image", MallShop.url(server, str(image, "url")));
+        v.addProperty("goods_image", url(server, str(image, "url")));
         v.add("attachInfo", MallShop.attachInfos(server, str(a, "goods_attach_ids")));
         v.add("bodyAttach", MallShop.attachInfos(server, str(a, "goods_body_attach_ids")));
         JsonObject video = videoInfo(server, str(a, "goods_video"));
         if (video != null) {
             v.add("videoInfo", video);
         }
-        v.addProperty("freight_name", freightName(server, num(a, "freight_id")));
+        v.addProperty("freight_name", freightName(server, intOf(a, "freight_id")));
         for (String f : new String[]{"start_price", "add_price", "reserve_price", "capped_price", "auction_price", "bond"}) {
             v.addProperty(f, price(a, f));
             v.addProperty(f + "_format", yuan(price(a, f)));
         }
-        v.addProperty("preview_length_format", String.valueOf(num(a, "preview_length")));
-        v.addProperty("auction_length_format", String.valueOf(num(a, "auction_length")));
-        v.addProperty("preview_length", num(a, "preview_length"));
-        v.addProperty("auction_length", num(a, "auction_length"));
+        v.addProperty("preview_length_format", String.valueOf(intOf(a, "preview_length")));
+        v.addProperty("auction_length_format", String.valueOf(intOf(a, "auction_length")));
+        v.addProperty("preview_length", intOf(a, "preview_length"));
+        v.addProperty("auction_length", intOf(a, "auction_length"));
         return v;
     }
 
@@ -650,42 +570,10 @@ final class Goods {
      * The shop's auction items of one tab: type 1 on auction, 2 sold, 3 unsold, 0 under review or
      * refused; filtered like the goods list.
      */
-    private static Object auctionList(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
+    private static Object auctionList(StandInServer.Request request, JsonObject user, JsonObject shop) {
         int type = request.intParam("type", 1);
-        int cat = request.intParam("cat_id", 0);
-        String title = request.param("title").trim();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : Dashboard.list(request.server, "auction_goods")) {
-            JsonObject a = e.getAsJsonObject();
-            boolean tab = type == 0 ? num(a, "goods_verify") != 1 : num(a, "goods_verify") == 1 && num(a, "auction_status") == type;
-            if (num(a, "store_id") == num(shop, "store_id") && tab && (cat == 0 || num(a, "cat_id_1") == cat)
-                    && str(a, "goods_name").contains(title)) {
-                found.add(a);
-            }
-        }
-        String order = request.param("order");
-        Comparator<JsonObject> sort = "price_asc".equals(order) ? Comparator.comparingLong((JsonObject a) -> price(a, "start_price"))
-                : "price_desc".equals(order) ? Comparator.comparingLong((JsonObject a) -> price(a, "start_price")).reversed()
-                : Comparator.comparingLong((JsonObject a) -> price(a, "ctime")).reversed();
-        found.sort(sort);
-        int page = Math.max(1, request.intParam("page", 1));
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
-            rows.add(auctionView(request.server, user, found.get(i)));
-        }
-        JsonObject data = new JsonObject();
-        data.add("goods_list", rows);
-        data.add("category", filterCategories(request.server));
-        data.add("order_type", orderTypes());
-        return StandInServer.ok(data);
+        return listPage(request, shop, "auction_goods", a -> type == 0 ? intOf(a, "goods_verify") != 1
+                : intOf(a, "goods_verify") == 1 && intOf(a, "auction_status") == type, a -> price(a, "start_price"), a -> auctionView(request.server, user, a));
     }
 
     /** Reads the auction terms (yuan, hours, rounds) into the item, or answers the refusal. */
@@ -727,36 +615,32 @@ final class Goods {
         return null;
     }
 
-    /** Moves the picture ids of the common fields into the auction record's own fields. */
-    private static void fromCommon(JsonObject common, JsonObject a) {
-        for (String f : common.keySet()) {
-            a.add(f, common.get(f));
+    /**
+     * Reads the common fields and the auction terms into the auction record (which keeps the main
+     * picture by its id only), or answers the refusal.
+     */
+    private static JsonObject readAuction(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject into) {
+        JsonObject read = new JsonObject();
+        JsonObject refused = readCommon(request, user, shop, read);
+        if (refused != null || (refused = readTerms(request, read)) != null) {
+            return refused;
         }
-        a.remove("goods_image");
+        for (String f : read.keySet()) {
+            into.add(f, read.get(f));
+        }
+        into.remove("goods_image");
+        return null;
     }
 
     /** A new auction item (also a republished one): waits for the platform's review. */
-    private static Object addAuction(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
-        JsonObject common = new JsonObject();
-        JsonObject refused = readCommon(request, user, shop, common);
+    private static Object addAuction(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject a = new JsonObject();
-        if (refused == null) {
-            refused = readTerms(request, a);
-        }
+        JsonObject refused = readAuction(request, user, shop, a);
         if (refused != null) {
             return refused;
         }
-        fromCommon(common, a);
         JsonArray all = Dashboard.list(request.server, "auction_goods");
-        a.addProperty("auction_goods_id", MallShop.nextId(all, "auction_goods_id", 3001));
+        a.addProperty("auction_goods_id", nextId(all, "auction_goods_id", 3001));
         a.add("store_id", shop.get("store_id"));
         a.addProperty("seller_uid", Dashboard.uid(user));
         a.addProperty("goods_commonid", request.intParam("goods_commonid", 0));
@@ -771,37 +655,16 @@ final class Goods {
     }
 
     /** Without action: the item to edit. With action=ok: an item not yet on auction, changed and back to review. */
-    private static Object editAuction(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
-        JsonObject a = ownAuction(request.server, shop, request.intParam("auction_goods_id", 0));
-        if (a == null) {
-            return StandInServer.fail(0, "拍品不存在");
-        }
+    private static Object editAuction(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject a) {
         if (!"ok".equals(request.param("action"))) {
             return StandInServer.ok(auctionView(request.server, user, a));
         }
-        if (num(a, "goods_verify") == 1) {
+        if (intOf(a, "goods_verify") == 1) {
             return StandInServer.fail(0, "拍品已上拍，不能编辑");
         }
-        JsonObject common = new JsonObject();
-        JsonObject refused = readCommon(request, user, shop, common);
-        JsonObject terms = new JsonObject();
-        if (refused == null) {
-            refused = readTerms(request, terms);
-        }
+        JsonObject refused = readAuction(request, user, shop, a);
         if (refused != null) {
             return refused;
-        }
-        fromCommon(common, a);
-        for (String f : terms.keySet()) {
-            a.add(f, terms.get(f));
         }
         a.addProperty("goods_verify", 10);
         a.addProperty("goods_verifyremark", "");
@@ -809,19 +672,8 @@ final class Goods {
     }
 
     /** Deletes an auction item that is not on auction now. */
-    private static Object delAuction(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = MallShop.openShop(request);
-        if (shop == null) {
-            return MallShop.noShop();
-        }
-        JsonObject a = ownAuction(request.server, shop, request.intParam("auction_goods_id", 0));
-        if (a == null) {
-            return StandInServer.fail(0, "拍品不存在");
-        }
-        if (num(a, "goods_verify") == 1 && num(a, "auction_status") == 1) {
+    private static Object delAuction(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject a) {
+        if (intOf(a, "goods_verify") == 1 && intOf(a, "auction_status") == 1) {
             return StandInServer.fail(0, "竞拍中的拍品不能删除");
         }
         Dashboard.list(request.server, "auction_goods").remove(a);

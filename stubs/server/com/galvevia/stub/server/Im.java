@@ -28,18 +28,14 @@ public final class Im {
         server.on("Im/read", request -> withUser(request, user -> read(request, user)));
         server.on("Im/profile", request -> withUser(request, user -> profiles(request)));
         server.on("Im/set_profile", request -> withUser(request, user -> setProfile(request, user)));
-        server.on("MallGoods/search", Im::shopGoods);
+        server.onLoggedIn("MallGoods/search", Im::shopGoods);
     }
 
     /**
      * The goods a chat can send: the shop's (store_id, else the caller's own shop) goods on sale
      * whose name holds the keyword, 10 a page.
      */
-    private static Object shopGoods(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object shopGoods(StandInServer.Request request, JsonObject user) {
         int storeId = request.intParam("store_id", 0);
         if (storeId == 0) {
             JsonObject shop = Dashboard.find(request.server, "mall_stores", "uid", Dashboard.uid(user));
@@ -63,7 +59,7 @@ public final class Im {
             item.add("goods_commonid", g.get("goods_commonid"));
             item.add("store_id", g.get("store_id"));
             item.add("goods_name", g.get("goods_name"));
-            item.addProperty("goods_image", AfterSale.absolute(request.server, g.get("goods_image").getAsString()));
+            item.addProperty("goods_image", Dashboard.url(request.server, g.get("goods_image").getAsString()));
             item.addProperty("goods_price_min_format", String.format("%d.%02d", min / 100, min % 100));
             out.add(item);
             if (out.size() == 10) break;
@@ -106,7 +102,7 @@ public final class Im {
     }
 
     /** The sign Live/getTouristGenSig hands out: base64(sha256(uid + ":" + oauth_token_secret)). */
-    private static String sig(JsonObject user) {
+    static String sig(JsonObject user) {
         try {
             byte[] sig = MessageDigest.getInstance("SHA-256").digest(
                     (user.get("uid").getAsString() + ":" + user.get("oauth_token_secret").getAsString()).getBytes(StandardCharsets.UTF_8));
@@ -258,7 +254,7 @@ public final class Im {
                         JsonObject u = e.getAsJsonObject();
                         if (u.get("uid").getAsString().equals(id)) {
                             profile.add("nick", u.get("uname"));
-                            if (u.has("avatar")) profile.addProperty("face_url", AfterSale.absolute(server, u.get("avatar").getAsString()));
+                            if (u.has("avatar")) profile.addProperty("face_url", Dashboard.url(server, u.get("avatar").getAsString()));
                         }
                     }
                 }

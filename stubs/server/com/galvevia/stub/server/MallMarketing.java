@@ -9,27 +9,26 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.now;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
 import static com.galvevia.stub.server.Freight.cents;
-import static com.galvevia.stub.server.Freight.find;
-import static com.galvevia.stub.server.Freight.noShop;
-import static com.galvevia.stub.server.Freight.now;
 import static com.galvevia.stub.server.Freight.num;
-import static com.galvevia.stub.server.Freight.section;
-import static com.galvevia.stub.server.Freight.shop;
-import static com.galvevia.stub.server.Freight.str;
+import static com.galvevia.stub.server.Freight.ownEntry;
 import static com.galvevia.stub.server.Freight.yuan;
 
 final class MallMarketing {
@@ -41,48 +40,36 @@ final class MallMarketing {
     private static final int PAGE = 20;
 
     static void register(StandInServer server) {
-        server.on("MallCoupon/coupon_list", MallMarketing::couponList);
-        server.on("MallCoupon/coupon_detail", MallMarketing::couponDetail);
-        server.on("MallCoupon/coupon_stopissue", MallMarketing::couponStop);
-        server.on("MallCoupon/coupon_post", MallMarketing::couponPost);
-        server.on("MallCoupon/coupon_post_goods", request -> goodsChoice(request, false));
-        server.on("MallDiscount/goodsCommonList", request -> goodsChoice(request, true));
-        server.on("MallSeckill/get_seckill_list", MallMarketing::seckillList);
-        server.on("MallSeckill/get_seckill_detail", MallMarketing::seckillDetail);
-        server.on("MallSeckill/get_goods_list", MallMarketing::signupList);
-        server.on("MallSeckill/remove_goods", MallMarketing::signupRemove);
-        server.on("MallSeckill/post_goods_list", MallMarketing::signupChoice);
-        server.on("MallSeckill/post_goods_detail", MallMarketing::signupForm);
-        server.on("MallSeckill/post_goods_detail_submit", MallMarketing::signupSubmit);
-        server.on("MallDiscount/index", MallMarketing::discountList);
-        server.on("MallDiscount/del", MallMarketing::discountDelete);
-        server.on("MallDiscount/add", MallMarketing::discountAdd);
-        server.on("MallDiscount/setPage", MallMarketing::discountGoodsForm);
-        server.on("MallDiscount/edit", MallMarketing::discountEdit);
-        server.on("MallDiscount/detail", MallMarketing::discountDetail);
-        server.on("MallDiscount/goodsDel", MallMarketing::discountGoodsDelete);
+        MallShop.onShop(server, "MallCoupon/coupon_list", false, MallMarketing::couponList);
+        MallShop.onEntry(server, "MallCoupon/coupon_detail", false, MallMarketing::ownCoupon, "优惠券不存在", MallMarketing::couponDetail);
+        MallShop.onEntry(server, "MallCoupon/coupon_stopissue", false, MallMarketing::ownCoupon, "优惠券不存在", MallMarketing::couponStop);
+        MallShop.onShop(server, "MallCoupon/coupon_post", false, MallMarketing::couponPost);
+        MallShop.onShop(server, "MallCoupon/coupon_post_goods", false, (request, user, shop) -> goodsChoice(request, shop, false));
+        MallShop.onShop(server, "MallDiscount/goodsCommonList", false, (request, user, shop) -> goodsChoice(request, shop, true));
+        MallShop.onShop(server, "MallSeckill/get_seckill_list", false, MallMarketing::seckillList);
+        MallShop.onShop(server, "MallSeckill/get_seckill_detail", false, MallMarketing::seckillDetail);
+        MallShop.onShop(server, "MallSeckill/get_goods_list", false, MallMarketing::signupList);
+        MallShop.onShop(server, "MallSeckill/remove_goods", false, MallMarketing::signupRemove);
+        MallShop.onShop(server, "MallSeckill/post_goods_list", false, MallMarketing::signupChoice);
+        MallShop.onShop(server, "MallSeckill/post_goods_detail", false, MallMarketing::signupForm);
+        MallShop.onShop(server, "MallSeckill/post_goods_detail_submit", false, MallMarketing::signupSubmit);
+        MallShop.onShop(server, "MallDiscount/index", false, MallMarketing::discountList);
+        MallShop.onEntry(server, "MallDiscount/del", false, MallMarketing::ownDiscount, "活动不存在", MallMarketing::discountDelete);
+        MallShop.onShop(server, "MallDiscount/add", false, MallMarketing::discountAdd);
+        MallShop.onShop(server, "MallDiscount/setPage", false, MallMarketing::discountGoodsForm);
+        MallShop.onEntry(server, "MallDiscount/edit", false, MallMarketing::ownDiscount, "活动不存在", MallMarketing::discountEdit);
+        MallShop.onEntry(server, "MallDiscount/detail", false, MallMarketing::ownDiscount, "活动不存在", MallMarketing::discountDetail);
+        MallShop.onShop(server, "MallDiscount/goodsDel", false, MallMarketing::discountGoodsDelete);
     }
 
     // ---- goods of the shop ----
 
-    static String url(StandInServer server, String path) {
-        return path.startsWith("/") ? server.address() + path : path;
-    }
-
     static List<JsonObject> shopGoods(StandInServer server, JsonObject shop) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : section(server, "mall_goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (num(g, "store_id") == num(shop, "store_id")) {
-                out.add(g);
-            }
-        }
-        return out;
+        return Dashboard.select(server, "mall_goods", g -> num(g, "store_id") == num(shop, "store_id"));
     }
 
     static JsonObject goods(StandInServer server, JsonObject shop, String commonId) {
-        JsonObject g = find(server, "mall_goods", "goods_commonid", commonId);
-        return g != null && num(g, "store_id") == num(shop, "store_id") ? g : null;
+        return ownEntry(server, shop, "mall_goods", "goods_commonid", commonId);
     }
 
     static List<JsonObject> specs(JsonObject goods) {
@@ -148,11 +135,7 @@ final class MallMarketing {
 
     private static Set<String> ids(String joined) {
         Set<String> out = new HashSet<>();
-        for (String id : joined.split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
+        out.addAll(Dashboard.splitIds(joined));
         return out;
     }
 
@@ -160,14 +143,10 @@ final class MallMarketing {
      * The shop's goods on sale to pick for a goods coupon or a discount, without those already picked
      * (goods_commonids) and, for a discount, without those in another discount not yet over; keyword filters by name.
      */
-    private static Object goodsChoice(StandInServer.Request request, boolean forDiscount) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object goodsChoice(StandInServer.Request request, JsonObject shop, boolean forDiscount) {
         Set<String> picked = ids(request.param("goods_commonids"));
         if (forDiscount) {
-            for (JsonObject d : discounts(request.server, shop, x -> num(x, "live_endtime") > now())) {
+            for (JsonObject d : newestFirst(request.server, shop, "mall_discounts", x -> num(x, "live_endtime") > now())) {
                 picked.addAll(discountGoodsIds(d));
             }
         }
@@ -203,37 +182,16 @@ final class MallMarketing {
     }
 
     /** type 1: the coupons being issued; type 2: the release records (stopped, used up or over). */
-    private static Object couponList(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object couponList(StandInServer.Request request, JsonObject user, JsonObject shop) {
         boolean records = "2".equals(request.param("type"));
-        List<JsonObject> out = new ArrayList<>();
-        JsonArray all = section(request.server, "mall_coupons");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject c = all.get(i).getAsJsonObject();
-            if (num(c, "store_id") == num(shop, "store_id") && issuing(c) != records) {
-                out.add(couponView(c));
-            }
-        }
-        return StandInServer.ok(page(out, request.intParam("page", 1)));
+        return newestPage(request, shop, "mall_coupons", c -> issuing(c) != records, MallMarketing::couponView);
     }
 
     private static JsonObject ownCoupon(StandInServer.Request request, JsonObject shop) {
-        JsonObject c = find(request.server, "mall_coupons", "coupon_id", request.param("coupon_id"));
-        return c != null && num(c, "store_id") == num(shop, "store_id") ? c : null;
+        return ownEntry(request.server, shop, "mall_coupons", "coupon_id", request.param("coupon_id"));
     }
 
-    private static Object couponDetail(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject c = ownCoupon(request, shop);
-        if (c == null) {
-            return StandInServer.fail(0, "优惠券不存在");
-        }
+    private static Object couponDetail(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject c) {
         JsonObject v = couponView(c);
         List<JsonObject> goods = new ArrayList<>();
         for (String id : ids(str(c, "goods_commonids"))) {
@@ -246,34 +204,12 @@ final class MallMarketing {
         return StandInServer.ok(v);
     }
 
-    private static Object couponStop(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject c = ownCoupon(request, shop);
-        if (c == null) {
-            return StandInServer.fail(0, "优惠券不存在");
-        }
+    private static Object couponStop(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject c) {
         if (!issuing(c)) {
             return StandInServer.fail(0, "该优惠券已停止发放");
         }
         c.addProperty("is_stopissue", 1);
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "已停止发放");
-        return reply;
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder out = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                out.append(String.format("%02x", b));
-            }
-            return out.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return StandInServer.ok(new JsonObject(), "已停止发放");
     }
 
     /** "yyyy-MM-dd HH:mm:ss" as the app sends it to seconds; -1 when it is not such a time. */
@@ -287,17 +223,27 @@ final class MallMarketing {
         }
     }
 
-    /** A new coupon: signed with param_md5, checked as the form checks it, then issued. */
-    private static Object couponPost(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
+    /** Reads a period not over yet (start and end parameters) into {start, end}; null, or the refusal (missing: when one is not a time). */
+    private static JsonObject readPeriod(StandInServer.Request request, String startParam, String endParam, String missing, long[] into) {
+        long start = seconds(request.param(startParam)), end = seconds(request.param(endParam));
+        if (start < 0 || end < 0) {
+            return StandInServer.fail(0, missing);
         }
+        if (end <= start || end <= now()) {
+            return StandInServer.fail(0, "结束时间须晚于开始时间和当前时间");
+        }
+        into[0] = start;
+        into[1] = end;
+        return null;
+    }
+
+    /** A new coupon: signed with param_md5, checked as the form checks it, then issued. */
+    private static Object couponPost(StandInServer.Request request, JsonObject user, JsonObject shop) {
         int type = request.intParam("type", 0);
         String goodsIds = request.param("goods_commonids");
         String signed = request.param("price") + request.param("endtime") + request.param("amount")
                 + (type == 2 ? goodsIds : "") + COUPON_SALT;
-        if (!md5(signed).equals(request.param("param_md5"))) {
+        if (!Account.md5(signed).equals(request.param("param_md5"))) {
             return StandInServer.fail(0, "签名错误");
         }
         if (type != 1 && type != 2) {
@@ -311,13 +257,12 @@ final class MallMarketing {
         if (type == 1 && full <= price) {
             return StandInServer.fail(0, "满减金额须大于优惠金额");
         }
-        long start = seconds(request.param("starttime")), end = seconds(request.param("endtime"));
-        if (start < 0 || end < 0) {
-            return StandInServer.fail(0, "请选择使用时间");
+        long[] period = new long[2];
+        JsonObject refused = readPeriod(request, "starttime", "endtime", "请选择使用时间", period);
+        if (refused != null) {
+            return refused;
         }
-        if (end <= start || end <= now()) {
-            return StandInServer.fail(0, "结束时间须晚于开始时间和当前时间");
-        }
+        long start = period[0], end = period[1];
         int amount = request.intParam("amount", 0), limit = request.intParam("limit_amount", 0);
         if (amount < 1 || amount > 10000) {
             return StandInServer.fail(0, "优惠券数量须在1到10000之间");
@@ -347,10 +292,7 @@ final class MallMarketing {
                 }
             }
         }
-        JsonArray all = section(request.server, "mall_coupons");
-        JsonObject c = new JsonObject();
-        c.addProperty("coupon_id", Freight.nextId(all, "coupon_id", 901));
-        c.addProperty("store_id", num(shop, "store_id"));
+        JsonObject c = Dashboard.addEntry(request.server, "mall_coupons", "coupon_id", 901, "store_id", num(shop, "store_id"));
         c.addProperty("type", type);
         c.addProperty("price", String.valueOf(price));
         c.addProperty("full_price", String.valueOf(full));
@@ -362,17 +304,14 @@ final class MallMarketing {
         c.addProperty("scene", Integer.parseInt(scene));
         c.addProperty("is_stopissue", 0);
         c.addProperty("goods_commonids", type == 2 ? String.join(",", ids(goodsIds)) : "");
-        all.add(c);
-        JsonObject reply = StandInServer.ok(couponView(c));
-        reply.addProperty("msg", "发布成功");
-        return reply;
+        return StandInServer.ok(couponView(c), "发布成功");
     }
 
     // ---- flash sales ----
 
     private static int storeCount(StandInServer server, int seckillId) {
         Set<Integer> stores = new HashSet<>();
-        for (JsonElement e : section(server, "seckill_signups")) {
+        for (JsonElement e : Dashboard.list(server, "seckill_signups")) {
             JsonObject s = e.getAsJsonObject();
             if (num(s, "seckill_id") == seckillId) {
                 stores.add(num(s, "store_id"));
@@ -400,12 +339,9 @@ final class MallMarketing {
     }
 
     /** The platform's flash sales: open for sign-up (not begun) and begun. */
-    private static Object seckillList(StandInServer.Request request) {
-        if (shop(request) == null) {
-            return noShop(request);
-        }
+    private static Object seckillList(StandInServer.Request request, JsonObject user, JsonObject shop) {
         List<JsonObject> unbegun = new ArrayList<>(), begun = new ArrayList<>();
-        for (JsonElement e : section(request.server, "seckills")) {
+        for (JsonElement e : Dashboard.list(request.server, "seckills")) {
             JsonObject s = e.getAsJsonObject();
             (s.get("live_starttime").getAsLong() > now() ? unbegun : begun).add(seckillView(request.server, s));
         }
@@ -419,34 +355,21 @@ final class MallMarketing {
         return find(request.server, "seckills", "seckill_id", request.param("seckill_id"));
     }
 
-    private static Object seckillDetail(StandInServer.Request request) {
-        if (shop(request) == null) {
-            return noShop(request);
-        }
+    private static Object seckillDetail(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject s = seckill(request);
         return s == null ? StandInServer.fail(0, "活动不存在") : StandInServer.ok(seckillView(request.server, s));
     }
 
     private static JsonObject signup(StandInServer server, JsonObject shop, int seckillId, String commonId) {
-        for (JsonElement e : section(server, "seckill_signups")) {
-            JsonObject s = e.getAsJsonObject();
-            if (num(s, "seckill_id") == seckillId && num(s, "store_id") == num(shop, "store_id")
-                    && str(s, "goods_commonid").equals(commonId)) {
-                return s;
-            }
-        }
-        return null;
+        return find(server, "seckill_signups", s -> num(s, "seckill_id") == seckillId && num(s, "store_id") == num(shop, "store_id")
+                && str(s, "goods_commonid").equals(commonId));
     }
 
     /** The shop's sign-ups of a flash sale in one review state: type 1 approved, 0 under review, -1 refused. */
-    private static Object signupList(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object signupList(StandInServer.Request request, JsonObject user, JsonObject shop) {
         int check = request.intParam("type", 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : section(request.server, "seckill_signups")) {
+        for (JsonElement e : Dashboard.list(request.server, "seckill_signups")) {
             JsonObject s = e.getAsJsonObject();
             JsonObject g = goods(request.server, shop, str(s, "goods_commonid"));
             if (g == null || num(s, "seckill_id") != request.intParam("seckill_id", 0) || num(s, "is_check") != check) {
@@ -470,11 +393,7 @@ final class MallMarketing {
         return StandInServer.ok(page(out, request.intParam("page", 1)));
     }
 
-    private static Object signupRemove(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object signupRemove(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject s = signup(request.server, shop, request.intParam("seckill_id", 0), request.param("goods_commonid"));
         if (s == null) {
             return StandInServer.fail(0, "报名记录不存在");
@@ -482,16 +401,12 @@ final class MallMarketing {
         if (num(s, "is_check") == 1) {
             return StandInServer.fail(0, "已通过审核的商品不能删除");
         }
-        section(request.server, "seckill_signups").remove(s);
+        Dashboard.list(request.server, "seckill_signups").remove(s);
         return StandInServer.ok(new JsonObject());
     }
 
     /** The shop's goods on sale that are not signed up for this flash sale yet. */
-    private static Object signupChoice(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object signupChoice(StandInServer.Request request, JsonObject user, JsonObject shop) {
         String keyword = request.param("search_keyword").trim();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject g : shopGoods(request.server, shop)) {
@@ -504,11 +419,7 @@ final class MallMarketing {
     }
 
     /** What the sign-up form of one goods item shows: the goods and each spec with its price. */
-    private static Object signupForm(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object signupForm(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject s = seckill(request);
         JsonObject g = goods(request.server, shop, request.param("goods_commonid"));
         if (s == null || g == null) {
@@ -539,11 +450,7 @@ final class MallMarketing {
     }
 
     /** Signs a goods item up (or sends a refused one again) with a flash-sale price per chosen spec. */
-    private static Object signupSubmit(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object signupSubmit(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject s = seckill(request);
         JsonObject g = goods(request.server, shop, request.param("goods_commonid"));
         if (s == null || g == null) {
@@ -576,8 +483,8 @@ final class MallMarketing {
         }
         JsonObject signup = old != null ? old : new JsonObject();
         if (old == null) {
-            JsonArray all = section(request.server, "seckill_signups");
-            signup.addProperty("id", Freight.nextId(all, "id", 71));
+            JsonArray all = Dashboard.list(request.server, "seckill_signups");
+            signup.addProperty("id", Dashboard.nextId(all, "id", 71));
             signup.addProperty("seckill_id", num(s, "seckill_id"));
             signup.addProperty("store_id", num(shop, "store_id"));
             signup.addProperty("goods_commonid", str(g, "goods_commonid"));
@@ -590,16 +497,21 @@ final class MallMarketing {
 
     // ---- limited-time discounts ----
 
-    private static List<JsonObject> discounts(StandInServer server, JsonObject shop, Predicate<JsonObject> which) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonArray all = section(server, "mall_discounts");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject d = all.get(i).getAsJsonObject();
-            if (num(d, "store_id") == num(shop, "store_id") && which.test(d)) {
-                out.add(d);
-            }
-        }
+    /** The shop's entries of a list that pass the test, newest first. */
+    private static List<JsonObject> newestFirst(StandInServer server, JsonObject shop, String name, Predicate<JsonObject> which) {
+        List<JsonObject> out = Dashboard.select(server, name, o -> num(o, "store_id") == num(shop, "store_id") && which.test(o));
+        Collections.reverse(out);
         return out;
+    }
+
+    /** One page of the shop's entries of a list that pass the test, newest first, as the view shows them. */
+    private static Object newestPage(StandInServer.Request request, JsonObject shop, String name, Predicate<JsonObject> which,
+                                     Function<JsonObject, JsonObject> view) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : newestFirst(request.server, shop, name, which)) {
+            out.add(view.apply(o));
+        }
+        return StandInServer.ok(page(out, request.intParam("page", 1)));
     }
 
     private static List<String> discountGoodsIds(JsonObject d) {
@@ -611,8 +523,7 @@ final class MallMarketing {
     }
 
     private static JsonObject discountView(JsonObject d) {
-        JsonObject v = d.deepCopy();
-        v.remove("goods");
+        JsonObject v = Dashboard.copyWithout(d, "goods");
         v.addProperty("goods_commonids", String.join(",", discountGoodsIds(d)));
         boolean started = d.get("live_starttime").getAsLong() <= now();
         v.addProperty("is_start", started ? 1 : 0);
@@ -621,43 +532,27 @@ final class MallMarketing {
     }
 
     /** type 1: the discounts not over yet; type 0: the record of those over. */
-    private static Object discountList(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object discountList(StandInServer.Request request, JsonObject user, JsonObject shop) {
         boolean current = "1".equals(request.param("type"));
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject d : discounts(request.server, shop, x -> (x.get("live_endtime").getAsLong() > now()) == current)) {
-            out.add(discountView(d));
-        }
-        return StandInServer.ok(page(out, request.intParam("page", 1)));
+        return newestPage(request, shop, "mall_discounts", x -> (x.get("live_endtime").getAsLong() > now()) == current, MallMarketing::discountView);
     }
 
     private static JsonObject ownDiscount(StandInServer.Request request, JsonObject shop) {
-        JsonObject d = find(request.server, "mall_discounts", "discount_id", request.param("discount_id"));
-        return d != null && num(d, "store_id") == num(shop, "store_id") ? d : null;
+        return ownEntry(request.server, shop, "mall_discounts", "discount_id", request.param("discount_id"));
     }
 
     /** Removes a discount not begun; ends one that is running (it then shows in the record). */
-    private static Object discountDelete(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
+    private static Object discountDelete(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject d) {
+        if (d.get("live_endtime").getAsLong() <= now()) {
+            return StandInServer.fail(0, "活动已结束");
         }
-        JsonObject d = ownDiscount(request, shop);
-        if (d == null || d.get("live_endtime").getAsLong() <= now()) {
-            return StandInServer.fail(0, d == null ? "活动不存在" : "活动已结束");
-        }
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        if (d.get("live_starttime").getAsLong() <= now()) {
+        boolean started = d.get("live_starttime").getAsLong() <= now();
+        if (started) {
             d.addProperty("live_endtime", now());
-            reply.addProperty("msg", "活动已终止");
         } else {
-            section(request.server, "mall_discounts").remove(d);
-            reply.addProperty("msg", "活动已移除");
+            Dashboard.list(request.server, "mall_discounts").remove(d);
         }
-        return reply;
+        return StandInServer.ok(new JsonObject(), started ? "活动已终止" : "活动已移除");
     }
 
     /**
@@ -728,43 +623,34 @@ final class MallMarketing {
         return null;
     }
 
-    private static Object discountAdd(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object discountAdd(StandInServer.Request request, JsonObject user, JsonObject shop) {
         String title = request.param("title").trim();
         if (title.isEmpty()) {
             return StandInServer.fail(0, "请输入活动名称");
         }
-        long start = seconds(request.param("live_starttime")), end = seconds(request.param("live_endtime"));
-        if (start < 0 || end < 0) {
-            return StandInServer.fail(0, "请选择活动时间");
+        long[] period = new long[2];
+        JsonObject refused = readPeriod(request, "live_starttime", "live_endtime", "请选择活动时间", period);
+        if (refused != null) {
+            return refused;
         }
-        if (end <= start || end <= now()) {
-            return StandInServer.fail(0, "结束时间须晚于开始时间和当前时间");
-        }
+        long start = period[0], end = period[1];
         JsonArray goods = new JsonArray();
         String error = readGoods(request.server, shop, request.param("goods_common"), goods);
         if (error != null) {
             return StandInServer.fail(0, error);
         }
-        for (JsonObject other : discounts(request.server, shop, x -> x.get("live_endtime").getAsLong() > now())) {
+        for (JsonObject other : newestFirst(request.server, shop, "mall_discounts", x -> x.get("live_endtime").getAsLong() > now())) {
             for (JsonElement e : goods) {
                 if (discountGoodsIds(other).contains(str(e.getAsJsonObject(), "goods_commonid"))) {
                     return StandInServer.fail(0, "商品已参加其他限时折扣活动");
                 }
             }
         }
-        JsonArray all = section(request.server, "mall_discounts");
-        JsonObject d = new JsonObject();
-        d.addProperty("discount_id", Freight.nextId(all, "discount_id", 51));
-        d.addProperty("store_id", num(shop, "store_id"));
+        JsonObject d = Dashboard.addEntry(request.server, "mall_discounts", "discount_id", 51, "store_id", num(shop, "store_id"));
         d.addProperty("title", title);
         d.addProperty("live_starttime", start);
         d.addProperty("live_endtime", end);
         d.add("goods", goods);
-        all.add(d);
         return StandInServer.ok(discountView(d));
     }
 
@@ -780,11 +666,7 @@ final class MallMarketing {
     }
 
     /** One goods item for the discount form, with its current discount when a discount_id is given. */
-    private static Object discountGoodsForm(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object discountGoodsForm(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject g = goods(request.server, shop, request.param("goods_commonid"));
         if (g == null) {
             return StandInServer.fail(0, "商品不存在");
@@ -815,15 +697,7 @@ final class MallMarketing {
     }
 
     /** Changes the discount of one goods item of a discount not begun yet. */
-    private static Object discountEdit(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject d = ownDiscount(request, shop);
-        if (d == null) {
-            return StandInServer.fail(0, "活动不存在");
-        }
+    private static Object discountEdit(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject d) {
         if (d.get("live_starttime").getAsLong() <= now()) {
             return StandInServer.fail(0, "活动已开始，不可修改");
         }
@@ -839,21 +713,11 @@ final class MallMarketing {
             }
             old.add("specs", e.getAsJsonObject().get("specs"));
         }
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "修改成功");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "修改成功");
     }
 
     /** A discount with its goods and their lowest discount rate and price. */
-    private static Object discountDetail(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject d = ownDiscount(request, shop);
-        if (d == null) {
-            return StandInServer.fail(0, "活动不存在");
-        }
+    private static Object discountDetail(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject d) {
         JsonObject discount = discountView(d);
         // goods_state 1: the goods can still be changed or removed (the discount has not begun)
         discount.addProperty("goods_state", d.get("live_starttime").getAsLong() > now() ? 1 : 0);
@@ -891,11 +755,7 @@ final class MallMarketing {
         return StandInServer.ok(data);
     }
 
-    private static Object discountGoodsDelete(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object discountGoodsDelete(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject d = ownDiscount(request, shop);
         JsonObject item = discountGoods(d, request.param("goods_commonid"));
         if (item == null) {

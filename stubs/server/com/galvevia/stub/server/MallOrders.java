@@ -15,16 +15,13 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.now;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
 import static com.galvevia.stub.server.Freight.cents;
-import static com.galvevia.stub.server.Freight.find;
-import static com.galvevia.stub.server.Freight.noShop;
-import static com.galvevia.stub.server.Freight.now;
 import static com.galvevia.stub.server.Freight.num;
-import static com.galvevia.stub.server.Freight.section;
-import static com.galvevia.stub.server.Freight.shop;
-import static com.galvevia.stub.server.Freight.str;
 import static com.galvevia.stub.server.Freight.yuan;
-import static com.galvevia.stub.server.MallMarketing.url;
 
 final class MallOrders {
     private MallOrders() {
@@ -35,33 +32,33 @@ final class MallOrders {
     private static final int CLOSED = 0, UNPAID = 10, TO_SHIP = 20, SHIPPED = 30, DONE = 40;
 
     static void register(StandInServer server) {
-        server.on("MallOrder/orderList", MallOrders::list);
-        server.on("MallOrder/orderSearchSeller", MallOrders::search);
-        server.on("MallOrder/orderInfo", MallOrders::info);
-        server.on("MallOrder/orderDel", MallOrders::delete);
-        server.on("MallOrder/sellerRemind", MallOrders::remindReceive);
-        server.on("MallEvaluate/sellerRemind", MallOrders::remindEvaluate);
-        server.on("MallOrder/editOrder", MallOrders::editPrice);
-        server.on("MallOrder/waitShipping", MallOrders::waitShipping);
+        MallShop.onShop(server, "MallOrder/orderList", false, MallOrders::list);
+        MallShop.onShop(server, "MallOrder/orderSearchSeller", false, MallOrders::search);
+        onOrder(server, "MallOrder/orderInfo", (request, user, shop, o) -> StandInServer.ok(view(request.server, o)));
+        onOrder(server, "MallOrder/orderDel", MallOrders::delete);
+        onOrder(server, "MallOrder/sellerRemind", (request, user, shop, o) -> remind(o, SHIPPED, "seller_remind_time", "订单未发货，无需提醒收货", "今天已经提醒过买家收货了"));
+        onOrder(server, "MallEvaluate/sellerRemind", (request, user, shop, o) -> remind(o, 50, "evaluate_remind_time", "该订单无需提醒评价", "今天已经提醒过买家评价了"));
+        onOrder(server, "MallOrder/editOrder", MallOrders::editPrice);
+        onOrder(server, "MallOrder/waitShipping", MallOrders::waitShipping);
         server.on("MallOrder/getShippingType", MallOrders::shippingType);
-        server.on("MallOrder/sellerShipping", MallOrders::ship);
-        server.on("MallOrder/sellerEditShipping", MallOrders::editShipping);
-        server.on("MallOrder/packageList", MallOrders::packages);
-        server.on("MallOrder/packageInfo", MallOrders::packageInfo);
+        onOrder(server, "MallOrder/sellerShipping", MallOrders::ship);
+        MallShop.onEntry(server, "MallOrder/sellerEditShipping", false, MallOrders::ownShipping, "包裹不存在", MallOrders::editShipping);
+        onOrder(server, "MallOrder/packageList", MallOrders::packages);
+        MallShop.onEntry(server, "MallOrder/packageInfo", false, MallOrders::ownShipping, "包裹不存在",
+                (request, user, shop, s) -> StandInServer.ok(packageView(request.server, s, true)));
         server.on("Order/get_express", request -> couriers(request.server));
         server.on("autonumber/auto", MallOrders::courierOfNumber);
+    }
+
+    /** Routes to an endpoint on the shop's order named by order_id. */
+    private static void onOrder(StandInServer server, String key, MallShop.EntryEndpoint endpoint) {
+        MallShop.onEntry(server, key, false, MallOrders::order, "订单不存在", endpoint);
     }
 
     // ---- orders ----
 
     private static List<JsonObject> shopOrders(StandInServer server, JsonObject shop) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : section(server, "mall_orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (num(o, "store_id") == num(shop, "store_id") && num(o, "seller_is_del") == 0) {
-                out.add(o);
-            }
-        }
+        List<JsonObject> out = Dashboard.select(server, "mall_orders", o -> num(o, "store_id") == num(shop, "store_id") && num(o, "seller_is_del") == 0);
         out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "order_id")), Long.parseLong(str(a, "order_id"))));
         return out;
     }
@@ -127,11 +124,7 @@ final class MallOrders {
         return reply;
     }
 
-    private static Object list(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object list(StandInServer.Request request, JsonObject user, JsonObject shop) {
         if (!"2".equals(request.param("group"))) {
             return StandInServer.fail(0, "身份错误");
         }
@@ -150,11 +143,7 @@ final class MallOrders {
      * screen: status (also 1 finished, -1 closed), activity type (10 plain, 11 flash sale, 12 group buying,
      * 13 platform coupon, 14 discount) and after-sale (11 with, 10 without).
      */
-    private static Object search(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
+    private static Object search(StandInServer.Request request, JsonObject user, JsonObject shop) {
         String type = request.param("search_type");
         String title = request.param("search_title").trim();
         int status = request.intParam("status", 0), orderType = request.intParam("order_type", 0);
@@ -206,25 +195,8 @@ final class MallOrders {
         return false;
     }
 
-    private static Object info(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject o = order(request, shop);
-        return o == null ? StandInServer.fail(0, "订单不存在") : StandInServer.ok(view(request.server, o));
-    }
-
     /** Only a closed order, or a finished one the buyer has reviewed, leaves the seller's list. */
-    private static Object delete(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject o = order(request, shop);
-        if (o == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object delete(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject o) {
         int status = num(o, "order_status");
         if (status != CLOSED && !(status == DONE && num(o, "evaluate_status") == 1)) {
             return StandInServer.fail(0, "当前订单状态不可删除");
@@ -233,52 +205,20 @@ final class MallOrders {
         return StandInServer.ok(new JsonObject());
     }
 
-    private static boolean remindedToday(JsonObject o, String field) {
-        return o.has(field) && now() - o.get(field).getAsLong() < 86400;
-    }
-
-    private static Object remindReceive(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
+    /** Reminds the buyer of an order in the tab (30: to receive it, 50: to review it), once a day (kept in field). */
+    private static Object remind(JsonObject o, int tab, String field, String notDue, String reminded) {
+        if (!inTab(o, tab)) {
+            return StandInServer.fail(0, notDue);
         }
-        JsonObject o = order(request, shop);
-        if (o == null || num(o, "order_status") != SHIPPED) {
-            return StandInServer.fail(0, o == null ? "订单不存在" : "订单未发货，无需提醒收货");
+        if (o.has(field) && now() - o.get(field).getAsLong() < 86400) {
+            return StandInServer.fail(0, reminded);
         }
-        if (remindedToday(o, "seller_remind_time")) {
-            return StandInServer.fail(0, "今天已经提醒过买家收货了");
-        }
-        o.addProperty("seller_remind_time", now());
-        return StandInServer.ok(new JsonObject());
-    }
-
-    private static Object remindEvaluate(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject o = order(request, shop);
-        if (o == null || num(o, "order_status") != DONE || num(o, "evaluate_status") != 0) {
-            return StandInServer.fail(0, o == null ? "订单不存在" : "该订单无需提醒评价");
-        }
-        if (remindedToday(o, "evaluate_remind_time")) {
-            return StandInServer.fail(0, "今天已经提醒过买家评价了");
-        }
-        o.addProperty("evaluate_remind_time", now());
+        o.addProperty(field, now());
         return StandInServer.ok(new JsonObject());
     }
 
     /** A new goods price and freight for an order not paid yet; the amount to pay follows. */
-    private static Object editPrice(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject o = order(request, shop);
-        if (o == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object editPrice(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject o) {
         if (num(o, "order_status") != UNPAID) {
             return StandInServer.fail(0, "只有待付款的订单可以修改价格");
         }
@@ -295,9 +235,7 @@ final class MallOrders {
         o.addProperty("total_price", yuan(price));
         o.addProperty("delivery_fee", yuan(fee));
         o.addProperty("total_amount", yuan(price + fee));
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "修改成功");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "修改成功");
     }
 
     // ---- shipping ----
@@ -312,14 +250,9 @@ final class MallOrders {
         return out;
     }
 
-    private static Object waitShipping(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject o = order(request, shop);
-        if (o == null || num(o, "order_status") != TO_SHIP) {
-            return StandInServer.fail(0, o == null ? "订单不存在" : "订单不是待发货状态");
+    private static Object waitShipping(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject o) {
+        if (num(o, "order_status") != TO_SHIP) {
+            return StandInServer.fail(0, "订单不是待发货状态");
         }
         JsonArray goods = new JsonArray();
         unshipped(o).forEach(goods::add);
@@ -332,7 +265,7 @@ final class MallOrders {
     private static Object shippingType(StandInServer.Request request) {
         int type = 1;
         for (String id : request.param("goods_ids").split(",")) {
-            for (JsonElement e : section(request.server, "mall_goods")) {
+            for (JsonElement e : Dashboard.list(request.server, "mall_goods")) {
                 for (JsonObject spec : MallMarketing.specs(e.getAsJsonObject())) {
                     if (str(spec, "goods_id").equals(id.trim()) && num(e.getAsJsonObject(), "shipping_type") > 0) {
                         type = num(e.getAsJsonObject(), "shipping_type");
@@ -389,21 +322,11 @@ final class MallOrders {
     }
 
     /** Ships some goods of a paid order as one package; with every goods item out the order is shipped (30). */
-    private static Object ship(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
+    private static Object ship(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject o) {
+        if (num(o, "order_status") != TO_SHIP) {
+            return StandInServer.fail(0, "订单不是待发货状态");
         }
-        JsonObject o = order(request, shop);
-        if (o == null || num(o, "order_status") != TO_SHIP) {
-            return StandInServer.fail(0, o == null ? "订单不存在" : "订单不是待发货状态");
-        }
-        Set<String> ids = new TreeSet<>();
-        for (String id : request.param("goods_ids").split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
+        Set<String> ids = new TreeSet<>(Dashboard.splitIds(request.param("goods_ids")));
         List<JsonObject> goods = new ArrayList<>();
         for (JsonObject g : unshipped(o)) {
             if (ids.contains(str(g, "goods_id"))) {
@@ -419,8 +342,8 @@ final class MallOrders {
         if (error != null) {
             return StandInServer.fail(0, error);
         }
-        JsonArray all = section(request.server, "mall_shippings");
-        int id = Freight.nextId(all, "shipping_id", 9001);
+        JsonArray all = Dashboard.list(request.server, "mall_shippings");
+        int id = Dashboard.nextId(all, "shipping_id", 9001);
         shipping.addProperty("shipping_id", id);
         shipping.addProperty("order_id", str(o, "order_id"));
         shipping.addProperty("shipping_type", type);
@@ -441,9 +364,7 @@ final class MallOrders {
         if (unshipped(o).isEmpty()) {
             o.addProperty("order_status", SHIPPED);
         }
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "发货成功");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "发货成功");
     }
 
     private static JsonObject ownShipping(StandInServer.Request request, JsonObject shop) {
@@ -460,15 +381,7 @@ final class MallOrders {
     }
 
     /** Corrects the courier and waybill number of an express package. */
-    private static Object editShipping(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject s = ownShipping(request, shop);
-        if (s == null) {
-            return StandInServer.fail(0, "包裹不存在");
-        }
+    private static Object editShipping(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject s) {
         if (num(s, "shipping_type") != 1) {
             return StandInServer.fail(0, "只有快递包裹可以修改单号");
         }
@@ -480,9 +393,7 @@ final class MallOrders {
         for (String field : changed.keySet()) {
             s.add(field, changed.get(field));
         }
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", "修改成功");
-        return reply;
+        return StandInServer.ok(new JsonObject(), "修改成功");
     }
 
     // ---- packages ----
@@ -519,17 +430,9 @@ final class MallOrders {
         return v;
     }
 
-    private static Object packages(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject o = order(request, shop);
-        if (o == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
+    private static Object packages(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject o) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : section(request.server, "mall_shippings")) {
+        for (JsonElement e : Dashboard.list(request.server, "mall_shippings")) {
             if (str(e.getAsJsonObject(), "order_id").equals(str(o, "order_id"))) {
                 out.add(packageView(request.server, e.getAsJsonObject(), false));
             }
@@ -537,24 +440,14 @@ final class MallOrders {
         return StandInServer.ok(out);
     }
 
-    private static Object packageInfo(StandInServer.Request request) {
-        JsonObject shop = shop(request);
-        if (shop == null) {
-            return noShop(request);
-        }
-        JsonObject s = ownShipping(request, shop);
-        return s == null ? StandInServer.fail(0, "包裹不存在") : StandInServer.ok(packageView(request.server, s, true));
-    }
 
     // ---- couriers ----
 
     /** The couriers, as a bare array. */
     private static Object couriers(StandInServer server) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : section(server, "expresses")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
-            c.remove("num_prefixes");
-            out.add(c);
+        for (JsonElement e : Dashboard.list(server, "expresses")) {
+            out.add(Dashboard.copyWithout(e.getAsJsonObject(), "num_prefixes"));
         }
         return out;
     }
@@ -564,7 +457,7 @@ final class MallOrders {
         String number = request.param("num").trim().toUpperCase(Locale.ROOT);
         JsonObject best = null;
         int bestLength = 0;
-        for (JsonElement e : section(request.server, "expresses")) {
+        for (JsonElement e : Dashboard.list(request.server, "expresses")) {
             JsonObject c = e.getAsJsonObject();
             for (JsonElement prefix : c.getAsJsonArray("num_prefixes")) {
                 String p = prefix.getAsString();

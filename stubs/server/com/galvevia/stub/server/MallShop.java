@@ -11,45 +11,64 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.function.BiFunction;
 import java.util.regex.Pattern;
+
+import static com.galvevia.stub.server.Dashboard.nextId;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
 
 final class MallShop {
     private MallShop() {
     }
 
     static void register(StandInServer server) {
-        server.on("MallStore/reg", MallShop::reg);
-        server.on("Live/isVerified", MallShop::isVerified);
-        server.on("Live/uploadVerified", MallShop::upload);
-        server.on("Live/addVerified", MallShop::addVerified);
-        server.on("MallStore/upload", MallShop::upload);
-        server.on("MallStore/edit", MallShop::edit);
-        server.on("MallStore/editCertificate", MallShop::editCertificate);
-        server.on("MallStore/getStoreIndex", MallShop::storeIndex);
-        server.on("MallStore/storeBond", MallShop::storeBond);
-        server.on("MallStore/submitStoreBond", MallShop::submitStoreBond);
-        server.on("MallStore/payStoreBond", MallShop::payStoreBond);
+        server.onLoggedIn("MallStore/reg", MallShop::reg);
+        server.onLoggedIn("Live/isVerified", MallShop::isVerified);
+        server.onLoggedIn("Live/uploadVerified", MallShop::upload);
+        server.onLoggedIn("Live/addVerified", MallShop::addVerified);
+        server.onLoggedIn("MallStore/upload", MallShop::upload);
+        onShop(server, "MallStore/edit", true, MallShop::edit);
+        onShop(server, "MallStore/editCertificate", true, MallShop::editCertificate);
+        onShop(server, "MallStore/getStoreIndex", true, MallShop::storeIndex);
+        onShop(server, "MallStore/storeBond", true, MallShop::storeBond);
+        onShop(server, "MallStore/submitStoreBond", true, MallShop::submitStoreBond);
+        server.onLoggedIn("MallStore/payStoreBond", MallShop::payStoreBond);
     }
 
     private static final Pattern ID_CARD = Pattern.compile("\\d{17}[\\dXx]");
     private static final Pattern CREDIT_CODE = Pattern.compile("[0-9A-Z]{18}");
 
-    // ---- helpers shared with Goods and Oss ----
+    // ---- helpers shared with Goods, MallOrders, MallMarketing, Freight and Oss ----
 
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    /** An endpoint on the caller's shop. */
+    interface ShopEndpoint {
+        Object handle(StandInServer.Request request, JsonObject user, JsonObject shop);
     }
 
-    static String url(StandInServer server, String path) {
-        return path.startsWith("/") ? server.address() + path : path;
+    /**
+     * Routes to an endpoint on the logged-in caller's shop (only an open one when open is set); a
+     * caller without one gets noShop().
+     */
+    static void onShop(StandInServer server, String key, boolean open, ShopEndpoint endpoint) {
+        server.onLoggedIn(key, (request, user) -> {
+            JsonObject shop = open ? openShop(request) : shop(request);
+            return shop == null ? noShop() : endpoint.handle(request, user, shop);
+        });
     }
 
-    static int nextId(JsonArray list, String field, int first) {
-        int max = first - 1;
-        for (JsonElement e : list) {
-            max = Math.max(max, Dashboard.intOf(e.getAsJsonObject(), field));
-        }
-        return max + 1;
+    /** An endpoint on one entry (goods item, order, coupon, ...) of the caller's shop. */
+    interface EntryEndpoint {
+        Object handle(StandInServer.Request request, JsonObject user, JsonObject shop, JsonObject entry);
+    }
+
+    /** Like onShop, for an endpoint on the shop's entry that find names; refused with notFound when there is none. */
+    static void onEntry(StandInServer server, String key, boolean open, BiFunction<StandInServer.Request, JsonObject, JsonObject> find,
+                        String notFound, EntryEndpoint endpoint) {
+        onShop(server, key, open, (request, user, shop) -> {
+            JsonObject entry = find.apply(request, shop);
+            return entry == null ? StandInServer.fail(0, notFound) : endpoint.handle(request, user, shop, entry);
+        });
     }
 
     /** The caller's shop, or null. */
@@ -69,25 +88,15 @@ final class MallShop {
 
     /** An uploaded picture of this user (any kind: logo, licence, goods), or null. */
     static JsonObject attach(StandInServer server, JsonObject user, String id) {
-        for (JsonElement e : Dashboard.list(server, "mall_attaches")) {
-            JsonObject a = e.getAsJsonObject();
-            if (str(a, "attach_id").equals(id.trim()) && Dashboard.intOf(a, "uid") == Dashboard.uid(user)) {
-                return a;
-            }
-        }
-        return null;
+        return Dashboard.find(server, "mall_attaches", a -> str(a, "attach_id").equals(id.trim()) && Dashboard.intOf(a, "uid") == Dashboard.uid(user));
     }
 
     /** Keeps a picture and returns its record. */
     static JsonObject addAttach(StandInServer server, JsonObject user, String url, int width, int height) {
-        JsonArray attaches = Dashboard.list(server, "mall_attaches");
-        JsonObject a = new JsonObject();
-        a.addProperty("attach_id", nextId(attaches, "attach_id", 9001));
-        a.addProperty("uid", Dashboard.uid(user));
+        JsonObject a = Dashboard.addEntry(server, "mall_attaches", "attach_id", 9001, "uid", Dashboard.uid(user));
         a.addProperty("url", url);
         a.addProperty("width", width);
         a.addProperty("height", height);
-        attaches.add(a);
         return a;
     }
 
@@ -180,11 +189,7 @@ final class MallShop {
      * 0 for a clerk, who may not apply) with the banner and the real-name state. setup 2: the
      * application (shop name, phone, region, address; licence number and photos for store_type 2).
      */
-    private static Object reg(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object reg(StandInServer.Request request, JsonObject user) {
         if (!"shopkeeper".equals(str(user, "identity"))) {
             return StandInServer.fail(0, "店员账号不能申请开店");
         }
@@ -297,22 +302,14 @@ final class MallShop {
     }
 
     /** The real-name state, flat: verified_status 1 verified, 0 under review, -1 none, 2 refused. */
-    private static Object isVerified(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object isVerified(StandInServer.Request request, JsonObject user) {
         JsonObject reply = StandInServer.fail(1, "成功");
         reply.addProperty("verified_status", verifiedStatus(request.server, user));
         return reply;
     }
 
     /** Name, ID number and both sides of the ID card (pictures uploaded before): kept for review. */
-    private static Object addVerified(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object addVerified(StandInServer.Request request, JsonObject user) {
         int status = verifiedStatus(request.server, user);
         if (status == 1 || status == 0) {
             return StandInServer.fail(0, status == 1 ? "您已通过实名认证" : "实名认证正在审核中");
@@ -344,11 +341,7 @@ final class MallShop {
     }
 
     /** A picture sent as the multipart field "file": kept and served; data {attach_id, attach_url, attach_middle}. */
-    private static Object upload(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object upload(StandInServer.Request request, JsonObject user) {
         // The profile screens send the field "file", the picture grids (FormPost) "pic".
         byte[] file = request.files.isEmpty() ? null : request.files.values().iterator().next();
         if (file == null || file.length == 0) {
@@ -387,15 +380,7 @@ final class MallShop {
      * Without action: the shop's profile. With action=ok: saves logo, banner, phone, region,
      * address, and the shop name while the shop may still change it (is_init_edit 1).
      */
-    private static Object edit(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = openShop(request);
-        if (shop == null) {
-            return noShop();
-        }
+    private static Object edit(StandInServer.Request request, JsonObject user, JsonObject shop) {
         if (!"ok".equals(request.param("action"))) {
             return StandInServer.ok(storeView(request.server, shop));
         }
@@ -447,15 +432,7 @@ final class MallShop {
     }
 
     /** New licence information (credit code, store photos, licence photos): shown again once reviewed (state 10). */
-    private static Object editCertificate(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = openShop(request);
-        if (shop == null) {
-            return noShop();
-        }
+    private static Object editCertificate(StandInServer.Request request, JsonObject user, JsonObject shop) {
         if (Dashboard.intOf(shop, "certificate_show_state") == 10) {
             return StandInServer.fail(0, "证照信息正在审核中，请耐心等待");
         }
@@ -484,14 +461,7 @@ final class MallShop {
     // ---- experience score ----
 
     /** The score and its change log, newest first, 10 below max_id (0: from the newest). */
-    private static Object storeIndex(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = openShop(request);
-        if (shop == null) {
-            return noShop();
-        }
+    private static Object storeIndex(StandInServer.Request request, JsonObject user, JsonObject shop) {
         int maxId = request.intParam("max_id", 0);
         JsonArray logs = new JsonArray();
         for (JsonElement e : Dashboard.list(request.server, "mall_store_index_logs")) {
@@ -514,14 +484,7 @@ final class MallShop {
 
     // ---- bond ----
 
-    private static Object storeBond(StandInServer.Request request) {
-        if (request.user() == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = openShop(request);
-        if (shop == null) {
-            return noShop();
-        }
+    private static Object storeBond(StandInServer.Request request, JsonObject user, JsonObject shop) {
         JsonObject data = new JsonObject();
         data.addProperty("bond_amount", bond(shop).toPlainString());
         return StandInServer.ok(data);
@@ -533,15 +496,7 @@ final class MallShop {
     }
 
     /** A bond top-up order (whole yuan, 1 to 1,000,000) waiting for payment. */
-    private static Object submitStoreBond(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        JsonObject shop = openShop(request);
-        if (shop == null) {
-            return noShop();
-        }
+    private static Object submitStoreBond(StandInServer.Request request, JsonObject user, JsonObject shop) {
         String amount = request.param("amount").trim();
         if (amount.isEmpty()) {
             return StandInServer.fail(0, "请输入充值金额");
@@ -569,11 +524,7 @@ final class MallShop {
      * Pays a bond order (parameter_data, AES): makes a Ping++ charge for alipay or wx that the app
      * hands to the Ping++ SDK; the bond grows only when the charge is paid, which never happens here.
      */
-    private static Object payStoreBond(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object payStoreBond(StandInServer.Request request, JsonObject user) {
         JsonObject sent = Account.decrypt(request);
         int orderId = sent.has("bond_order_id") ? sent.get("bond_order_id").getAsInt() : 0;
         String channel = sent.has("paycode") ? sent.get("paycode").getAsString() : "";

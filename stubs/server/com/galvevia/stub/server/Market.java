@@ -12,6 +12,14 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import static com.galvevia.stub.server.Dashboard.copyWithout;
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.select;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
+
 final class Market {
     private Market() {
     }
@@ -36,34 +44,7 @@ final class Market {
         server.on("v5:Store/storeNavigationDetail", Market::storeNavigation);
     }
 
-    // ---- data helpers, shared with MarketOrder ----
-
-    static JsonArray list(StandInServer server, String name) {
-        JsonArray list = server.data().getAsJsonArray(name);
-        if (list == null) {
-            list = new JsonArray();
-            server.data().add(name, list);
-        }
-        return list;
-    }
-
-    static JsonObject find(StandInServer server, String name, String field, long value) {
-        for (JsonElement e : list(server, name)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsLong() == value) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    static int intOf(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
-    }
-
-    static String str(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
+    // ---- catalog helpers, shared with MarketOrder ----
 
     static BigDecimal decimal(String value) {
         try {
@@ -71,15 +52,6 @@ final class Market {
         } catch (RuntimeException e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    static String money(BigDecimal value) {
-        return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-    }
-
-    /** A path of this server ("/files/...") as a full URL. */
-    static String url(StandInServer server, String path) {
-        return path.startsWith("/") ? server.address() + path : path;
     }
 
     static JsonObject product(StandInServer server, int productId) {
@@ -120,21 +92,12 @@ final class Market {
     }
 
     static JsonObject tourdiyProduct(StandInServer server, int tourdiyId) {
-        for (JsonElement e : list(server, "market_products")) {
-            JsonObject p = e.getAsJsonObject();
-            JsonObject t = tourdiy(p);
-            if (intOf(p, "product_state") == 1 && t != null && intOf(t, "tourdiy_id") == tourdiyId) {
-                return p;
-            }
-        }
-        return null;
+        return find(server, "market_products", p -> intOf(p, "product_state") == 1 && tourdiy(p) != null && intOf(tourdiy(p), "tourdiy_id") == tourdiyId);
     }
 
     /** A product as lists show it: full image URLs, without its specs and content. */
     static JsonObject productView(StandInServer server, JsonObject p) {
-        JsonObject v = p.deepCopy();
-        v.remove("specs");
-        v.remove("content");
+        JsonObject v = copyWithout(p, "specs", "content");
         v.addProperty("cover_id_format", url(server, str(p, "cover_id_format")));
         v.addProperty("video_id_format", str(p, "video_id_format"));
         v.addProperty("video_cover_id_format", str(p, "video_cover_id_format"));
@@ -156,9 +119,7 @@ final class Market {
 
     /** A supplier as the app's MarketStore reads it (its navigation and bank account left out). */
     static JsonObject storeView(StandInServer server, JsonObject store) {
-        JsonObject v = store.deepCopy();
-        v.remove("navigation");
-        v.remove("transfer_bank");
+        JsonObject v = copyWithout(store, "navigation", "transfer_bank");
         v.addProperty("logo_img_url", url(server, str(store, "logo_img_url")));
         v.addProperty("back_img_url", url(server, str(store, "back_img_url")));
         v.addProperty("service_phone", str(store, "service_phone"));
@@ -174,13 +135,7 @@ final class Market {
     }
 
     static List<JsonObject> onSale(StandInServer server) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list(server, "market_products")) {
-            if (intOf(e.getAsJsonObject(), "product_state") == 1) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return select(server, "market_products", p -> intOf(p, "product_state") == 1);
     }
 
     /** Default order (newest first), by sales, or by price ("asc"/"desc"). */

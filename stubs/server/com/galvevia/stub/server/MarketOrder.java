@@ -11,8 +11,6 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,11 +22,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.money;
+import static com.galvevia.stub.server.Dashboard.str;
 import static com.galvevia.stub.server.Market.decimal;
-import static com.galvevia.stub.server.Market.intOf;
-import static com.galvevia.stub.server.Market.list;
-import static com.galvevia.stub.server.Market.money;
-import static com.galvevia.stub.server.Market.str;
 
 final class MarketOrder {
     private MarketOrder() {
@@ -38,24 +37,20 @@ final class MarketOrder {
     private static final String ORDER_SECRET = "YOUR_CREATE_ORDER_SECRET";
 
     static void register(StandInServer server) {
-        server.on("v5:MarketPurchase/add", request -> savePurchase(request, false));
-        server.on("v5:MarketPurchase/editor", request -> savePurchase(request, true));
-        server.on("v5:MarketPurchase/lists", MarketOrder::purchaseList);
-        server.on("v5:MarketPurchase/remove", MarketOrder::removePurchase);
+        server.onLoggedIn("v5:MarketPurchase/add", (request, user) -> savePurchase(request, user, false));
+        server.onLoggedIn("v5:MarketPurchase/editor", (request, user) -> savePurchase(request, user, true));
+        server.onLoggedIn("v5:MarketPurchase/lists", MarketOrder::purchaseList);
+        server.onLoggedIn("v5:MarketPurchase/remove", MarketOrder::removePurchase);
         server.on("v5:MarketActivityTourdiy/index", MarketOrder::tourdiyIndex);
         server.on("v5:MarketActivityTourdiy/lists", MarketOrder::tourdiyList);
         server.on("v5:MarketActivityTourdiy/specLists", MarketOrder::tourdiySpecs);
-        server.on("v5:MarketOrder/confirm", MarketOrder::confirm);
-        server.on("v5:MarketOrder/create", request -> create(request, false));
-        server.on("v5:MarketOrder/createTourdiy", request -> create(request, true));
-        server.on("v5:MarketOrder/payForm", MarketOrder::payForm);
-        server.on("v5:MarketOrder/paySubmit", MarketOrder::paySubmit);
-        server.on("v5:MarketOrder/transferPay", MarketOrder::transferPay);
-        server.on("v5:MarketOrder/doTransferPay", MarketOrder::doTransferPay);
-    }
-
-    private static JsonObject notLoggedIn() {
-        return StandInServer.fail(0, "请先登录");
+        server.onLoggedIn("v5:MarketOrder/confirm", MarketOrder::confirm);
+        server.onLoggedIn("v5:MarketOrder/create", (request, user) -> create(request, user, false));
+        server.onLoggedIn("v5:MarketOrder/createTourdiy", (request, user) -> create(request, user, true));
+        server.onLoggedIn("v5:MarketOrder/payForm", MarketOrder::payForm);
+        server.onLoggedIn("v5:MarketOrder/paySubmit", MarketOrder::paySubmit);
+        server.onLoggedIn("v5:MarketOrder/transferPay", MarketOrder::transferPay);
+        server.onLoggedIn("v5:MarketOrder/doTransferPay", MarketOrder::doTransferPay);
     }
 
     /** One spec line of a purchase: the product, its spec, the quantity and its unit price. */
@@ -152,11 +147,7 @@ final class MarketOrder {
 
     // ---- the purchase list ----
 
-    private static Object savePurchase(StandInServer.Request request, boolean replace) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object savePurchase(StandInServer.Request request, JsonObject user, boolean replace) {
         JsonObject product = Market.product(request.server, request.intParam("product_id", 0));
         if (product == null) {
             return StandInServer.fail(0, "商品不存在或已下架");
@@ -192,21 +183,11 @@ final class MarketOrder {
     }
 
     private static JsonObject purchaseEntry(StandInServer server, int uid, int specId) {
-        for (JsonElement e : list(server, "market_purchases")) {
-            JsonObject p = e.getAsJsonObject();
-            if (intOf(p, "uid") == uid && intOf(p, "spec_id") == specId) {
-                return p;
-            }
-        }
-        return null;
+        return find(server, "market_purchases", p -> intOf(p, "uid") == uid && intOf(p, "spec_id") == specId);
     }
 
     /** The caller's purchase list by supplier; state -1: off sale (失效), -2: short of stock (无货), 0: can be bought. */
-    private static Object purchaseList(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object purchaseList(StandInServer.Request request, JsonObject user) {
         Map<Integer, JsonObject> stores = new LinkedHashMap<>();
         Map<Integer, JsonObject> products = new LinkedHashMap<>();
         for (JsonElement e : list(request.server, "market_purchases")) {
@@ -214,7 +195,7 @@ final class MarketOrder {
             if (intOf(entry, "uid") != intOf(user, "uid")) {
                 continue;
             }
-            JsonObject product = Market.find(request.server, "market_products", "product_id", intOf(entry, "product_id"));
+            JsonObject product = find(request.server, "market_products", "product_id", intOf(entry, "product_id"));
             JsonObject spec = Market.spec(product, intOf(entry, "spec_id"));
             int storeId = intOf(product, "market_store_id");
             JsonObject group = stores.get(storeId);
@@ -240,7 +221,7 @@ final class MarketOrder {
                 purchaseProduct.add("product_id", product.get("product_id"));
                 purchaseProduct.add("product_name", product.get("product_name"));
                 purchaseProduct.add("product_type", product.get("product_type"));
-                purchaseProduct.addProperty("cover_id_format", Market.url(request.server, str(product, "cover_id_format")));
+                purchaseProduct.addProperty("cover_id_format", Dashboard.url(request.server, str(product, "cover_id_format")));
                 purchaseProduct.addProperty("state", onSale ? 0 : -1);
                 row = new JsonObject();
                 row.add("original_product", Market.productView(request.server, product));
@@ -267,11 +248,7 @@ final class MarketOrder {
         return StandInServer.ok(out);
     }
 
-    private static Object removePurchase(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object removePurchase(StandInServer.Request request, JsonObject user) {
         List<String> ids = Arrays.asList(request.param("spec_ids").split(","));
         boolean removed = removeIf(list(request.server, "market_purchases"), e ->
                 intOf(e, "uid") == intOf(user, "uid") && ids.contains(String.valueOf(intOf(e, "spec_id"))));
@@ -281,17 +258,8 @@ final class MarketOrder {
     // ---- group buys ----
 
     private static Object tourdiyIndex(StandInServer.Request request) {
-        JsonArray slides = new JsonArray();
-        JsonObject all = request.server.data().getAsJsonObject("slides");
-        if (all != null && all.has("market_tourdiy")) {
-            for (JsonElement e : all.getAsJsonArray("market_tourdiy")) {
-                JsonObject ad = e.getAsJsonObject().deepCopy();
-                ad.addProperty("image_url", Market.url(request.server, str(ad, "image_url")));
-                slides.add(ad);
-            }
-        }
         JsonObject data = new JsonObject();
-        data.add("slides", slides);
+        data.add("slides", Dashboard.slides(request.server, "market_tourdiy"));
         return StandInServer.ok(data);
     }
 
@@ -345,11 +313,7 @@ final class MarketOrder {
     }
 
     /** What the confirm screen shows: the supplier groups with their products and chosen specs. */
-    private static Object confirm(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object confirm(StandInServer.Request request, JsonObject user) {
         String[] error = new String[1];
         List<Line> lines = new ArrayList<>();
         JsonObject tourdiy = null;
@@ -438,7 +402,7 @@ final class MarketOrder {
 
     /** The caller's supply-chain fund (purchase_money of the caller's store). */
     private static BigDecimal fundBalance(StandInServer server, JsonObject user) {
-        JsonObject store = Market.find(server, "stores", "uid", intOf(user, "uid"));
+        JsonObject store = find(server, "stores", "uid", intOf(user, "uid"));
         return store == null ? BigDecimal.ZERO : decimal(str(store, "purchase_money"));
     }
 
@@ -450,12 +414,7 @@ final class MarketOrder {
                 joined.append(joined.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
             }
             String encoded = URLEncoder.encode(joined.toString(), "UTF-8").replace("%3D", "=").replace("%26", "&");
-            byte[] digest = MessageDigest.getInstance("MD5").digest((encoded + ORDER_SECRET).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return Account.md5(encoded + ORDER_SECRET);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -466,11 +425,7 @@ final class MarketOrder {
      * products:[{product:{product_id}, specs:[{spec_id, num, price}]}]}], after checking the signature,
      * the address, batches, stock, prices and each supplier's minimum amount.
      */
-    private static Object create(StandInServer.Request request, boolean groupBuy) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object create(StandInServer.Request request, JsonObject user, boolean groupBuy) {
         Map<String, String> signed = new TreeMap<>();
         for (Map.Entry<String, String> e : request.params.entrySet()) {
             boolean isSigned = groupBuy ? Arrays.asList("address_id", "tourdiy_id", "data_json").contains(e.getKey())
@@ -636,7 +591,7 @@ final class MarketOrder {
             }
         }
         if (fundUsed.signum() > 0) {
-            JsonObject store = Market.find(request.server, "stores", "uid", intOf(user, "uid"));
+            JsonObject store = find(request.server, "stores", "uid", intOf(user, "uid"));
             store.addProperty("purchase_money", money(fundBalance(request.server, user).subtract(fundUsed)));
             JsonArray records = list(request.server, "purchase_fund_records");
             JsonObject record = new JsonObject();
@@ -744,11 +699,7 @@ final class MarketOrder {
     }
 
     /** The amount to pay, the purchase rebate it earns, and for a single order the supplier's account for a transfer. */
-    private static Object payForm(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object payForm(StandInServer.Request request, JsonObject user) {
         String[] error = new String[1];
         List<JsonObject> orders = payable(request, user, error);
         if (orders == null) {
@@ -757,7 +708,7 @@ final class MarketOrder {
         BigDecimal rebate = BigDecimal.ZERO;
         for (JsonObject order : orders) {
             for (JsonElement item : order.getAsJsonArray("products")) {
-                JsonObject product = Market.find(request.server, "market_products", "product_id", intOf(item.getAsJsonObject(), "product_id"));
+                JsonObject product = find(request.server, "market_products", "product_id", intOf(item.getAsJsonObject(), "product_id"));
                 rebate = rebate.add(decimal(str(product, "purchase_rebate_price_format")).multiply(decimal(str(item.getAsJsonObject(), "num"))));
             }
         }
@@ -775,11 +726,7 @@ final class MarketOrder {
     }
 
     /** Makes a Ping++ charge for the orders (alipay or wx); the app hands it to the Ping++ SDK. */
-    private static Object paySubmit(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object paySubmit(StandInServer.Request request, JsonObject user) {
         String channel = request.param("pay_way");
         if (!"alipay".equals(channel) && !"wx".equals(channel)) {
             return StandInServer.fail(0, "请选择支付方式");
@@ -806,21 +753,12 @@ final class MarketOrder {
     }
 
     private static JsonObject transferOrder(StandInServer.Request request, JsonObject user) {
-        for (JsonElement e : list(request.server, "market_orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (String.valueOf(intOf(order, "order_id")).equals(request.param("order_id")) && intOf(order, "buyer_uid") == intOf(user, "uid")) {
-                return order;
-            }
-        }
-        return null;
+        return find(request.server, "market_orders",
+                order -> String.valueOf(intOf(order, "order_id")).equals(request.param("order_id")) && intOf(order, "buyer_uid") == intOf(user, "uid"));
     }
 
     /** The supplier's account for a bank transfer, the amount, and until when to transfer. */
-    private static Object transferPay(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object transferPay(StandInServer.Request request, JsonObject user) {
         JsonObject order = transferOrder(request, user);
         JsonObject store = order == null ? null : Market.store(request.server, intOf(order, "market_store_id"));
         if (store == null || !store.has("transfer_bank")) {
@@ -841,11 +779,7 @@ final class MarketOrder {
     }
 
     /** Records that the buyer has transferred: the order waits for the supplier to confirm the money and cannot be paid online any more. */
-    private static Object doTransferPay(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object doTransferPay(StandInServer.Request request, JsonObject user) {
         JsonObject order = transferOrder(request, user);
         if (order == null) {
             return StandInServer.fail(0, "订单不存在");

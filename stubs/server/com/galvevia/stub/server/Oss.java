@@ -7,7 +7,6 @@
  */
 package com.galvevia.stub.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -27,18 +26,14 @@ final class Oss {
     static final String ACCESS_SECRET = "oss-standin-secret-7c1f";
 
     static void register(StandInServer server) {
-        server.on("Oss/get_config", Oss::config);
+        server.onLoggedIn("Oss/get_config", Oss::config);
         server.on("oss:put", Oss::put);
-        server.on("MallStore/oss_img_call_back", Oss::imageUploaded);
-        server.on("MallStore/oss_video_call_back", Oss::videoUploaded);
+        server.onLoggedIn("MallStore/oss_img_call_back", Oss::imageUploaded);
+        server.onLoggedIn("MallStore/oss_video_call_back", Oss::videoUploaded);
     }
 
     /** Flat OssEntity: where pictures (path), video covers (image_path) and videos (video_path) go. */
-    private static Object config(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object config(StandInServer.Request request, JsonObject user) {
         String type = request.param("type");
         if (!"image".equals(type) && !"video".equals(type)) {
             return StandInServer.fail(0, "上传类型错误");
@@ -97,57 +92,48 @@ final class Oss {
         }
     }
 
-    /** True when an object of this key was put (put() notes each key in "oss_objects"). */
-    private static boolean stored(StandInServer server, String key) {
+    /** True when an object of this (non-empty) key was put (put() notes each key in "oss_objects"). */
+    static boolean stored(StandInServer server, String key) {
         for (com.google.gson.JsonElement e : Dashboard.list(server, "oss_objects")) {
-            if (e.getAsString().equals(key)) {
+            if (!key.isEmpty() && e.getAsString().equals(key)) {
                 return true;
             }
         }
         return false;
     }
 
+    /** The flat reply to an upload call back: it names the new record's id (a string). */
+    static JsonObject uploaded(JsonObject record, String idField) {
+        JsonObject reply = StandInServer.fail(1, "上传成功");
+        reply.addProperty(idField, Dashboard.str(record, idField));
+        return reply;
+    }
+
     /** A picture put on OSS (save_path + save_name): recorded; the flat reply names its attach_id (a string). */
-    private static Object imageUploaded(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object imageUploaded(StandInServer.Request request, JsonObject user) {
         String key = request.param("save_path") + request.param("save_name");
         if (request.param("save_name").isEmpty() || !stored(request.server, key)) {
             return StandInServer.fail(0, "图片未上传");
         }
         JsonObject a = MallShop.addAttach(request.server, user, "/files/" + key,
                 request.intParam("width", 0), request.intParam("height", 0));
-        JsonObject reply = StandInServer.fail(1, "上传成功");
-        reply.addProperty("attach_id", MallShop.str(a, "attach_id"));
-        return reply;
+        return uploaded(a, "attach_id");
     }
 
     /** A video and its cover put on OSS: recorded; the flat reply names its video_id (a string). */
-    private static Object videoUploaded(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object videoUploaded(StandInServer.Request request, JsonObject user) {
         String video = request.param("video_path");
         String cover = request.param("image_path");
-        if (video.isEmpty() || cover.isEmpty() || !stored(request.server, video) || !stored(request.server, cover)) {
+        if (!stored(request.server, video) || !stored(request.server, cover)) {
             return StandInServer.fail(0, "视频未上传");
         }
-        JsonArray videos = Dashboard.list(request.server, "mall_videos");
-        JsonObject v = new JsonObject();
-        v.addProperty("video_id", MallShop.nextId(videos, "video_id", 1));
-        v.addProperty("uid", Dashboard.uid(user));
+        JsonObject v = Dashboard.addEntry(request.server, "mall_videos", "video_id", 1, "uid", Dashboard.uid(user));
         v.addProperty("video_path", "/files/" + video);
         v.addProperty("image_path", "/files/" + cover);
         v.addProperty("timeline", request.intParam("timeline", 0));
         v.addProperty("direction", request.intParam("direction", 0));
         v.addProperty("image_width", request.intParam("image_width", 0));
         v.addProperty("image_height", request.intParam("image_height", 0));
-        videos.add(v);
-        JsonObject reply = StandInServer.fail(1, "上传成功");
-        reply.addProperty("video_id", MallShop.str(v, "video_id"));
-        return reply;
+        return uploaded(v, "video_id");
     }
 }

@@ -14,6 +14,14 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static com.galvevia.stub.server.Dashboard.copyWithout;
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.money;
+import static com.galvevia.stub.server.Dashboard.now;
+import static com.galvevia.stub.server.Dashboard.select;
+import static com.galvevia.stub.server.Dashboard.str;
+
 final class PurchaseOrders {
     private PurchaseOrders() {
     }
@@ -21,38 +29,24 @@ final class PurchaseOrders {
     private static final int PAGE_SIZE = 10;
 
     static void register(StandInServer server) {
-        server.on("v5:MarketOrder/lists", PurchaseOrders::lists);
-        server.on("v5:MarketOrder/detail", request -> withOrder(request, PurchaseOrders::detail));
-        server.on("v5:MarketOrder/cancel", request -> withOrder(request, PurchaseOrders::cancel));
-        server.on("v5:MarketOrder/take", request -> withOrder(request, PurchaseOrders::take));
-        server.on("v5:MarketOrder/delete", request -> withOrder(request, PurchaseOrders::delete));
-        server.on("v5:MarketPackage/lists", request -> withOrder(request, PurchaseOrders::packageLists));
-        server.on("v5:MarketPackage/detail", PurchaseOrders::packageDetail);
-        server.on("v5:MarketPackage/products", PurchaseOrders::packageProducts);
-        server.on("v5:MarketPackage/shipping", PurchaseOrders::shipping);
-        server.on("Order/get_address", PurchaseOrders::getAddress);
-        server.on("Order/add_address", request -> saveAddress(request, false));
-        server.on("Order/update_address", request -> saveAddress(request, true));
-        server.on("Order/del_address", PurchaseOrders::delAddress);
-        server.on("Order/def_address", PurchaseOrders::defAddress);
-        server.on("v5:user/notificationMarket", request -> notices(request, "market_notifications"));
+        server.onLoggedIn("v5:MarketOrder/lists", PurchaseOrders::lists);
+        server.onLoggedIn("v5:MarketOrder/detail", withOrder(PurchaseOrders::detail));
+        server.onLoggedIn("v5:MarketOrder/cancel", withOrder(PurchaseOrders::cancel));
+        server.onLoggedIn("v5:MarketOrder/take", withOrder(PurchaseOrders::take));
+        server.onLoggedIn("v5:MarketOrder/delete", withOrder(PurchaseOrders::delete));
+        server.onLoggedIn("v5:MarketPackage/lists", withOrder(PurchaseOrders::packageLists));
+        server.onLoggedIn("v5:MarketPackage/detail", (request, user) -> packageOf(request, user, true));
+        server.onLoggedIn("v5:MarketPackage/products", (request, user) -> packageOf(request, user, false));
+        server.onLoggedIn("v5:MarketPackage/shipping", PurchaseOrders::shipping);
+        server.onLoggedIn("Order/get_address", PurchaseOrders::getAddress);
+        server.onLoggedIn("Order/add_address", (request, user) -> saveAddress(request, user, false));
+        server.onLoggedIn("Order/update_address", (request, user) -> saveAddress(request, user, true));
+        server.onLoggedIn("Order/del_address", PurchaseOrders::delAddress);
+        server.onLoggedIn("Order/def_address", PurchaseOrders::defAddress);
+        server.onLoggedIn("v5:user/notificationMarket", (request, user) -> notices(request, user, "market_notifications"));
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    static JsonArray section(StandInServer server, String name) {
-        if (!server.data().has(name)) {
-            server.data().add(name, new JsonArray());
-        }
-        return server.data().getAsJsonArray(name);
-    }
-
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
+    /** A field as a number; 0 when it is missing or not a number. */
     static long num(JsonObject o, String field) {
         try {
             return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : 0;
@@ -61,17 +55,9 @@ final class PurchaseOrders {
         }
     }
 
-    static BigDecimal money(JsonObject o, String field) {
+    static BigDecimal moneyOf(JsonObject o, String field) {
         String value = str(o, field);
         return value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
-    }
-
-    static String format(BigDecimal value) {
-        return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-    }
-
-    static JsonObject notLoggedIn() {
-        return StandInServer.fail(0, "请先登录");
     }
 
     // ---- orders ----
@@ -81,36 +67,25 @@ final class PurchaseOrders {
         Object handle(StandInServer.Request request, JsonObject user, JsonObject order);
     }
 
-    /** Runs the action on the caller's order named by order_id, or refuses the request. */
-    private static Object withOrder(StandInServer.Request request, OrderAction action) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
-        JsonObject order = order(request, user);
-        if (order == null) {
-            return StandInServer.fail(0, "订单不存在");
-        }
-        return action.handle(request, user, order);
+    /** An endpoint that runs the action on the caller's order named by order_id, or refuses the request. */
+    private static StandInServer.UserEndpoint withOrder(OrderAction action) {
+        return (request, user) -> {
+            JsonObject order = order(request, user);
+            return order == null ? StandInServer.fail(0, "订单不存在") : action.handle(request, user, order);
+        };
     }
 
     /** The caller's order with this id (not deleted), or null. */
     private static JsonObject order(StandInServer.Request request, JsonObject user) {
         long id = request.intParam("order_id", -1);
-        for (JsonElement e : section(request.server, "market_orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (num(order, "order_id") == id && num(order, "buyer_uid") == num(user, "uid") && num(order, "buyer_deleted") == 0) {
-                return order;
-            }
-        }
-        return null;
+        return find(request.server, "market_orders",
+                order -> num(order, "order_id") == id && num(order, "buyer_uid") == num(user, "uid") && num(order, "buyer_deleted") == 0);
     }
 
     private static JsonObject store(StandInServer server, JsonObject order) {
-        for (JsonElement e : section(server, "market_stores")) {
-            if (num(e.getAsJsonObject(), "market_store_id") == num(order, "market_store_id")) {
-                return url(server, e.getAsJsonObject().deepCopy(), "logo_img_url");
-            }
+        JsonObject found = find(server, "market_stores", s -> num(s, "market_store_id") == num(order, "market_store_id"));
+        if (found != null) {
+            return url(server, found.deepCopy(), "logo_img_url");
         }
         JsonObject store = new JsonObject();
         store.addProperty("market_store_id", num(order, "market_store_id"));
@@ -140,7 +115,7 @@ final class PurchaseOrders {
             }
             JsonObject p = url(server, line.deepCopy(), "cover_id_format");
             p.addProperty("order_id", num(order, "order_id"));
-            p.addProperty("price_format", format(money(line, "price")));
+            p.addProperty("price_format", money(moneyOf(line, "price")));
             out.add(p);
         }
         return out;
@@ -152,7 +127,7 @@ final class PurchaseOrders {
         long pieces = 0;
         for (JsonElement e : lines(order)) {
             JsonObject line = e.getAsJsonObject();
-            goods = goods.add(money(line, "price").multiply(BigDecimal.valueOf(num(line, "num"))));
+            goods = goods.add(moneyOf(line, "price").multiply(BigDecimal.valueOf(num(line, "num"))));
             pieces += num(line, "num");
         }
         int state = (int) num(order, "order_status");
@@ -176,10 +151,10 @@ final class PurchaseOrders {
         o.addProperty("get_time", num(order, "get_time"));
         o.addProperty("current_time", now());
         o.addProperty("expired_time", num(order, "expired_time"));
-        o.addProperty("product_price_format", format(goods));
-        o.addProperty("freight_price_format", format(money(order, "freight_price")));
-        o.addProperty("real_price_format", format(money(order, "total_amount")));
-        o.addProperty("order_price_format", format(money(order, "total_amount")));
+        o.addProperty("product_price_format", money(goods));
+        o.addProperty("freight_price_format", money(moneyOf(order, "freight_price")));
+        o.addProperty("real_price_format", money(moneyOf(order, "total_amount")));
+        o.addProperty("order_price_format", money(moneyOf(order, "total_amount")));
         o.addProperty("is_2pay", 0);
         o.addProperty("purchase_price", "0");
         o.addProperty("purchase_price_format", "0.00");
@@ -192,25 +167,16 @@ final class PurchaseOrders {
     private static final String[][] FILTERS = {{"waitpay", "10"}, {"waitshipping", "20"}, {"waitget", "30"}, {"finish", "40"}};
 
     /** The caller's orders, newest first, 10 a page; type waitpay/waitshipping/waitget/finish filters by state. */
-    private static Object lists(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object lists(StandInServer.Request request, JsonObject user) {
         int state = -1;
         for (String[] filter : FILTERS) {
             if (filter[0].equals(request.param("type"))) {
                 state = Integer.parseInt(filter[1]);
             }
         }
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : section(request.server, "market_orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (num(order, "buyer_uid") == num(user, "uid") && num(order, "buyer_deleted") == 0
-                    && (state < 0 || num(order, "order_status") == state)) {
-                mine.add(order);
-            }
-        }
+        int tab = state;
+        List<JsonObject> mine = select(request.server, "market_orders", order -> num(order, "buyer_uid") == num(user, "uid")
+                && num(order, "buyer_deleted") == 0 && (tab < 0 || num(order, "order_status") == tab));
         mine.sort(Comparator.comparingLong((JsonObject o) -> num(o, "add_time")).reversed());
         int page = Math.max(1, request.intParam("page", 1));
         JsonArray out = new JsonArray();
@@ -309,8 +275,7 @@ final class PurchaseOrders {
         JsonArray out = new JsonArray();
         if (pack.has("shippings")) {
             for (JsonElement e : pack.getAsJsonArray("shippings")) {
-                JsonObject s = e.getAsJsonObject().deepCopy();
-                s.remove("tracks");
+                JsonObject s = copyWithout(e.getAsJsonObject(), "tracks");
                 s.addProperty("order_id", str(order, "order_id"));
                 out.add(s);
             }
@@ -321,7 +286,7 @@ final class PurchaseOrders {
     /** The caller's package with the sent package_id: {order, package}, or null. */
     private static JsonObject[] findPackage(StandInServer.Request request, JsonObject user) {
         long id = request.intParam("package_id", -1);
-        for (JsonElement e : section(request.server, "market_orders")) {
+        for (JsonElement e : list(request.server, "market_orders")) {
             JsonObject order = e.getAsJsonObject();
             if (num(order, "buyer_uid") != num(user, "uid") || !order.has("packages")) {
                 continue;
@@ -348,52 +313,31 @@ final class PurchaseOrders {
         return StandInServer.ok(data);
     }
 
-    private static Object packageDetail(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    /** One of the caller's packages with its order: with detail its covers and shipments, else its products. */
+    private static Object packageOf(StandInServer.Request request, JsonObject user, boolean detail) {
         JsonObject[] found = findPackage(request, user);
         if (found == null) {
             return StandInServer.fail(0, "包裹不存在");
         }
-        JsonObject view = packageView(request.server, found[0], found[1]);
-        JsonArray covers = new JsonArray();
-        for (JsonElement e : products(request.server, found[0], num(found[1], "package_id"))) {
-            covers.add(str(e.getAsJsonObject(), "cover_id_format"));
-        }
+        JsonArray products = products(request.server, found[0], num(found[1], "package_id"));
         JsonObject data = new JsonObject();
-        data.add("covers", covers);
-        data.add("order", orderView(found[0]));
-        data.add("package_detail", view);
-        data.add("shippings", shippings(found[0], found[1]));
-        return StandInServer.ok(data);
-    }
-
-    private static Object packageProducts(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
+        if (detail) {
+            JsonArray covers = new JsonArray();
+            for (JsonElement e : products) {
+                covers.add(str(e.getAsJsonObject(), "cover_id_format"));
+            }
+            data.add("covers", covers);
         }
-        JsonObject[] found = findPackage(request, user);
-        if (found == null) {
-            return StandInServer.fail(0, "包裹不存在");
-        }
-        JsonObject data = new JsonObject();
         data.add("order", orderView(found[0]));
         data.add("package_detail", packageView(request.server, found[0], found[1]));
-        data.add("products", products(request.server, found[0], num(found[1], "package_id")));
+        data.add(detail ? "shippings" : "products", detail ? shippings(found[0], found[1]) : products);
         return StandInServer.ok(data);
     }
 
     /** The tracking steps of one of the caller's shipments (MarketPackageShip: time, station), latest first. */
-    private static Object shipping(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object shipping(StandInServer.Request request, JsonObject user) {
         String id = request.param("shipping_id");
-        for (JsonElement e : section(request.server, "market_orders")) {
+        for (JsonElement e : list(request.server, "market_orders")) {
             JsonObject order = e.getAsJsonObject();
             if (num(order, "buyer_uid") != num(user, "uid") || !order.has("packages")) {
                 continue;
@@ -419,17 +363,11 @@ final class PurchaseOrders {
     // ---- delivery addresses ----
 
     private static JsonArray addresses(StandInServer server) {
-        return section(server, "addresses");
+        return list(server, "addresses");
     }
 
     private static JsonObject address(StandInServer.Request request, JsonObject user) {
-        for (JsonElement e : addresses(request.server)) {
-            JsonObject a = e.getAsJsonObject();
-            if (num(a, "add_id") == request.intParam("add_id", -1) && num(a, "uid") == num(user, "uid")) {
-                return a;
-            }
-        }
-        return null;
+        return find(request.server, "addresses", a -> num(a, "add_id") == request.intParam("add_id", -1) && num(a, "uid") == num(user, "uid"));
     }
 
     private static void makeDefault(StandInServer server, JsonObject user, JsonObject chosen) {
@@ -442,19 +380,13 @@ final class PurchaseOrders {
     }
 
     /** The caller's addresses, the default first, as a bare array (the app parses the root). */
-    private static Object getAddress(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object getAddress(StandInServer.Request request, JsonObject user) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : addresses(request.server)) {
             JsonObject a = e.getAsJsonObject();
             if (num(a, "uid") == num(user, "uid")
                     && (request.intParam("add_id", 0) == 0 || num(a, "add_id") == request.intParam("add_id", 0))) {
-                JsonObject copy = a.deepCopy();
-                copy.remove("uid");
-                mine.add(copy);
+                mine.add(copyWithout(a, "uid"));
             }
         }
         mine.sort(Comparator.comparingLong((JsonObject o) -> -num(o, "is_default")));
@@ -463,11 +395,7 @@ final class PurchaseOrders {
         return out;
     }
 
-    private static Object saveAddress(StandInServer.Request request, boolean update) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object saveAddress(StandInServer.Request request, JsonObject user, boolean update) {
         JsonObject a;
         if (update) {
             a = address(request, user);
@@ -519,7 +447,7 @@ final class PurchaseOrders {
 
     /** Whether the sent province, city and (optional) district nest in the area tree. */
     private static boolean inAreaTree(StandInServer.Request request) {
-        JsonArray level = section(request.server, "areas");
+        JsonArray level = list(request.server, "areas");
         for (int i = 0; i < 3; i++) {
             int id = request.intParam("area_id_" + i, 0);
             if (i == 2 && id == 0) {
@@ -540,11 +468,7 @@ final class PurchaseOrders {
     }
 
     /** Removes an address; when it was the default, the caller's next address becomes the default. */
-    private static Object delAddress(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object delAddress(StandInServer.Request request, JsonObject user) {
         JsonObject a = address(request, user);
         if (a == null) {
             return StandInServer.fail(0, "地址不存在");
@@ -561,11 +485,7 @@ final class PurchaseOrders {
         return StandInServer.ok(new JsonObject());
     }
 
-    private static Object defAddress(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object defAddress(StandInServer.Request request, JsonObject user) {
         JsonObject a = address(request, user);
         if (a == null) {
             return StandInServer.fail(0, "地址不存在");
@@ -580,14 +500,10 @@ final class PurchaseOrders {
      * The caller's notices of one kind, newest first, 10 a page below max_id; the returned ones show
      * as unread this time and are read from then on.
      */
-    static Object notices(StandInServer.Request request, String section) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    static Object notices(StandInServer.Request request, JsonObject user, String section) {
         long maxId = request.params.containsKey("max_id") ? request.intParam("max_id", Integer.MAX_VALUE) : Long.MAX_VALUE;
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : section(request.server, section)) {
+        for (JsonElement e : list(request.server, section)) {
             JsonObject n = e.getAsJsonObject();
             if (num(n, "uid") == num(user, "uid") && num(n, "id") < maxId) {
                 mine.add(n);
@@ -596,9 +512,7 @@ final class PurchaseOrders {
         mine.sort(Comparator.comparingLong((JsonObject o) -> num(o, "id")).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject n : mine.subList(0, Math.min(PAGE_SIZE, mine.size()))) {
-            JsonObject copy = n.deepCopy();
-            copy.remove("uid");
-            out.add(copy);
+            out.add(copyWithout(n, "uid"));
             n.addProperty("is_read", 1);
         }
         return StandInServer.ok(out);

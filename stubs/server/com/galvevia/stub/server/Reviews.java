@@ -17,11 +17,11 @@ final class Reviews {
     }
 
     static void register(StandInServer server) {
-        server.on("MallEvaluate/screeningEvaluate1List", Reviews::list);
-        server.on("MallEvaluate/evaluate1Info", Reviews::info);
-        server.on("MallEvaluate/toGoodsEvaluate1", Reviews::reply);
-        server.on("Oss/mall_image_call_back", Reviews::imageUploaded);
-        server.on("Oss/mall_video_call_back", Reviews::videoUploaded);
+        server.onLoggedIn("MallEvaluate/screeningEvaluate1List", Reviews::list);
+        server.onLoggedIn("MallEvaluate/evaluate1Info", Reviews::info);
+        server.onLoggedIn("MallEvaluate/toGoodsEvaluate1", Reviews::reply);
+        server.onLoggedIn("Oss/mall_image_call_back", Reviews::imageUploaded);
+        server.onLoggedIn("Oss/mall_video_call_back", Reviews::videoUploaded);
     }
 
     private static JsonArray evaluates(StandInServer server) {
@@ -29,8 +29,7 @@ final class Reviews {
     }
 
     private static int storeOf(StandInServer server, JsonObject user) {
-        JsonObject store = Dashboard.find(server, "mall_stores", "uid", Dashboard.uid(user));
-        return store == null ? 0 : store.get("store_id").getAsInt();
+        return Dashboard.intOf(Dashboard.find(server, "mall_stores", "uid", Dashboard.uid(user)), "store_id");
     }
 
     private static JsonObject child(StandInServer server, int id, int group) {
@@ -42,7 +41,7 @@ final class Reviews {
     }
 
     private static boolean hasMedia(JsonObject o, int type) {
-        return type == 1 ? !str(o, "attach_ids").isEmpty() : Dashboard.intOf(o, "video_id") != 0;
+        return type == 1 ? !Dashboard.str(o, "attach_ids").isEmpty() : Dashboard.intOf(o, "video_id") != 0;
     }
 
     /**
@@ -50,11 +49,7 @@ final class Reviews {
      * (is_seller_to=0) or replied (1); else one goods item's (goods_commonid) or a shop's category
      * (store_id, cat_id_1), with images (type 1) or a video (type 2).
      */
-    private static Object list(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object list(StandInServer.Request request, JsonObject user) {
         int maxId = request.intParam("max_id", 0);
         boolean own = request.param("is_store").equals("1");
         int store = own ? storeOf(request.server, user) : request.intParam("store_id", 0);
@@ -81,11 +76,7 @@ final class Reviews {
         return StandInServer.ok(out);
     }
 
-    private static Object info(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object info(StandInServer.Request request, JsonObject user) {
         JsonObject o = Dashboard.find(request.server, "mall_evaluates", "evaluate_id", request.intParam("evaluate_id", 0));
         if (o == null || o.get("group").getAsInt() != 0) {
             return StandInServer.fail(0, "评价不存在");
@@ -94,11 +85,7 @@ final class Reviews {
     }
 
     /** The seller's reply to a review of their shop, with the uploaded images (attach_ids) and video (video_id). */
-    private static Object reply(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object reply(StandInServer.Request request, JsonObject user) {
         JsonObject main = Dashboard.find(request.server, "mall_evaluates", "evaluate_id", request.intParam("to_evaluate_id", 0));
         if (main == null || main.get("group").getAsInt() != 0 || Dashboard.intOf(main, "store_id") != storeOf(request.server, user)) {
             return StandInServer.fail(0, "评价不存在");
@@ -128,7 +115,7 @@ final class Reviews {
             }
         }
         JsonObject r = new JsonObject();
-        r.addProperty("evaluate_id", nextId(evaluates(request.server), "evaluate_id"));
+        r.addProperty("evaluate_id", Dashboard.nextId(evaluates(request.server), "evaluate_id", 1));
         r.add("to_evaluate_id", main.get("evaluate_id"));
         r.addProperty("group", 2);
         r.add("order_id", main.get("order_id"));
@@ -144,72 +131,28 @@ final class Reviews {
     }
 
     /** An image the app put on OSS, kept as an attachment of the uploader; the reply names its attach_id (a string). */
-    private static Object imageUploaded(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
+    private static Object imageUploaded(StandInServer.Request request, JsonObject user) {
         String name = request.param("save_name");
-        if (name.isEmpty() || !stored(request.server, request.param("save_path") + name)) {
+        if (name.isEmpty() || !Oss.stored(request.server, request.param("save_path") + name)) {
             return StandInServer.fail(0, "图片未上传");
         }
-        JsonArray attaches = Dashboard.list(request.server, "mall_evaluate_attaches");
-        JsonObject a = new JsonObject();
-        long id = nextId(attaches, "attach_id");
-        a.addProperty("attach_id", id);
-        a.addProperty("uid", Dashboard.uid(user));
+        JsonObject a = Dashboard.addEntry(request.server, "mall_evaluate_attaches", "attach_id", 1, "uid", Dashboard.uid(user));
         a.addProperty("url", "/files/" + request.param("save_path") + name);
         a.addProperty("width", request.intParam("width", 0));
         a.addProperty("height", request.intParam("height", 0));
-        attaches.add(a);
-        JsonObject reply = StandInServer.fail(1, "上传成功");
-        reply.addProperty("attach_id", String.valueOf(id));
-        return reply;
+        return Oss.uploaded(a, "attach_id");
     }
 
     /** A video (and its cover) the app put on OSS; the reply names its video_id (a string). */
-    private static Object videoUploaded(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return Dashboard.notLoggedIn();
-        }
-        if (!stored(request.server, request.param("video_path")) || !stored(request.server, request.param("image_path"))) {
+    private static Object videoUploaded(StandInServer.Request request, JsonObject user) {
+        if (!Oss.stored(request.server, request.param("video_path")) || !Oss.stored(request.server, request.param("image_path"))) {
             return StandInServer.fail(0, "视频未上传");
         }
-        JsonArray videos = Dashboard.list(request.server, "mall_evaluate_videos");
-        JsonObject v = new JsonObject();
-        long id = nextId(videos, "video_id");
-        v.addProperty("video_id", id);
-        v.addProperty("uid", Dashboard.uid(user));
+        JsonObject v = Dashboard.addEntry(request.server, "mall_evaluate_videos", "video_id", 1, "uid", Dashboard.uid(user));
         v.addProperty("video_url", "/files/" + request.param("video_path"));
         v.addProperty("image_url", "/files/" + request.param("image_path"));
         v.addProperty("timeline", request.intParam("timeline", 0));
-        videos.add(v);
-        JsonObject reply = StandInServer.fail(1, "上传成功");
-        reply.addProperty("video_id", String.valueOf(id));
-        return reply;
-    }
-
-    /** Whether the OSS stand-in keeps an object of this key (Oss notes each one in "oss_objects"). */
-    private static boolean stored(StandInServer server, String key) {
-        for (JsonElement e : Dashboard.list(server, "oss_objects")) {
-            if (!key.isEmpty() && e.getAsString().equals(key)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    private static long nextId(JsonArray list, String field) {
-        long max = 0;
-        for (JsonElement e : list) {
-            max = Math.max(max, e.getAsJsonObject().get(field).getAsLong());
-        }
-        return max + 1;
+        return Oss.uploaded(v, "video_id");
     }
 
     /** {main_info, to_main_info}: a review and its follow-ups, as the viewer sees them. */
@@ -234,8 +177,7 @@ final class Reviews {
 
     /** One entry as ModelGoodEvaluate reads it, with its author, shop, goods and media. */
     private static JsonObject view(StandInServer server, JsonObject o, JsonObject main) {
-        JsonObject out = o.deepCopy();
-        out.remove("goods");
+        JsonObject out = Dashboard.copyWithout(o, "goods");
         int uid = o.get("eval_uid").getAsInt();
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("uid", uid);
@@ -247,7 +189,7 @@ final class Reviews {
                 JsonObject u = e.getAsJsonObject();
                 if (u.get("uid").getAsInt() == uid) {
                     userInfo.add("uname", u.get("uname"));
-                    avatar.addProperty("avatar_middle", AfterSale.absolute(server, str(u, "avatar")));
+                    avatar.addProperty("avatar_middle", Dashboard.url(server, Dashboard.str(u, "avatar")));
                 }
             }
         }
@@ -263,16 +205,16 @@ final class Reviews {
         }
         if (main.has("goods")) {
             JsonObject goods = main.getAsJsonObject("goods").deepCopy();
-            goods.addProperty("goods_image_url", AfterSale.absolute(server, str(goods, "goods_image")));
+            goods.addProperty("goods_image_url", Dashboard.url(server, Dashboard.str(goods, "goods_image")));
             goods.add("goods_commonid", main.get("goods_commonid"));
             out.add("goods_info", goods);
         }
         JsonArray attachInfo = new JsonArray();
-        String ids = str(o, "attach_ids");
+        String ids = Dashboard.str(o, "attach_ids");
         for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
             JsonObject a = Dashboard.find(server, "mall_evaluate_attaches", "attach_id", Long.parseLong(id.trim()));
             if (a != null) {
-                String url = AfterSale.absolute(server, a.get("url").getAsString());
+                String url = Dashboard.url(server, a.get("url").getAsString());
                 JsonObject attach = new JsonObject();
                 attach.add("attach_id", a.get("attach_id"));
                 attach.addProperty("attach_origin", url);
@@ -289,8 +231,8 @@ final class Reviews {
         if (video != null && Dashboard.intOf(o, "video_id") != 0) {
             JsonObject v = new JsonObject();
             v.add("video_id", video.get("video_id"));
-            v.addProperty("flashvar", AfterSale.absolute(server, video.get("video_url").getAsString()));
-            v.addProperty("flashimg", AfterSale.absolute(server, video.get("image_url").getAsString()));
+            v.addProperty("flashvar", Dashboard.url(server, video.get("video_url").getAsString()));
+            v.addProperty("flashimg", Dashboard.url(server, video.get("image_url").getAsString()));
             out.add("video_info", v);
             out.addProperty("has_video", 1);
         }

@@ -12,27 +12,29 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
-import static com.galvevia.stub.server.BrandStore.find;
-import static com.galvevia.stub.server.BrandStore.intOf;
-import static com.galvevia.stub.server.BrandStore.list;
-import static com.galvevia.stub.server.BrandStore.str;
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.nextId;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
 
 final class Staff {
     private Staff() {
     }
 
     static void register(StandInServer server) {
-        server.on("v5:StoreEmploy/employList", owner(Staff::employList));
-        server.on("v5:StoreEmploy/search", owner(Staff::search));
-        server.on("v5:StoreEmploy/add", owner(Staff::add));
-        server.on("v5:StoreEmploy/editor", owner(Staff::edit));
-        server.on("v5:StoreEmploy/delete", owner(Staff::remove));
-        server.on("v5:StorePosition/lists", owner(Staff::positions));
-        server.on("v5:StorePosition/detail", owner(Staff::positionDetail));
-        server.on("v5:StorePosition/add", owner((r, store) -> savePosition(r, store, null)));
-        server.on("v5:StorePosition/editor", owner(Staff::editPosition));
-        server.on("v5:StorePosition/delete", owner(Staff::deletePosition));
-        server.on("v5:StoreAuth/allAuth", owner((r, store) -> StandInServer.ok(list(r.server, "store_auths"))));
+        onOwner(server, "v5:StoreEmploy/employList", Staff::employList);
+        onOwner(server, "v5:StoreEmploy/search", Staff::search);
+        onOwner(server, "v5:StoreEmploy/add", Staff::add);
+        onOwner(server, "v5:StoreEmploy/editor", Staff::edit);
+        onOwner(server, "v5:StoreEmploy/delete", Staff::remove);
+        onOwner(server, "v5:StorePosition/lists", Staff::positions);
+        onOwner(server, "v5:StorePosition/detail", Staff::positionDetail);
+        onOwner(server, "v5:StorePosition/add", (r, store) -> savePosition(r, store, null));
+        onOwner(server, "v5:StorePosition/editor", Staff::editPosition);
+        onOwner(server, "v5:StorePosition/delete", Staff::deletePosition);
+        onOwner(server, "v5:StoreAuth/allAuth", (r, store) -> StandInServer.ok(list(r.server, "store_auths")));
         syncAuth(server);
     }
 
@@ -48,24 +50,8 @@ final class Staff {
     }
 
     /** Staff and roles are kept by the owner of a listed store only. */
-    private static StandInServer.Endpoint owner(BrandStore.StoreAction action) {
-        return request -> {
-            JsonObject user = request.user();
-            if (user == null) {
-                return StandInServer.fail(0, "请先登录");
-            }
-            JsonObject store = BrandStore.ownStore(request.server, user);
-            if (store == null || intOf(store, "state") != BrandStore.LISTED) {
-                return StandInServer.fail(0, "暂无该权限");
-            }
-            return action.run(request, store);
-        };
-    }
-
-    private static JsonObject done(String msg, Object data) {
-        JsonObject reply = StandInServer.ok(data);
-        reply.addProperty("msg", msg);
-        return reply;
+    private static void onOwner(StandInServer server, String key, BrandStore.StoreAction action) {
+        server.onLoggedIn(key, BrandStore.listed(false, 0, "暂无该权限", "暂无该权限", action));
     }
 
     private static boolean inStore(JsonObject o, JsonObject store) {
@@ -161,14 +147,14 @@ final class Staff {
         if (added) {
             JsonArray all = list(server, "store_positions");
             p = new JsonObject();
-            p.addProperty("position_id", BrandStore.nextId(all, "position_id", 801));
+            p.addProperty("position_id", nextId(all, "position_id", 801));
             p.add("store_id", store.get("store_id"));
             all.add(p);
         }
         p.addProperty("position_name", name);
         p.add("auth_ids", authIds);
         syncAuth(server);
-        return done(added ? "添加成功" : "编辑成功", position(server, p));
+        return StandInServer.ok(position(server, p), added ? "添加成功" : "编辑成功");
     }
 
     private static JsonObject childAuth(StandInServer server, int id) {
@@ -193,7 +179,7 @@ final class Staff {
             e.getAsJsonObject().getAsJsonArray("position_ids").remove(p.get("position_id"));
         }
         syncAuth(request.server);
-        return done("删除成功", new JsonObject());
+        return StandInServer.ok(new JsonObject(), "删除成功");
     }
 
     // ---- Staff
@@ -203,7 +189,7 @@ final class Staff {
         out.add("uid", user.get("uid"));
         out.add("uname", user.get("uname"));
         JsonObject avatar = new JsonObject();
-        avatar.addProperty("avatar_middle", BrandStore.url(server, str(user, "avatar")));
+        avatar.addProperty("avatar_middle", url(server, str(user, "avatar")));
         out.add("avatar", avatar);
         if (employ != null) {
             out.add("employ_id", employ.get("employ_id"));
@@ -285,14 +271,14 @@ final class Staff {
         }
         JsonArray all = list(request.server, "store_employs");
         JsonObject employ = new JsonObject();
-        employ.addProperty("employ_id", BrandStore.nextId(all, "employ_id", 901));
+        employ.addProperty("employ_id", nextId(all, "employ_id", 901));
         employ.add("store_id", store.get("store_id"));
         employ.add("uid", user.get("uid"));
         employ.add("position_ids", positions);
         employ.addProperty("is_use", request.param("is_use").equals("1") ? 1 : 0);
         all.add(employ);
         syncAuth(request.server);
-        return done("添加成功", userInfo(request.server, user, employ));
+        return StandInServer.ok(userInfo(request.server, user, employ), "添加成功");
     }
 
     private static Object edit(StandInServer.Request request, JsonObject store) {
@@ -308,7 +294,7 @@ final class Staff {
         employ.addProperty("is_use", request.param("is_use").equals("1") ? 1 : 0);
         syncAuth(request.server);
         JsonObject user = find(request.server, "users", "uid", str(employ, "uid"));
-        return done("保存成功", userInfo(request.server, user, employ));
+        return StandInServer.ok(userInfo(request.server, user, employ), "保存成功");
     }
 
     private static Object remove(StandInServer.Request request, JsonObject store) {
@@ -318,7 +304,7 @@ final class Staff {
         }
         list(request.server, "store_employs").remove(employ);
         syncAuth(request.server);
-        return done("移除成功", new JsonObject());
+        return StandInServer.ok(new JsonObject(), "移除成功");
     }
 
     /**

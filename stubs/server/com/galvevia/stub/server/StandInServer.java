@@ -36,6 +36,11 @@ public class StandInServer {
         Object handle(Request request);
     }
 
+    /** An endpoint that only a logged-in caller reaches: it is handed the caller's account. */
+    public interface UserEndpoint {
+        Object handle(Request request, JsonObject user);
+    }
+
     /** What the app sent. */
     public static class Request {
         public final String key;
@@ -133,6 +138,14 @@ public class StandInServer {
         endpoints.put(key.toLowerCase(Locale.ROOT), endpoint);
     }
 
+    /** Like on, for an endpoint that answers notLoggedIn() to a request without a known oauth_token. */
+    public void onLoggedIn(String key, UserEndpoint endpoint) {
+        on(key, request -> {
+            JsonObject user = request.user();
+            return user == null ? notLoggedIn() : endpoint.handle(request, user);
+        });
+    }
+
     /** Keeps a file that GET /files/{name} then serves. */
     public String putFile(String name, byte[] content) {
         files.put(name, content);
@@ -159,11 +172,22 @@ public class StandInServer {
         return envelope;
     }
 
+    /** ok(data) with its own message. */
+    public static JsonObject ok(Object data, String msg) {
+        JsonObject envelope = ok(data);
+        envelope.addProperty("msg", msg);
+        return envelope;
+    }
+
     public static JsonObject fail(int status, String msg) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("status", status);
         envelope.addProperty("msg", msg);
         return envelope;
+    }
+
+    public static JsonObject notLoggedIn() {
+        return fail(0, "请先登录");
     }
 
     private void serve(HttpExchange exchange) throws IOException {

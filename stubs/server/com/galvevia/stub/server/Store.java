@@ -25,6 +25,14 @@ import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.money;
+import static com.galvevia.stub.server.Dashboard.select;
+import static com.galvevia.stub.server.Dashboard.str;
+import static com.galvevia.stub.server.Dashboard.url;
+
 final class Store {
     private Store() {
     }
@@ -36,54 +44,23 @@ final class Store {
     static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     static void register(StandInServer server) {
-        server.on("v5:code/code", Store::code);
-        server.on("v5:code/bind", Store::bind);
-        server.on("v5:code/sign", Store::sign);
-        server.on("v5:Store/getStorePlus", Store::storePlus);
-        server.on("v5:Order/getOrderList", Store::orderList);
-        server.on("v5:Order/getOrderInfo", Store::orderInfo);
-        server.on("v5:Store/getStoreCount", Store::storeCount);
-        server.on("v5:store/customer", Store::customers);
-        server.on("v5:store/customerUpdate", Store::customerUpdate);
-        server.on("v5:user/notificationStore", Store::notifications);
-        server.on("v5:StorePurchasefund/getRecordsForIn", r -> fundRecords(r, "in"));
-        server.on("v5:StorePurchasefund/getRecordsForUse", r -> fundRecords(r, "use"));
-        server.on("v5:StorePurchasefund/getStatic", Store::fundStatic);
+        onStore(server, "v5:code/code", Store::code);
+        onStore(server, "v5:code/bind", Store::bind);
+        onStore(server, "v5:code/sign", Store::sign);
+        onStore(server, "v5:Store/getStorePlus", Store::storePlus);
+        onStore(server, "v5:Order/getOrderList", Store::orderList);
+        onStore(server, "v5:Order/getOrderInfo", Store::orderInfo);
+        onStore(server, "v5:Store/getStoreCount", Store::storeCount);
+        onStore(server, "v5:store/customer", Store::customers);
+        onStore(server, "v5:store/customerUpdate", Store::customerUpdate);
+        server.onLoggedIn("v5:user/notificationStore", Store::notifications);
+        onStore(server, "v5:StorePurchasefund/getRecordsForIn", (r, store) -> fundRecords(r, store, "in"));
+        onStore(server, "v5:StorePurchasefund/getRecordsForUse", (r, store) -> fundRecords(r, store, "use"));
+        onStore(server, "v5:StorePurchasefund/getStatic", Store::fundStatic);
         StoreCoupon.register(server);
     }
 
     // ---- shared helpers ----
-
-    static JsonArray list(StandInServer server, String name) {
-        JsonArray list = server.data().getAsJsonArray(name);
-        if (list == null) {
-            list = new JsonArray();
-            server.data().add(name, list);
-        }
-        return list;
-    }
-
-    static JsonObject find(StandInServer server, String name, String field, String value) {
-        for (JsonElement e : list(server, name)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(field) && o.get(field).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    static int intOf(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
-    }
-
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    static String money(BigDecimal value) {
-        return value.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
-    }
 
     static LocalDate dayOf(long seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZONE).toLocalDate();
@@ -93,31 +70,13 @@ final class Store {
         return time.atZone(ZONE).toEpochSecond();
     }
 
-    static String url(StandInServer server, String path) {
-        return path.startsWith("/") ? server.address() + path : path;
-    }
-
-    /** The caller's signed store (his own, or the one he is staff of), or the failure to send back. */
-    static Object store(StandInServer.Request request, JsonObject[] out) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
-        JsonObject store = Staff.storeOf(request.server, user);
-        if (store == null || intOf(store, "state") != 1) {
-            return StandInServer.fail(-1, "您还没有签约开店");
-        }
-        out[0] = store;
-        return null;
+    /** Routes to an endpoint on the caller's signed store (his own, or the one he is staff of). */
+    static void onStore(StandInServer server, String key, BrandStore.StoreAction action) {
+        server.onLoggedIn(key, BrandStore.listed(true, -1, "您还没有签约开店", "您还没有签约开店", action));
     }
 
     static List<JsonObject> storeOrders(StandInServer server, int storeId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list(server, "store_orders")) {
-            if (intOf(e.getAsJsonObject(), "store_id") == storeId) {
-                out.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> out = select(server, "store_orders", o -> intOf(o, "store_id") == storeId);
         out.sort((a, b) -> Long.compare(b.get("pay_time").getAsLong(), a.get("pay_time").getAsLong()));
         return out;
     }
@@ -143,36 +102,26 @@ final class Store {
     // ---- pay code ----
 
     /** The bound pay code: the store's name and logo and the code's QR image. */
-    private static Object code(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        String code = str(store[0], "pay_code");
+    private static Object code(StandInServer.Request request, JsonObject store) {
+        String code = str(store, "pay_code");
         if (code.isEmpty()) {
             return StandInServer.fail(0, "您还没有绑定收款码");
         }
         JsonObject data = new JsonObject();
-        data.add("store_name", store[0].get("store_name"));
-        JsonObject logo = find(request.server, "store_attaches", "attach_id", str(store[0], "logo_id"));
+        data.add("store_name", store.get("store_name"));
+        JsonObject logo = find(request.server, "store_attaches", "attach_id", str(store, "logo_id"));
         data.addProperty("logo_url", logo == null ? "" : url(request.server, str(logo, "url")));
         data.addProperty("attachment_url", qrFile(request.server, "paycode-" + code + ".png", "https://pay.galvevia.example/code/" + code));
         return StandInServer.ok(data);
     }
 
     /** Binds a pay code of the stock to the store: unknown codes and codes of another store are refused. */
-    private static Object bind(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object bind(StandInServer.Request request, JsonObject store) {
         String code = request.param("code").trim();
         if (code.isEmpty()) {
             return StandInServer.fail(0, "请输入收款码序号");
         }
-        if (!str(store[0], "pay_code").isEmpty()) {
+        if (!str(store, "pay_code").isEmpty()) {
             return StandInServer.fail(0, "您已绑定收款码");
         }
         JsonObject payCode = find(request.server, "pay_codes", "code", code);
@@ -182,8 +131,8 @@ final class Store {
         if (intOf(payCode, "store_id") != 0) {
             return StandInServer.fail(0, "该收款码已被绑定");
         }
-        payCode.add("store_id", store[0].get("store_id"));
-        store[0].addProperty("pay_code", code);
+        payCode.add("store_id", store.get("store_id"));
+        store.addProperty("pay_code", code);
         return StandInServer.ok(new JsonObject());
     }
 
@@ -207,22 +156,17 @@ final class Store {
     }
 
     /** Signing state of the WeChat and Alipay channels and the settlement card (the owner's first bank card). */
-    private static Object sign(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        JsonObject contract = contract(store[0]);
+    private static Object sign(StandInServer.Request request, JsonObject store) {
+        JsonObject contract = contract(store);
         JsonObject data = new JsonObject();
         data.addProperty("wx_status", intOf(contract, "wx_status"));
         data.addProperty("ali_status", intOf(contract, "ali_status"));
         data.addProperty("sign_status", intOf(contract, "wx_status") == 1 || intOf(contract, "ali_status") == 1 ? 1 : 0);
         data.addProperty("used_channel_name", str(contract, "used_channel_name"));
         data.addProperty("sub_mch_id", str(contract, "sub_mch_id"));
-        data.addProperty("wx_auth_url", wxAuthUrl(request.server, store[0]));
-        data.addProperty("ali_auth_url", aliAuthUrl(store[0]));
-        JsonObject wallet = find(request.server, "wallets", "uid", store[0].get("uid").getAsString());
+        data.addProperty("wx_auth_url", wxAuthUrl(request.server, store));
+        data.addProperty("ali_auth_url", aliAuthUrl(store));
+        JsonObject wallet = find(request.server, "wallets", "uid", store.get("uid").getAsString());
         JsonArray cards = wallet != null && wallet.has("cards") ? wallet.getAsJsonArray("cards") : new JsonArray();
         data.addProperty("bank_card_status", cards.size() > 0 ? 1 : 0);
         if (cards.size() > 0) {
@@ -232,21 +176,16 @@ final class Store {
     }
 
     /** The signing links of the store's channels (empty once a channel is signed). */
-    private static Object storePlus(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        JsonObject contract = contract(store[0]);
+    private static Object storePlus(StandInServer.Request request, JsonObject store) {
+        JsonObject contract = contract(store);
         JsonObject data = new JsonObject();
-        data.add("store_id", store[0].get("store_id"));
+        data.add("store_id", store.get("store_id"));
         data.addProperty("wx_status", intOf(contract, "wx_status"));
         data.addProperty("ali_status", intOf(contract, "ali_status"));
         data.addProperty("sub_mch_id", str(contract, "sub_mch_id"));
         data.addProperty("app_auth_token", str(contract, "app_auth_token"));
-        data.addProperty("wx_auth_url", wxAuthUrl(request.server, store[0]));
-        data.addProperty("ali_auth_url", aliAuthUrl(store[0]));
+        data.addProperty("wx_auth_url", wxAuthUrl(request.server, store));
+        data.addProperty("ali_auth_url", aliAuthUrl(store));
         return StandInServer.ok(data);
     }
 
@@ -257,12 +196,7 @@ final class Store {
     }
 
     /** The store's payments grouped by day, newest first; pay_way all/wx/ali, an optional stime..etime ("yyyy-MM-dd HH:mm"). */
-    private static Object orderList(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object orderList(StandInServer.Request request, JsonObject store) {
         String payWay = request.param("pay_way").isEmpty() ? "all" : request.param("pay_way");
         if (!payWay.equals("all") && !payWay.equals("wx") && !payWay.equals("ali")) {
             return StandInServer.fail(0, "支付方式不正确");
@@ -281,7 +215,7 @@ final class Store {
             }
         }
         Map<LocalDate, JsonObject> days = new TreeMap<>((a, b) -> b.compareTo(a));
-        for (JsonObject order : storeOrders(request.server, intOf(store[0], "store_id"))) {
+        for (JsonObject order : storeOrders(request.server, intOf(store, "store_id"))) {
             long paid = order.get("pay_time").getAsLong();
             if (paid < from || paid > to || !(payWay.equals("all") || payWay.equals(str(order, "pay_way")))) {
                 continue;
@@ -306,14 +240,9 @@ final class Store {
     }
 
     /** One payment of the store. */
-    private static Object orderInfo(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object orderInfo(StandInServer.Request request, JsonObject store) {
         JsonObject order = find(request.server, "store_orders", "order_id", request.param("order_id"));
-        if (order == null || intOf(order, "store_id") != intOf(store[0], "store_id")) {
+        if (order == null || intOf(order, "store_id") != intOf(store, "store_id")) {
             return StandInServer.fail(0, "订单不存在");
         }
         JsonObject data = new JsonObject();
@@ -394,12 +323,7 @@ final class Store {
     }
 
     /** A day's figures (day yyyyMMdd, yesterday by default), their change to the same day a week before, and the 30 days up to it. */
-    private static Object storeCount(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object storeCount(StandInServer.Request request, JsonObject store) {
         LocalDate day;
         try {
             day = request.param("day").isEmpty() ? LocalDate.now(ZONE).minusDays(1) : LocalDate.parse(request.param("day"), DAY_DIGITS);
@@ -409,7 +333,7 @@ final class Store {
         if (!day.isBefore(LocalDate.now(ZONE))) {
             return StandInServer.fail(0, "只能查看今天以前的数据");
         }
-        int storeId = intOf(store[0], "store_id");
+        int storeId = intOf(store, "store_id");
         List<JsonObject> orders = storeOrders(request.server, storeId);
         JsonObject today = dayData(storeId, orders, day);
         JsonObject weekBefore = dayData(storeId, orders, day.minusDays(7));
@@ -443,13 +367,7 @@ final class Store {
     }
 
     static List<JsonObject> storeCustomers(StandInServer server, int storeId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list(server, "store_customers")) {
-            if (intOf(e.getAsJsonObject(), "store_id") == storeId) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return select(server, "store_customers", c -> intOf(c, "store_id") == storeId);
     }
 
     /** One page (page size 10) of the customers of a store with their count; the row maker adds per-list fields. */
@@ -464,23 +382,13 @@ final class Store {
         return data;
     }
 
-    private static Object customers(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        List<JsonObject> customers = storeCustomers(request.server, intOf(store[0], "store_id"));
+    private static Object customers(StandInServer.Request request, JsonObject store) {
+        List<JsonObject> customers = storeCustomers(request.server, intOf(store, "store_id"));
         return StandInServer.ok(customerPage(customers, Math.max(1, request.intParam("page", 1)), Store::customerRow));
     }
 
     /** A customer's remark name, as the store calls him. */
-    private static Object customerUpdate(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object customerUpdate(StandInServer.Request request, JsonObject store) {
         String remarks = request.param("remarks");
         if (remarks.isEmpty()) {
             return StandInServer.fail(0, "请输入备注名称");
@@ -488,7 +396,7 @@ final class Store {
         if (remarks.length() > 20) {
             return StandInServer.fail(0, "备注名称不能超过20个字");
         }
-        int storeId = intOf(store[0], "store_id");
+        int storeId = intOf(store, "store_id");
         if (request.intParam("store_id", 0) != storeId) {
             return StandInServer.fail(0, "无权修改该用户");
         }
@@ -504,11 +412,7 @@ final class Store {
     // ---- payment notices ----
 
     /** The caller's payment notices, newest first, 10 a page after max_id; what is listed counts as read. */
-    private static Object notifications(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return StandInServer.fail(0, "请先登录");
-        }
+    private static Object notifications(StandInServer.Request request, JsonObject user) {
         int maxId = request.intParam("max_id", Integer.MAX_VALUE);
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : list(request.server, "store_notifications")) {
@@ -529,16 +433,11 @@ final class Store {
     // ---- purchase funds ----
 
     /** The store's purchase-fund records of one kind ("in" received, "use" spent), newest first. */
-    private static Object fundRecords(StandInServer.Request request, String type) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object fundRecords(StandInServer.Request request, JsonObject store, String type) {
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : list(request.server, "purchase_fund_records")) {
             JsonObject r = e.getAsJsonObject();
-            if (intOf(r, "store_id") == intOf(store[0], "store_id") && type.equals(str(r, "type"))) {
+            if (intOf(r, "store_id") == intOf(store, "store_id") && type.equals(str(r, "type"))) {
                 records.add(r);
             }
         }
@@ -555,24 +454,10 @@ final class Store {
     }
 
     /** The purchase-fund balance and the ads of the purchase-fund page. */
-    private static Object fundStatic(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object fundStatic(StandInServer.Request request, JsonObject store) {
         JsonObject data = new JsonObject();
-        data.addProperty("purchase_money", money(new BigDecimal(str(store[0], "purchase_money"))));
-        JsonArray slides = new JsonArray();
-        JsonObject all = request.server.data().getAsJsonObject("slides");
-        if (all != null && all.has("purchase_fund")) {
-            for (JsonElement e : all.getAsJsonArray("purchase_fund")) {
-                JsonObject ad = e.getAsJsonObject().deepCopy();
-                ad.addProperty("image_url", url(request.server, str(ad, "image_url")));
-                slides.add(ad);
-            }
-        }
-        data.add("slides", slides);
+        data.addProperty("purchase_money", money(new BigDecimal(str(store, "purchase_money"))));
+        data.add("slides", Dashboard.slides(request.server, "purchase_fund"));
         return StandInServer.ok(data);
     }
 }

@@ -2,12 +2,9 @@
 package com.galvevia.stub.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -15,6 +12,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.intOf;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.nextId;
+import static com.galvevia.stub.server.Dashboard.select;
+import static com.galvevia.stub.server.Dashboard.str;
 
 final class StoreCoupon {
     private StoreCoupon() {
@@ -25,51 +29,33 @@ final class StoreCoupon {
     private static final Random RANDOM = new Random();
 
     static void register(StandInServer server) {
-        server.on("v5:coupon/index", StoreCoupon::index);
-        server.on("v5:coupon/post", StoreCoupon::post);
-        server.on("v5:coupon/customer", StoreCoupon::customers);
-        server.on("v5:coupon/send", StoreCoupon::send);
-        server.on("v5:coupon/summationList", StoreCoupon::summationList);
-        server.on("v5:coupon/summation", StoreCoupon::summation);
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        Store.onStore(server, "v5:coupon/index", StoreCoupon::index);
+        Store.onStore(server, "v5:coupon/post", StoreCoupon::post);
+        Store.onStore(server, "v5:coupon/customer", withCoupon(StoreCoupon::customers));
+        Store.onStore(server, "v5:coupon/send", StoreCoupon::send);
+        Store.onStore(server, "v5:coupon/summationList", withCoupon(StoreCoupon::summationList));
+        Store.onStore(server, "v5:coupon/summation", StoreCoupon::summation);
     }
 
     private static String amount(JsonObject coupon, String field) {
-        return new BigDecimal(Store.str(coupon, field)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(str(coupon, field)).stripTrailingZeros().toPlainString();
     }
 
     private static List<JsonObject> codesOf(StandInServer server, int couponId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(server, "coupon_codes")) {
-            if (Store.intOf(e.getAsJsonObject(), "coupon_id") == couponId) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
+        return select(server, "coupon_codes", code -> intOf(code, "coupon_id") == couponId);
     }
 
     /** A coupon as the app reads it, with its counts taken from the codes handed out. */
     private static JsonObject row(StandInServer server, JsonObject coupon) {
-        List<JsonObject> codes = codesOf(server, Store.intOf(coupon, "coupon_id"));
+        List<JsonObject> codes = codesOf(server, intOf(coupon, "coupon_id"));
         int used = 0;
         for (JsonObject code : codes) {
-            used += Store.intOf(code, "status") == 1 ? 1 : 0;
+            used += intOf(code, "status") == 1 ? 1 : 0;
         }
-        int total = Store.intOf(coupon, "amount");
+        int total = intOf(coupon, "amount");
         JsonObject row = new JsonObject();
         for (String field : new String[]{"coupon_id", "store_id", "starttime", "endtime", "amount", "type", "scene"}) {
-            row.addProperty(field, Store.intOf(coupon, field));
+            row.addProperty(field, intOf(coupon, field));
         }
         row.addProperty("send_amount", codes.size());
         row.addProperty("get_amount", codes.size());
@@ -82,24 +68,26 @@ final class StoreCoupon {
 
     /** The coupon of the caller's store with this id, or null. */
     private static JsonObject coupon(StandInServer server, JsonObject store, String couponId) {
-        JsonObject coupon = Store.find(server, "coupons", "coupon_id", couponId);
-        return coupon != null && Store.intOf(coupon, "store_id") == Store.intOf(store, "store_id") ? coupon : null;
+        JsonObject coupon = find(server, "coupons", "coupon_id", couponId);
+        return coupon != null && intOf(coupon, "store_id") == intOf(store, "store_id") ? coupon : null;
+    }
+
+    private interface CouponAction {
+        Object run(StandInServer.Request request, JsonObject store, JsonObject coupon);
+    }
+
+    /** An action on the store's coupon named by coupon_id, refused when there is none. */
+    private static BrandStore.StoreAction withCoupon(CouponAction action) {
+        return (request, store) -> {
+            JsonObject coupon = coupon(request.server, store, request.param("coupon_id"));
+            return coupon == null ? StandInServer.fail(0, "优惠券不存在") : action.run(request, store, coupon);
+        };
     }
 
     /** The store's coupons, newest first, 10 a page. */
-    private static Object index(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = Store.store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : Store.list(request.server, "coupons")) {
-            if (Store.intOf(e.getAsJsonObject(), "store_id") == Store.intOf(store[0], "store_id")) {
-                mine.add(e.getAsJsonObject());
-            }
-        }
-        mine.sort((a, b) -> Integer.compare(Store.intOf(b, "coupon_id"), Store.intOf(a, "coupon_id")));
+    private static Object index(StandInServer.Request request, JsonObject store) {
+        List<JsonObject> mine = select(request.server, "coupons", c -> intOf(c, "store_id") == intOf(store, "store_id"));
+        mine.sort((a, b) -> Integer.compare(intOf(b, "coupon_id"), intOf(a, "coupon_id")));
         int page = Math.max(1, request.intParam("page", 1));
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * Store.PAGE_SIZE; i < Math.min(mine.size(), page * Store.PAGE_SIZE); i++) {
@@ -125,12 +113,7 @@ final class StoreCoupon {
     }
 
     /** A new "spend full_price, save price" coupon valid from starttime to endtime. */
-    private static Object post(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = Store.store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    private static Object post(StandInServer.Request request, JsonObject store) {
         if (request.param("starttime").isEmpty()) {
             return StandInServer.fail(0, "请选择开始时间");
         }
@@ -156,13 +139,9 @@ final class StoreCoupon {
         if (price >= full) {
             return StandInServer.fail(0, "减免金额须小于满额");
         }
-        int id = 0;
-        for (JsonElement e : Store.list(request.server, "coupons")) {
-            id = Math.max(id, Store.intOf(e.getAsJsonObject(), "coupon_id"));
-        }
         JsonObject coupon = new JsonObject();
-        coupon.addProperty("coupon_id", id + 1);
-        coupon.add("store_id", store[0].get("store_id"));
+        coupon.addProperty("coupon_id", nextId(list(request.server, "coupons"), "coupon_id", 1));
+        coupon.add("store_id", store.get("store_id"));
         coupon.addProperty("full_price", String.valueOf(full));
         coupon.addProperty("price", String.valueOf(price));
         coupon.addProperty("starttime", start);
@@ -171,28 +150,19 @@ final class StoreCoupon {
         coupon.addProperty("type", 1);
         coupon.addProperty("scene", 1);
         coupon.addProperty("add_time", System.currentTimeMillis() / 1000);
-        Store.list(request.server, "coupons").add(coupon);
+        list(request.server, "coupons").add(coupon);
         return StandInServer.ok(row(request.server, coupon));
     }
 
     /** The store's customers, each marked when he already holds this coupon. */
-    private static Object customers(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = Store.store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        JsonObject coupon = coupon(request.server, store[0], request.param("coupon_id"));
-        if (coupon == null) {
-            return StandInServer.fail(0, "优惠券不存在");
-        }
-        List<JsonObject> codes = codesOf(request.server, Store.intOf(coupon, "coupon_id"));
-        List<JsonObject> customers = Store.storeCustomers(request.server, Store.intOf(store[0], "store_id"));
+    private static Object customers(StandInServer.Request request, JsonObject store, JsonObject coupon) {
+        List<JsonObject> codes = codesOf(request.server, intOf(coupon, "coupon_id"));
+        List<JsonObject> customers = Store.storeCustomers(request.server, intOf(store, "store_id"));
         return StandInServer.ok(Store.customerPage(customers, Math.max(1, request.intParam("page", 1)), customer -> {
             JsonObject row = Store.customerRow(customer);
             boolean got = false;
             for (JsonObject code : codes) {
-                got |= Store.str(code, "customer_id").equals(Store.str(customer, "customer_id"));
+                got |= str(code, "customer_id").equals(str(customer, "customer_id"));
             }
             row.addProperty("is_coupon_get", got);
             return row;
@@ -201,25 +171,20 @@ final class StoreCoupon {
 
     private static boolean holds(List<JsonObject> codes, String customerId) {
         for (JsonObject code : codes) {
-            if (Store.str(code, "customer_id").equals(customerId)) {
+            if (str(code, "customer_id").equals(customerId)) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Hands the coupon to the customers (ids joined by ","): check = md5(customer_ids + coupon_id + secret). */
-    private static Object send(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = Store.store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    /** Hands the coupon to the customers (ids joined by ","): check = Account.md5(customer_ids + coupon_id + secret). */
+    private static Object send(StandInServer.Request request, JsonObject store) {
         String ids = request.param("customer_ids");
-        if (!md5(ids + request.param("coupon_id") + SUMMATION_SECRET).equals(request.param("check"))) {
+        if (!Account.md5(ids + request.param("coupon_id") + SUMMATION_SECRET).equals(request.param("check"))) {
             return StandInServer.fail(0, "签名校验失败");
         }
-        JsonObject coupon = coupon(request.server, store[0], request.param("coupon_id"));
+        JsonObject coupon = coupon(request.server, store, request.param("coupon_id"));
         if (coupon == null) {
             return StandInServer.fail(0, "优惠券不存在");
         }
@@ -229,13 +194,13 @@ final class StoreCoupon {
         if (ids.isEmpty()) {
             return StandInServer.fail(0, "请选择用户");
         }
-        List<JsonObject> codes = codesOf(request.server, Store.intOf(coupon, "coupon_id"));
-        List<JsonObject> customers = Store.storeCustomers(request.server, Store.intOf(store[0], "store_id"));
+        List<JsonObject> codes = codesOf(request.server, intOf(coupon, "coupon_id"));
+        List<JsonObject> customers = Store.storeCustomers(request.server, intOf(store, "store_id"));
         List<String> targets = new ArrayList<>();
         for (String id : ids.split(",")) {
             boolean known = false;
             for (JsonObject customer : customers) {
-                known |= Store.str(customer, "customer_id").equals(id.trim());
+                known |= str(customer, "customer_id").equals(id.trim());
             }
             if (!known) {
                 return StandInServer.fail(0, "用户不存在");
@@ -250,33 +215,24 @@ final class StoreCoupon {
             String number;
             do {
                 number = String.format("%06d%06d", RANDOM.nextInt(1000000), RANDOM.nextInt(1000000));
-            } while (Store.find(request.server, "coupon_codes", "code", number) != null);
+            } while (find(request.server, "coupon_codes", "code", number) != null);
             JsonObject code = new JsonObject();
             code.addProperty("code", number);
             code.add("coupon_id", coupon.get("coupon_id"));
             code.addProperty("customer_id", Integer.parseInt(id));
             code.addProperty("get_time", now);
             code.addProperty("status", 0);
-            Store.list(request.server, "coupon_codes").add(code);
+            list(request.server, "coupon_codes").add(code);
         }
         return StandInServer.ok(row(request.server, coupon));
     }
 
     /** The coupon and its daily counts (sent and received by get_time, redeemed by use_time), newest day first. */
-    private static Object summationList(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = Store.store(request, store);
-        if (failed != null) {
-            return failed;
-        }
-        JsonObject coupon = coupon(request.server, store[0], request.param("coupon_id"));
-        if (coupon == null) {
-            return StandInServer.fail(0, "优惠券不存在");
-        }
+    private static Object summationList(StandInServer.Request request, JsonObject store, JsonObject coupon) {
         Map<LocalDate, int[]> days = new TreeMap<>((a, b) -> b.compareTo(a));
-        for (JsonObject code : codesOf(request.server, Store.intOf(coupon, "coupon_id"))) {
+        for (JsonObject code : codesOf(request.server, intOf(coupon, "coupon_id"))) {
             days.computeIfAbsent(Store.dayOf(code.get("get_time").getAsLong()), d -> new int[2])[0]++;
-            if (Store.intOf(code, "status") == 1) {
+            if (intOf(code, "status") == 1) {
                 days.computeIfAbsent(Store.dayOf(code.get("use_time").getAsLong()), d -> new int[2])[1]++;
             }
         }
@@ -295,26 +251,21 @@ final class StoreCoupon {
         return StandInServer.ok(data);
     }
 
-    /** Redeems a code of one of the store's coupons: check = md5(coupon_num + secret); used, unknown or out-of-date codes are refused. */
-    private static Object summation(StandInServer.Request request) {
-        JsonObject[] store = new JsonObject[1];
-        Object failed = Store.store(request, store);
-        if (failed != null) {
-            return failed;
-        }
+    /** Redeems a code of one of the store's coupons: check = Account.md5(coupon_num + secret); used, unknown or out-of-date codes are refused. */
+    private static Object summation(StandInServer.Request request, JsonObject store) {
         String number = request.param("coupon_num").trim();
         if (number.isEmpty()) {
             return StandInServer.fail(0, "请输入卡劵号");
         }
-        if (!md5(request.param("coupon_num") + SUMMATION_SECRET).equals(request.param("check"))) {
+        if (!Account.md5(request.param("coupon_num") + SUMMATION_SECRET).equals(request.param("check"))) {
             return StandInServer.fail(0, "签名校验失败");
         }
-        JsonObject code = Store.find(request.server, "coupon_codes", "code", number);
-        JsonObject coupon = code == null ? null : coupon(request.server, store[0], Store.str(code, "coupon_id"));
+        JsonObject code = find(request.server, "coupon_codes", "code", number);
+        JsonObject coupon = code == null ? null : coupon(request.server, store, str(code, "coupon_id"));
         if (coupon == null) {
             return StandInServer.fail(0, "未查询到相关信息");
         }
-        if (Store.intOf(code, "status") == 1) {
+        if (intOf(code, "status") == 1) {
             return StandInServer.fail(0, "该优惠券已核销");
         }
         long now = System.currentTimeMillis() / 1000;

@@ -14,12 +14,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import static com.galvevia.stub.server.PurchaseOrders.format;
-import static com.galvevia.stub.server.PurchaseOrders.notLoggedIn;
-import static com.galvevia.stub.server.PurchaseOrders.now;
+import static com.galvevia.stub.server.Dashboard.find;
+import static com.galvevia.stub.server.Dashboard.list;
+import static com.galvevia.stub.server.Dashboard.money;
+import static com.galvevia.stub.server.Dashboard.now;
+import static com.galvevia.stub.server.Dashboard.str;
 import static com.galvevia.stub.server.PurchaseOrders.num;
-import static com.galvevia.stub.server.PurchaseOrders.section;
-import static com.galvevia.stub.server.PurchaseOrders.str;
 
 final class Wallet {
     private Wallet() {
@@ -31,46 +31,43 @@ final class Wallet {
     private static final Random RANDOM = new Random();
 
     static void register(StandInServer server) {
-        server.on("Purse/index", Wallet::index);
-        server.on("Purse/purse_log", Wallet::log);
-        server.on("Purse/my_card", Wallet::myCard);
-        server.on("Purse/unBindCard", Wallet::unbindCard);
-        server.on("Purse/bank_list", request -> StandInServer.ok(section(request.server, "banks")));
-        server.on("Purse/sms_send", Wallet::smsSend);
-        server.on("Purse/bind_card", Wallet::bindCard);
-        server.on("Purse/set_password", Wallet::setPassword);
-        server.on("Purse/edit_password", Wallet::editPassword);
-        server.on("Purse/reset_password", Wallet::resetPassword);
-        server.on("Purse/extract", Wallet::extract);
-        server.on("Order/check_user_pay_password", Wallet::checkUserPayPassword);
-        server.on("v5:user/notificationMall", request -> PurchaseOrders.notices(request, "mall_notifications"));
+        server.onLoggedIn("Purse/index", Wallet::index);
+        server.onLoggedIn("Purse/purse_log", Wallet::log);
+        server.onLoggedIn("Purse/my_card", Wallet::myCard);
+        server.onLoggedIn("Purse/unBindCard", Wallet::unbindCard);
+        server.on("Purse/bank_list", request -> StandInServer.ok(list(request.server, "banks")));
+        server.onLoggedIn("Purse/sms_send", Wallet::smsSend);
+        server.onLoggedIn("Purse/bind_card", Wallet::bindCard);
+        server.onLoggedIn("Purse/set_password", Wallet::setPassword);
+        server.onLoggedIn("Purse/edit_password", Wallet::editPassword);
+        server.onLoggedIn("Purse/reset_password", Wallet::resetPassword);
+        server.onLoggedIn("Purse/extract", Wallet::extract);
+        server.onLoggedIn("Order/check_user_pay_password", Wallet::checkUserPayPassword);
+        server.onLoggedIn("v5:user/notificationMall", (request, user) -> PurchaseOrders.notices(request, user, "mall_notifications"));
     }
 
     /** A success with its message and no data. */
     private static JsonObject done(String msg) {
-        JsonObject reply = StandInServer.ok(new JsonObject());
-        reply.addProperty("msg", msg);
-        return reply;
+        return StandInServer.ok(new JsonObject(), msg);
     }
 
     /** The account's wallet record, made on first use. */
     static JsonObject wallet(StandInServer server, JsonObject user) {
-        for (JsonElement e : section(server, "wallets")) {
-            if (num(e.getAsJsonObject(), "uid") == num(user, "uid")) {
-                return e.getAsJsonObject();
-            }
+        JsonObject found = find(server, "wallets", w -> num(w, "uid") == num(user, "uid"));
+        if (found != null) {
+            return found;
         }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("uid", num(user, "uid"));
         wallet.addProperty("pay_password", "");
         wallet.add("cards", new JsonArray());
         wallet.add("logs", new JsonArray());
-        section(server, "wallets").add(wallet);
+        list(server, "wallets").add(wallet);
         return wallet;
     }
 
     private static BigDecimal balance(JsonObject user) {
-        return PurchaseOrders.money(user, "balance");
+        return PurchaseOrders.moneyOf(user, "balance");
     }
 
     private static JsonArray cards(JsonObject wallet) {
@@ -104,11 +101,7 @@ final class Wallet {
     }
 
     /** Status 1 when the account has a pay password. */
-    private static Object checkUserPayPassword(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object checkUserPayPassword(StandInServer.Request request, JsonObject user) {
         return str(wallet(request.server, user), "pay_password").isEmpty()
                 ? StandInServer.fail(0, "未设置支付密码") : StandInServer.ok(new JsonObject());
     }
@@ -125,11 +118,7 @@ final class Wallet {
         return c;
     }
 
-    private static Object index(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object index(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         JsonObject data = new JsonObject();
         data.addProperty("uid", num(user, "uid"));
@@ -146,11 +135,7 @@ final class Wallet {
     }
 
     /** The balance log, newest first, 10 a page; stime/etime (seconds, 0 = open) limit it to a period. */
-    private static Object log(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object log(StandInServer.Request request, JsonObject user) {
         long from = request.intParam("stime", 0);
         long to = request.intParam("etime", 0);
         List<JsonObject> entries = new ArrayList<>();
@@ -171,11 +156,7 @@ final class Wallet {
     }
 
     /** {bank_info: [cards]}; all cards come on the first page (0 or 1). */
-    private static Object myCard(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object myCard(StandInServer.Request request, JsonObject user) {
         JsonArray list = new JsonArray();
         if (request.intParam("page", 1) <= 1) {
             for (JsonElement card : cards(wallet(request.server, user))) {
@@ -188,11 +169,7 @@ final class Wallet {
     }
 
     /** Unbinds the bound card after the pay password checks. */
-    private static Object unbindCard(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object unbindCard(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         if (cards(wallet).size() == 0) {
             return StandInServer.fail(0, "未绑定银行卡");
@@ -206,11 +183,7 @@ final class Wallet {
     }
 
     /** Sends (keeps) a 6-digit code for the phone; the wallet's "sms" holds the last code per phone. */
-    private static Object smsSend(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object smsSend(StandInServer.Request request, JsonObject user) {
         String phone = request.param("phone");
         if (!phone.matches("1\\d{10}")) {
             return StandInServer.fail(0, "手机号格式不正确");
@@ -234,11 +207,7 @@ final class Wallet {
         wallet.getAsJsonObject("sms").remove(phone);
     }
 
-    private static Object bindCard(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object bindCard(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         if (cards(wallet).size() > 0) {
             return StandInServer.fail(0, "已绑定银行卡，请先解绑");
@@ -250,7 +219,7 @@ final class Wallet {
             return StandInServer.fail(0, "身份证号格式不正确");
         }
         JsonObject bank = null;
-        for (JsonElement e : section(request.server, "banks")) {
+        for (JsonElement e : list(request.server, "banks")) {
             if (str(e.getAsJsonObject(), "bank_name").equals(request.param("bank_name"))) {
                 bank = e.getAsJsonObject();
             }
@@ -266,7 +235,7 @@ final class Wallet {
         }
         useCode(wallet, request.param("card_reg_mobile"));
         long maxId = 30;
-        for (JsonElement w : section(request.server, "wallets")) {
+        for (JsonElement w : list(request.server, "wallets")) {
             for (JsonElement c : cards(w.getAsJsonObject())) {
                 maxId = Math.max(maxId, num(c.getAsJsonObject(), "card_id"));
             }
@@ -298,11 +267,7 @@ final class Wallet {
     }
 
     /** Sets a first pay password, or a new one after the identity check of reset_password. */
-    private static Object setPassword(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object setPassword(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         if (!str(wallet, "pay_password").isEmpty() && num(wallet, "reset_verified") == 0) {
             return StandInServer.fail(0, "已设置支付密码，请通过修改支付密码更改");
@@ -318,11 +283,7 @@ final class Wallet {
         return StandInServer.ok(new JsonObject());
     }
 
-    private static Object editPassword(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object editPassword(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         JsonObject sent = Account.decrypt(request);
         if (str(wallet, "pay_password").isEmpty()) {
@@ -344,11 +305,7 @@ final class Wallet {
      * The identity check before a forgotten pay password is set again: the SMS code sent to the
      * phone, which with the card number and ID number must be those of the bound card.
      */
-    private static Object resetPassword(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object resetPassword(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         JsonObject sent = Account.decrypt(request);
         if (!codeMatches(wallet, str(sent, "phone"), str(sent, "code"))) {
@@ -368,11 +325,7 @@ final class Wallet {
     }
 
     /** A withdrawal to the bound card: the pay password, then the balance; it lowers the balance and is logged. */
-    private static Object extract(StandInServer.Request request) {
-        JsonObject user = request.user();
-        if (user == null) {
-            return notLoggedIn();
-        }
+    private static Object extract(StandInServer.Request request, JsonObject user) {
         JsonObject wallet = wallet(request.server, user);
         JsonObject card = null;
         for (JsonElement e : cards(wallet)) {
@@ -399,7 +352,7 @@ final class Wallet {
         if (amount.compareTo(balance(user)) > 0) {
             return StandInServer.fail(-3, "您的云帆帐户余额不足");
         }
-        user.addProperty("balance", format(balance(user).subtract(amount)));
+        user.addProperty("balance", money(balance(user).subtract(amount)));
         long maxId = 0;
         for (JsonElement e : wallet.getAsJsonArray("logs")) {
             maxId = Math.max(maxId, num(e.getAsJsonObject(), "id"));
@@ -408,7 +361,7 @@ final class Wallet {
         JsonObject entry = new JsonObject();
         entry.addProperty("id", maxId + 1);
         entry.addProperty("type_desc", "提现至" + str(card, "bank_name") + "(尾号" + number.substring(Math.max(0, number.length() - 4)) + ")");
-        entry.addProperty("value", "-" + format(amount));
+        entry.addProperty("value", "-" + money(amount));
         entry.addProperty("status_desc", "处理中");
         entry.addProperty("ctime", now());
         wallet.getAsJsonArray("logs").add(entry);

@@ -1,10 +1,7 @@
 package com.galvevia.merchant.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,16 +21,13 @@ import me.nereo.multi_image_selector.util.NullUtil;
  * a discount rate (the price follows: price x rate / 10) or a discounted price (the rate
  * follows). Edits are written into the shared TagArrBean list that the activity submits.
  */
-public class AdapterDiscountSetting extends BaseAdapter {
-    private final Activity activity;
-    private final List<TagArrBean> list;
+public class AdapterDiscountSetting extends CShawnAdapter<TagArrBean> {
     private boolean isVip;
     private PopupWindowDialog1 pup;
     private EditText et_content;
 
     public AdapterDiscountSetting(Activity activity, List<TagArrBean> list) {
-        this.activity = activity;
-        this.list = list;
+        super(activity, list);
     }
 
     /**
@@ -44,70 +38,46 @@ public class AdapterDiscountSetting extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    protected int getLayoutId() {
+        return R.layout.item_discount_setting;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_discount_setting, parent, false);
-            holder = new ViewHolder();
-            holder.iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
-            holder.tv_tag_name = (TextView) convertView.findViewById(R.id.tv_tag_name);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tv_vip_price = (TextView) convertView.findViewById(R.id.tv_vip_price);
-            holder.tv_storage = (TextView) convertView.findViewById(R.id.tv_storage);
-            holder.tv_discount = (TextView) convertView.findViewById(R.id.tv_discount);
-            holder.tv_discount_price = (TextView) convertView.findViewById(R.id.tv_discount_price);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final TagArrBean bean = list.get(position);
-        holder.iv_check.setImageResource(bean.getIs_check() == 1 ? R.drawable.icon_select_true : R.drawable.icon_select_false);
-        holder.tv_tag_name.setText(bean.getTag_name());
-        holder.tv_price.setText("¥ " + bean.getGoods_price_format());
-        holder.tv_storage.setText("库存：" + bean.getStorage());
+    protected void initView(CShawnViewHolder holder, int position, final TagArrBean bean) {
+        ((ImageView) holder.getView(R.id.iv_check)).setImageResource(bean.getIs_check() == 1 ? R.drawable.icon_select_true : R.drawable.icon_select_false);
+        ((TextView) holder.getView(R.id.tv_tag_name)).setText(bean.getTag_name());
+        ((TextView) holder.getView(R.id.tv_price)).setText("¥ " + bean.getGoods_price_format());
+        ((TextView) holder.getView(R.id.tv_storage)).setText("库存：" + bean.getStorage());
+        TextView tv_vip_price = holder.getView(R.id.tv_vip_price);
         if (isVip && !NullUtil.isStringEmpty(bean.getGoods_vip_price_format())) {
-            holder.tv_vip_price.setText("会员价 ¥ " + bean.getGoods_vip_price_format());
-            holder.tv_vip_price.setVisibility(View.VISIBLE);
+            tv_vip_price.setText("会员价 ¥ " + bean.getGoods_vip_price_format());
+            tv_vip_price.setVisibility(View.VISIBLE);
         } else {
-            holder.tv_vip_price.setVisibility(View.GONE);
+            tv_vip_price.setVisibility(View.GONE);
         }
-        holder.tv_discount.setText(bean.getDiscount());
-        holder.tv_discount_price.setText(bean.getDiscount_goods_price());
-        holder.iv_check.setOnClickListener(new View.OnClickListener() {
+        TextView tv_discount = holder.getView(R.id.tv_discount);
+        TextView tv_discount_price = holder.getView(R.id.tv_discount_price);
+        tv_discount.setText(bean.getDiscount());
+        tv_discount_price.setText(bean.getDiscount_goods_price());
+        holder.getView(R.id.iv_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bean.setIs_check(bean.getIs_check() == 1 ? 0 : 1);
                 notifyDataSetChanged();
             }
         });
-        holder.tv_discount.setOnClickListener(new View.OnClickListener() {
+        tv_discount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showInput(bean, false);
             }
         });
-        holder.tv_discount_price.setOnClickListener(new View.OnClickListener() {
+        tv_discount_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showInput(bean, true);
             }
         });
-        return convertView;
     }
 
     /**
@@ -115,6 +85,7 @@ public class AdapterDiscountSetting extends BaseAdapter {
      * the same rules as the activity's single-goods editors. A spec given a discount is ticked.
      */
     private void showInput(final TagArrBean bean, final boolean byPrice) {
+        final Activity activity = (Activity) mContext;
         pup = byPrice
                 ? new PopupWindowDialog1(activity, "", "请输入您要设置的价格", "确定", "取消", "请输入价格", 666)
                 : new PopupWindowDialog1(activity, "", "请输入您要设置的折扣", "确定", "取消", "请输入折扣", 0);
@@ -169,10 +140,5 @@ public class AdapterDiscountSetting extends BaseAdapter {
             }
         });
         pup.show();
-    }
-
-    private static class ViewHolder {
-        ImageView iv_check;
-        TextView tv_tag_name, tv_price, tv_vip_price, tv_storage, tv_discount, tv_discount_price;
     }
 }

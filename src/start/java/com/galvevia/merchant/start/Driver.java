@@ -66,10 +66,7 @@ public class Driver {
         }
         // FileProvider keeps the folders of the first app data folder it saw; each run here has its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // Robolectric's clock starts again for each run, while the app's double-tap guards keep the
-        // time of the last tap in a static field: a later tap would look earlier and be dropped.
-        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(UnitSociax.class, "lastClickTime", 0L);
+        resetTapGuards();
     }
 
     public void stop() {
@@ -77,8 +74,18 @@ public class Driver {
         System.clearProperty(OKhttpUtils.SERVER_PROPERTY);
     }
 
+    /**
+     * A run, and a start, is a new process, where the app's double-tap guards have seen no tap: the
+     * last tap they keep in a static field, from a step within 500 ms before, would drop the next.
+     */
+    private static void resetTapGuards() {
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(UnitSociax.class, "lastClickTime", 0L);
+    }
+
     /** Starts the activity that the manifest declares as the launcher. */
     public Activity launch() throws ClassNotFoundException {
+        resetTapGuards();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);

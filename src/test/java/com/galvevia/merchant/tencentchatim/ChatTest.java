@@ -37,6 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,42 +76,13 @@ public class ChatTest {
         return d.open(MessageIMActivity.class, started.intent);
     }
 
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Driver.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private View waitRow(ViewGroup list, String text) {
-        assertTrue("no row " + text, d.waitUntil(() -> row(list, text) != null));
-        return row(list, text);
-    }
-
-    private View waitRow(ListView list, String text) {
-        // Rows below the screen are built once the list is scrolled to them, as a user does.
-        final int[] next = {0};
-        assertTrue("no row " + text, d.waitUntil(() -> {
-            if (row(list, text) != null) {
-                return true;
-            }
-            if (list.getCount() > 0) {
-                list.setSelection(next[0]++ % list.getCount());
-            }
-            return false;
-        }));
-        return row(list, text);
-    }
-
     private boolean shows(Activity a, String text) {
         return Driver.texts(a.getWindow().getDecorView()).contains(text);
     }
 
     private Activity openChatWithBuyer() {
         RecyclerView conversations = openConversations(false).findViewById(R.id.conversation_list);
-        d.click(waitRow(conversations, "王小明"));
+        d.click(waitRow(d, conversations, "王小明"));
         Activity chat = d.follow();
         assertTrue(chat instanceof ChatActivity);
         assertTrue(d.waitUntil(() -> shows(chat, "想送人，急用")));
@@ -132,11 +105,11 @@ public class ChatTest {
     public void chatWithABuyerSendsAndReceivesAndTheListKeepsIt() throws Exception {
         Activity list = openConversations(false);
         RecyclerView conversations = list.findViewById(R.id.conversation_list);
-        View buyer = waitRow(conversations, "王小明");
+        View buyer = waitRow(d, conversations, "王小明");
         assertEquals(0, conversations.getChildAdapterPosition(buyer));
         assertTrue(Driver.texts(buyer).contains("想送人，急用"));
         assertTrue(Driver.texts(buyer).contains("2"));
-        assertTrue(Driver.texts(waitRow(conversations, "平台客服")).contains("您好，店铺已开通，有问题随时联系平台客服"));
+        assertTrue(Driver.texts(waitRow(d, conversations, "平台客服")).contains("您好，店铺已开通，有问题随时联系平台客服"));
 
         d.click(buyer);
         Activity chat = d.follow();
@@ -160,7 +133,7 @@ public class ChatTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_num).getVisibility());
 
         RecyclerView again = openConversations(true).findViewById(R.id.conversation_list);
-        View reopened = waitRow(again, "王小明");
+        View reopened = waitRow(d, again, "王小明");
         assertTrue(Driver.texts(reopened).contains("好的，谢谢老板"));
         assertEquals(View.GONE, reopened.findViewById(R.id.conversation_unread).getVisibility());
     }
@@ -175,7 +148,7 @@ public class ChatTest {
         d.click(picker.getRightView());
         assertTrue(Driver.texts(ShadowToast.getLatestToast().getView()).contains("您还没有选择任何商品"));
 
-        d.click(waitRow(goods, "手冲挂耳咖啡 10片装").findViewById(R.id.lin_goods));
+        d.click(waitRow(d, goods, "手冲挂耳咖啡 10片装").findViewById(R.id.lin_goods));
         d.click(picker.getRightView());
         assertTrue(picker.isFinishing());
         assertTrue(d.waitUntil(() -> shows(chat, "手冲挂耳咖啡 10片装") && shows(chat, "¥39.00")));
@@ -199,7 +172,7 @@ public class ChatTest {
         d.click(picker.getRightView());
         assertTrue(Driver.texts(ShadowToast.getLatestToast().getView()).contains("请选择优惠券"));
 
-        d.click(waitRow(coupons, "满减"));
+        d.click(waitRow(d, coupons, "满减"));
         d.click(picker.getRightView());
         assertTrue(picker.isFinishing());
         assertTrue(d.waitUntil(() -> shows(chat, "满99.00元使用")));

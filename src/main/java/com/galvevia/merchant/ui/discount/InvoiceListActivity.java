@@ -120,29 +120,22 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
         });
     }
 
-    private Map<String, String> params() {
+    /**
+     * Posts to one v5:MarketPackage endpoint behind the loading dialog; a successful reply goes to
+     * onData, any other reply or a failed request shows its toast.
+     */
+    private void postPackage(String act, String key, String value, final PackageData onData) {
+        toggleLoadDialog("show");
         Map<String, String> params = new HashMap<>();
         params.put("oauth_token", MyApplication.getInstance().getToken());
         params.put("oauth_token_secret", MyApplication.getInstance().getSecret());
-        return params;
-    }
-
-    private void getPackages() {
-        toggleLoadDialog("show");
-        Map<String, String> params = params();
-        params.put("order_id", orderId);
-        OKhttpUtils.getInstance().doPost(this, HOST + "lists", params, new JsonResponseHandler() {
+        params.put(key, value);
+        OKhttpUtils.getInstance().doPost(this, HOST + act, params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 toggleLoadDialog("hidden");
                 if (JsonUtil.getInstance().isSuccess(response)) {
-                    BaseResponse<MarketPackageList> result = JsonUtil.getInstance().getDataObject(response, MarketPackageList.class);
-                    packages = result != null && result.getData() != null && result.getData().getPackages() != null
-                            ? result.getData().getPackages() : new ArrayList<OrderPackage>();
-                    invoiceListAdapter.setNewData(packages);
-                    if (packages.size() == 1) {
-                        onMyOnClick(packages.get(0).getPackage_id());
-                    }
+                    onData.onData(response);
                 } else {
                     ToastUtil.showToastWithImg(InvoiceListActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, "获取失败"), 30);
                 }
@@ -156,30 +149,35 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
         });
     }
 
+    private interface PackageData {
+        void onData(JSONObject response);
+    }
+
+    private void getPackages() {
+        postPackage("lists", "order_id", orderId, new PackageData() {
+            @Override
+            public void onData(JSONObject response) {
+                BaseResponse<MarketPackageList> result = JsonUtil.getInstance().getDataObject(response, MarketPackageList.class);
+                packages = result != null && result.getData() != null && result.getData().getPackages() != null
+                        ? result.getData().getPackages() : new ArrayList<OrderPackage>();
+                invoiceListAdapter.setNewData(packages);
+                if (packages.size() == 1) {
+                    onMyOnClick(packages.get(0).getPackage_id());
+                }
+            }
+        });
+    }
+
     /** 包裹详情 */
     @Override
     public void onMyOnClick(int packageId) {
-        toggleLoadDialog("show");
-        Map<String, String> params = params();
-        params.put("package_id", "" + packageId);
-        OKhttpUtils.getInstance().doPost(this, HOST + "detail", params, new JsonResponseHandler() {
+        postPackage("detail", "package_id", "" + packageId, new PackageData() {
             @Override
-            public void onSuccess(int statusCode, JSONObject response) {
-                toggleLoadDialog("hidden");
-                if (JsonUtil.getInstance().isSuccess(response)) {
-                    MarketPackageDetail detail = JsonUtil.getInstance().getDataObject(response, MarketPackageDetail.class).getData();
-                    if (detail != null) {
-                        showDetail(packageId, detail);
-                    }
-                } else {
-                    ToastUtil.showToastWithImg(InvoiceListActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, "获取失败"), 30);
+            public void onData(JSONObject response) {
+                MarketPackageDetail detail = JsonUtil.getInstance().getDataObject(response, MarketPackageDetail.class).getData();
+                if (detail != null) {
+                    showDetail(packageId, detail);
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, String errorMsg) {
-                toggleLoadDialog("hidden");
-                ToastUtil.showToastWithImg(InvoiceListActivity.this, "网络错误", 30);
             }
         });
     }
@@ -208,27 +206,13 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
 
     /** 发货清单 */
     private void getPackageProducts(int packageId) {
-        toggleLoadDialog("show");
-        Map<String, String> params = params();
-        params.put("package_id", "" + packageId);
-        OKhttpUtils.getInstance().doPost(this, HOST + "products", params, new JsonResponseHandler() {
+        postPackage("products", "package_id", "" + packageId, new PackageData() {
             @Override
-            public void onSuccess(int statusCode, JSONObject response) {
-                toggleLoadDialog("hidden");
-                if (JsonUtil.getInstance().isSuccess(response)) {
-                    MarketPackageProducts products = JsonUtil.getInstance().getDataObject(response, MarketPackageProducts.class).getData();
-                    if (products != null && products.getMyProducts() != null) {
-                        new ShippingListDialog(InvoiceListActivity.this, R.style.my_dialog, products.getMyProducts()).show();
-                    }
-                } else {
-                    ToastUtil.showToastWithImg(InvoiceListActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, "获取失败"), 30);
+            public void onData(JSONObject response) {
+                MarketPackageProducts products = JsonUtil.getInstance().getDataObject(response, MarketPackageProducts.class).getData();
+                if (products != null && products.getMyProducts() != null) {
+                    new ShippingListDialog(InvoiceListActivity.this, R.style.my_dialog, products.getMyProducts()).show();
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, String errorMsg) {
-                toggleLoadDialog("hidden");
-                ToastUtil.showToastWithImg(InvoiceListActivity.this, "网络错误", 30);
             }
         });
     }
@@ -236,26 +220,12 @@ public class InvoiceListActivity extends BaseActivity implements InvoiceListAdap
     /** 物流信息 */
     @Override
     public void onMyOnClick(String shipping_id) {
-        toggleLoadDialog("show");
-        Map<String, String> params = params();
-        params.put("shipping_id", shipping_id);
-        OKhttpUtils.getInstance().doPost(this, HOST + "shipping", params, new JsonResponseHandler() {
+        postPackage("shipping", "shipping_id", shipping_id, new PackageData() {
             @Override
-            public void onSuccess(int statusCode, JSONObject response) {
-                toggleLoadDialog("hidden");
-                if (JsonUtil.getInstance().isSuccess(response)) {
-                    BaseResponse<List<MarketPackageShip>> result = JsonUtil.getInstance().getDataArray(response, MarketPackageShip.class);
-                    List<MarketPackageShip> list = result != null && result.getData() != null ? result.getData() : new ArrayList<MarketPackageShip>();
-                    new LogisticsInformationDialog(InvoiceListActivity.this, R.style.my_dialog, list).show();
-                } else {
-                    ToastUtil.showToastWithImg(InvoiceListActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, "获取失败"), 30);
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, String errorMsg) {
-                toggleLoadDialog("hidden");
-                ToastUtil.showToastWithImg(InvoiceListActivity.this, "网络错误", 30);
+            public void onData(JSONObject response) {
+                BaseResponse<List<MarketPackageShip>> result = JsonUtil.getInstance().getDataArray(response, MarketPackageShip.class);
+                List<MarketPackageShip> list = result != null && result.getData() != null ? result.getData() : new ArrayList<MarketPackageShip>();
+                new LogisticsInformationDialog(InvoiceListActivity.this, R.style.my_dialog, list).show();
             }
         });
     }

@@ -158,6 +158,7 @@ public class ActivityStoreEnterApply extends ThinksnsAbscractActivity implements
         rl_select_area.setOnClickListener(this);
         rl_select_location.setOnClickListener(this);
         rl_select_store_logo.setOnClickListener(this);
+        rl_store_service.setOnClickListener(this);
         tv_finish.setOnClickListener(this);
 
         rv_store_imgs.setHasFixedSize(true);
@@ -482,8 +483,6 @@ public class ActivityStoreEnterApply extends ThinksnsAbscractActivity implements
                     builder.create();
                 }
                 break;
-            // rl_store_service never gets this activity as its click listener in the shown code,
-            // so this case is never reached from here.
             case R.id.rl_store_service:
                 // The service picker needs a main category first. The current selection is passed
                 // in so the picker can pre-check it.

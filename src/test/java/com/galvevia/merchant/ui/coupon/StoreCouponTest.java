@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.galvevia.merchant.ui.my.StaffManageTest.screen;
+import static com.galvevia.merchant.ui.my.StaffManageTest.toast;
+import static com.galvevia.merchant.ui.my.StaffManageTest.waitFor;
 import static com.galvevia.merchant.ui.receipt.StorePaymentsTest.row;
-import static com.galvevia.merchant.ui.receipt.StorePaymentsTest.screen;
 import static com.galvevia.merchant.ui.receipt.StorePaymentsTest.shown;
 import static com.galvevia.merchant.ui.receipt.StorePaymentsTest.text;
-import static com.galvevia.merchant.ui.receipt.StorePaymentsTest.toast;
-import static com.galvevia.merchant.ui.receipt.StorePaymentsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -110,6 +110,10 @@ public class MarketCatalogTest extends MarketSteps {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         d.click(share.findViewById(R.id.lin_share_wechat_quan));
         assertTrue(toasted("分享成功"));
+        d.click(share.findViewById(R.id.lin_iv_save));
+        assertTrue(toasted("保存成功"));
+        String saved = org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertTrue(new java.io.File(saved).length() > 0);
     }
 
     @Test

@@ -103,19 +103,7 @@ abstract class MarketSteps {
 
     /** The first shown view with this id below root. */
     static View shown(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return PurchaseOrderScreens.shown(root, id);
     }
 
     /** The first shown text view of the activity with exactly this text. */

@@ -2,7 +2,6 @@ package com.galvevia.merchant.ui.discount;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.toasted;
+import static com.galvevia.merchant.ui.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,10 +56,6 @@ public class PurchaseOrderAddressTest {
             }
         }
         return null;
-    }
-
-    private void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private void pick(ListView areas, String name) {

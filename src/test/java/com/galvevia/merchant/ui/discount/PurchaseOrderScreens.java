@@ -13,6 +13,7 @@ import com.galvevia.merchant.start.Driver;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,30 @@ public final class PurchaseOrderScreens {
         assertTrue(d.waitUntil(() -> shown(main.getWindow().getDecorView(), entry) != null));
         d.click(shown(main.getWindow().getDecorView(), entry));
         return d.follow();
+    }
+
+    /**
+     * The notices behind the "me" tab's entry with this id, on a screen of this type: the newest shown first and
+     * marked unread, the second of the server's list read once shown, none marked unread when opened again.
+     */
+    public static void checkNotices(Driver d, int entry, Class<? extends Activity> type, String newest, String older, String notifications)
+            throws Exception {
+        Activity main = main(d, R.id.layout_tab_my);
+        Activity notices = openFrom(d, main, entry);
+        assertTrue(type.isInstance(notices));
+        View list = notices.findViewById(R.id.recyclerView);
+        String unread = "[未读]" + newest;
+        assertTrue(d.waitUntil(() -> Driver.texts(list).contains(unread)));
+        assertEquals(unread, Driver.texts(list).get(0));
+        assertTrue(Driver.texts(list).contains(older));
+        assertEquals(1, d.server.data().getAsJsonArray(notifications).get(1).getAsJsonObject().get("is_read").getAsInt());
+
+        notices.finish();
+        d.back(main);
+        Thread.sleep(1100); // the entry takes one tap a second (NoDoubleClickListener)
+        View again = openFrom(d, main, entry).findViewById(R.id.recyclerView);
+        assertTrue(d.waitUntil(() -> Driver.texts(again).contains(newest)));
+        assertTrue(Driver.texts(again).stream().noneMatch(text -> text.startsWith("[未读]")));
     }
 
     /** The first shown view with this id below root, or null. */

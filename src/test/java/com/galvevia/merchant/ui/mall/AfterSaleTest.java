@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,10 +55,7 @@ public class AfterSaleTest {
 
     /** From the start through the shop tab's after-sale entry. */
     private Activity openRecords() throws Exception {
-        Activity main = d.startApp();
-        d.click(main.findViewById(R.id.layout_tab_mall));
-        d.click(main.findViewById(R.id.layout_after_sales_center));
-        Activity records = d.follow();
+        Activity records = ShopDashboard.open(d, R.id.layout_after_sales_center);
         assertTrue(records instanceof ActivityRefundRecordSeller);
         return records;
     }
@@ -73,30 +72,6 @@ public class AfterSaleTest {
         throw new AssertionError("no tab " + index);
     }
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Driver.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private View waitRow(ListView list, String text) {
-        // Rows below the screen are built once the list is scrolled to them, as a user does.
-        final int[] next = {0};
-        assertTrue("no row " + text, d.waitUntil(() -> {
-            if (row(list, text) != null) {
-                return true;
-            }
-            if (list.getCount() > 0) {
-                list.setSelection(next[0]++ % list.getCount());
-            }
-            return false;
-        }));
-        return row(list, text);
-    }
-
     private JsonObject record(int returnId) {
         for (JsonElement e : d.server.data().getAsJsonArray("after_sales")) {
             if (e.getAsJsonObject().get("return_id").getAsInt() == returnId) {
@@ -110,7 +85,7 @@ public class AfterSaleTest {
     public void pendingRequestAgreedFromTheListMovesToInProgress() throws Exception {
         Activity records = openRecords();
         ListView pending = tab(records, 0);
-        View row = waitRow(pending, "服务单号:2026121200601");
+        View row = waitRow(d, pending, "服务单号:2026121200601");
         assertTrue(Driver.texts(row).containsAll(Arrays.asList("退款", "手冲挂耳咖啡 10片装", "共2件商品 实付：", "66.00")));
 
         d.click(row.findViewById(R.id.tv_tab3_agree));
@@ -120,9 +95,9 @@ public class AfterSaleTest {
         assertEquals(30, record(601).get("status").getAsInt());
 
         Activity again = openRecords();
-        waitRow(tab(again, 0), "服务单号:2026121400602");
+        waitRow(d, tab(again, 0), "服务单号:2026121400602");
         assertNull(row(tab(again, 0), "服务单号:2026121200601"));
-        View inProgress = waitRow(tab(again, 1), "服务单号:2026121200601");
+        View inProgress = waitRow(d, tab(again, 1), "服务单号:2026121200601");
         assertEquals(View.VISIBLE, inProgress.findViewById(R.id.ll_tab4).getVisibility());
     }
 
@@ -130,7 +105,7 @@ public class AfterSaleTest {
     public void refusalNeedsAReasonAndClosesTheRequest() throws Exception {
         Activity records = openRecords();
         ListView pending = tab(records, 0);
-        View row = waitRow(pending, "服务单号:2026121400602");
+        View row = waitRow(d, pending, "服务单号:2026121400602");
         int position = pending.getPositionForView(row);
         pending.performItemClick(row, position, pending.getItemIdAtPosition(position));
         Activity detail = d.follow();
@@ -157,7 +132,7 @@ public class AfterSaleTest {
         shadowOf(detail).receiveResult(started, Activity.RESULT_OK, shadowOf(reject).getResultIntent());
         assertTrue(detail.isFinishing());
 
-        View handled = waitRow(tab(openRecords(), 2), "服务单号:2026121400602");
+        View handled = waitRow(d, tab(openRecords(), 2), "服务单号:2026121400602");
         assertTrue(Driver.texts(handled).contains("已关闭"));
     }
 
@@ -165,7 +140,7 @@ public class AfterSaleTest {
     public void agreeingARequestHandledMeanwhileShowsTheServersRefusal() throws Exception {
         Activity records = openRecords();
         ListView pending = tab(records, 0);
-        View row = waitRow(pending, "服务单号:2026121200601");
+        View row = waitRow(d, pending, "服务单号:2026121200601");
         int position = pending.getPositionForView(row);
         pending.performItemClick(row, position, pending.getItemIdAtPosition(position));
         Activity detail = d.follow();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.galvevia.merchant.adapter.PicSelectGridAdapter;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.start.Gallery;
 import com.galvevia.merchant.tencentchatim.chat.ActivityImSendGoods;
-import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.ui.mall.mallauction.ActivityAddAuctionGoods;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.galvevia.merchant.ui.login.AccountSteps.type;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.titleRight;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +56,7 @@ public class AuctionGoodsTest {
     }
 
     private Activity openAuctions() throws Exception {
-        Activity main = d.startApp();
-        d.click(main.findViewById(R.id.layout_tab_mall));
-        assertTrue(d.waitUntil(() -> d.server.requests.stream().anyMatch(r -> r.key.equals("v5:mallstore/index"))));
-        d.idle(200);
-        d.click(main.findViewById(R.id.layout_auction_management));
+        d.click(ShopDashboard.mallTab(d).findViewById(R.id.layout_auction_management));
         Activity auctions = d.follow();
         assertTrue(d.waitUntil(() -> texts(auctions).contains("老式手摇磨豆机")));
         return auctions;
@@ -70,39 +66,9 @@ public class AuctionGoodsTest {
         return Driver.texts(a.getWindow().getDecorView());
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast().getView() != null
-                ? String.join("", Driver.texts(ShadowToast.getLatestToast().getView())) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View titleRight(Activity a) {
-        return ((ThinksnsAbscractActivity) a).getCustomTitle().getRight();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void find(View v, String text, List<View> out) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), text, out);
-            }
-        }
-    }
-
     /** The list row (or grid cell) that shows this text, once it shows. */
     private View row(View root, String text) {
-        List<View> found = new ArrayList<>();
-        assertTrue("no " + text, d.waitUntil(() -> {
-            found.clear();
-            find(root, text, found);
-            return !found.isEmpty();
-        }));
-        View v = found.get(0);
+        View v = waitText(d, root, text);
         while (!(v.getParent() instanceof ListView) && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -111,13 +77,7 @@ public class AuctionGoodsTest {
 
     /** Taps the shown text: the nearest view that reacts to a tap handles it. */
     private void tap(View root, String text) {
-        List<View> found = new ArrayList<>();
-        assertTrue("no " + text, d.waitUntil(() -> {
-            found.clear();
-            find(root, text, found);
-            return !found.isEmpty();
-        }));
-        View v = found.get(0);
+        View v = waitText(d, root, text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galvevia.merchant.ui.login.AccountSteps.type;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +64,6 @@ public class FreightTemplateTest {
             }
         }
         return null;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

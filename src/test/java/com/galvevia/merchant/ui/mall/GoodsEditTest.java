@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,11 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.galvevia.merchant.ui.mall.ShopDashboard.titleRight;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,33 +59,13 @@ public class GoodsEditTest {
     }
 
     private Activity openGoods() throws Exception {
-        Activity main = d.startApp();
-        d.click(main.findViewById(R.id.layout_tab_mall));
-        assertTrue(d.waitUntil(() -> d.server.requests.stream().anyMatch(r -> r.key.equals("v5:mallstore/index"))));
-        d.idle(200);
-        d.click(main.findViewById(R.id.layout_commodity_management));
+        d.click(ShopDashboard.mallTab(d).findViewById(R.id.layout_commodity_management));
         return d.follow();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast().getView() != null
-                ? String.join("", Driver.texts(ShadowToast.getLatestToast().getView())) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View titleRight(Activity a) {
-        return ((ThinksnsAbscractActivity) a).getCustomTitle().getRight();
     }
 
     /** Taps the shown text: the nearest view that reacts to a tap handles it. */
     private void tap(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        assertTrue("no " + text + " in " + Driver.texts(root), d.waitUntil(() -> {
-            found.clear();
-            find(root, text, found);
-            return !found.isEmpty();
-        }));
-        View v = found.get(0);
+        View v = waitText(d, root, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
@@ -98,17 +76,6 @@ public class GoodsEditTest {
             d.idle(0);
         } else {
             d.click(v);
-        }
-    }
-
-    private static void find(View v, String text, List<View> out) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), text, out);
-            }
         }
     }
 
@@ -233,13 +200,7 @@ public class GoodsEditTest {
     @Test
     public void editedGoodsWithAMuchLowerPriceIsConfirmedAndReviewedAgain() throws Exception {
         Activity goods = openGoods();
-        List<View> rows = new ArrayList<>();
-        assertTrue(d.waitUntil(() -> {
-            rows.clear();
-            find(goods.getWindow().getDecorView(), "云南小粒咖啡豆 500g", rows);
-            return !rows.isEmpty();
-        }));
-        View row = rows.get(0);
+        View row = waitText(d, goods.getWindow().getDecorView(), "云南小粒咖啡豆 500g");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }

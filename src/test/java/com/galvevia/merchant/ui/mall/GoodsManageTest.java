@@ -20,11 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,17 +48,9 @@ public class GoodsManageTest {
 
     private Activity openGoods() throws Exception {
         d.saveLogin("13800000001");
-        main = d.startApp();
-        d.click(main.findViewById(R.id.layout_tab_mall));
-        assertTrue(d.waitUntil(() -> d.server.requests.stream().anyMatch(r -> r.key.equals("v5:mallstore/index"))));
-        d.idle(200);
+        main = ShopDashboard.mallTab(d);
         d.click(main.findViewById(R.id.layout_commodity_management));
         return d.follow();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast().getView() != null
-                ? String.join("", Driver.texts(ShadowToast.getLatestToast().getView())) : ShadowToast.getTextOfLatestToast();
     }
 
     private JsonObject goods(String id) {

@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,18 +35,10 @@ public class MallShopBondTest {
         d.stop();
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ShadowToast.getLatestToast().getView() != null
-                ? String.join("", Driver.texts(ShadowToast.getLatestToast().getView())) : ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void topUpMakesABondOrderThatThePaymentScreenPays() throws Exception {
         d.saveLogin("13800000001");
-        Activity main = d.startApp();
-        d.click(main.findViewById(R.id.layout_tab_mall));
-        d.click(main.findViewById(R.id.ll_mall_bond));
-        Activity bond = d.follow();
+        Activity bond = ShopDashboard.open(d, R.id.ll_mall_bond);
         TextView balance = bond.findViewById(R.id.tv_bond_balance);
         assertTrue(d.waitUntil(() -> balance.getText().toString().equals("500.00")));
 

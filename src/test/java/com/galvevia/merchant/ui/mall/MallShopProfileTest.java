@@ -5,15 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvevia.merchant.R;
-import com.galvevia.merchant.dialog.LoadingDialog;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.start.Gallery;
-import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.ui.mall.shop.ActivityExperienceIndex;
 import com.galvevia.merchant.ui.mall.shop.ActivityShopEdit1;
 import com.google.gson.JsonObject;
@@ -25,14 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.settle;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.text;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.titleRight;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -64,23 +63,6 @@ public class MallShopProfileTest {
         return d.server.data().getAsJsonArray("mall_stores").get(0).getAsJsonObject();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast().getView() != null
-                ? String.join("", Driver.texts(ShadowToast.getLatestToast().getView())) : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View titleRight(Activity a) {
-        return ((ThinksnsAbscractActivity) a).getCustomTitle().getRight();
-    }
-
-    private void settle() {
-        d.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(x -> x instanceof LoadingDialog && x.isShowing()));
-    }
-
     private Activity openFromDashboard(int entry) {
         d.current = main;
         d.click(main.findViewById(entry));
@@ -102,7 +84,7 @@ public class MallShopProfileTest {
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(new File(photos.get(0)).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        settle();
+        settle(d);
         assertTrue(d.server.requests.stream().anyMatch(r -> r.key.equals("mallstore/upload") && r.param("type").equals("logo")));
 
         ((EditText) edit.findViewById(R.id.phone)).setText("");

@@ -24,7 +24,6 @@ import com.galvevia.merchant.ui.mall.marketing.coupon.FragmentCouponFullSetUp;
 import com.galvevia.merchant.ui.mall.marketing.coupon.FragmentCouponGoodsSetUp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.list;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.pickYearsAhead;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
@@ -55,10 +55,6 @@ public class MarketingCouponTest {
     @After
     public void tearDown() {
         d.stop();
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     private static View page(Activity setUp, Class<? extends Fragment> type) {

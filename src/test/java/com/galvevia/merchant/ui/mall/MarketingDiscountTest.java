@@ -19,7 +19,6 @@ import com.galvevia.merchant.ui.mall.marketing.discount.ActivityDiscountList;
 import com.galvevia.merchant.ui.mall.marketing.discount.ActivityDiscountSetting;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.list;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.pickYearsAhead;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
@@ -51,10 +51,6 @@ public class MarketingDiscountTest {
     @After
     public void tearDown() {
         d.stop();
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** Types into the input dialog that shows and confirms it. */

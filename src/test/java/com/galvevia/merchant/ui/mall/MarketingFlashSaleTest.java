@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.list;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.tap;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
@@ -57,10 +58,6 @@ public class MarketingFlashSaleTest {
     @After
     public void tearDown() {
         d.stop();
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     /** The list of the sign-up tab that shows. */

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +41,8 @@ import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.row;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,10 +66,7 @@ public class ReviewTest {
     }
 
     private Activity openReviews() throws Exception {
-        Activity main = d.startApp();
-        d.click(main.findViewById(R.id.layout_tab_mall));
-        d.click(main.findViewById(R.id.layout_evaluate_manage));
-        Activity manager = d.follow();
+        Activity manager = ShopDashboard.open(d, R.id.layout_evaluate_manage);
         assertTrue(manager instanceof ActivityGoodEvaluateManager);
         return manager;
     }
@@ -83,30 +83,6 @@ public class ReviewTest {
             }
         }
         throw new AssertionError("no tab " + index);
-    }
-
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Driver.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private View waitRow(ListView list, String text) {
-        // Rows below the screen are built once the list is scrolled to them, as a user does.
-        final int[] next = {0};
-        assertTrue("no row " + text, d.waitUntil(() -> {
-            if (row(list, text) != null) {
-                return true;
-            }
-            if (list.getCount() > 0) {
-                list.setSelection(next[0]++ % list.getCount());
-            }
-            return false;
-        }));
-        return row(list, text);
     }
 
     private JsonObject replyTo(int evaluateId) {
@@ -132,14 +108,14 @@ public class ReviewTest {
     @Test
     public void sellerRepliesToAReviewFromItsDetail() throws Exception {
         ListView waiting = tab(openReviews(), 0);
-        View review = waitRow(waiting, "壶不错，就是物流有点慢");
+        View review = waitRow(d, waiting, "壶不错，就是物流有点慢");
         assertTrue(Driver.texts(review).containsAll(Arrays.asList("李文", "回复")));
         assertNull(row(waiting, "豆子很新鲜，香味浓郁，回购了"));
         d.click(review);
         Activity detail = d.follow();
         assertTrue(detail instanceof ActivityGoodEvaluateDetail);
         ListView thread = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        waitRow(thread, "壶不错，就是物流有点慢");
+        waitRow(d, thread, "壶不错，就是物流有点慢");
         assertTrue(Driver.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("陶瓷手冲壶 600ml", "规格：白色", "¥119.00")));
         View replyButton = detail.findViewById(R.id.tv_reply);
         assertEquals(View.VISIBLE, replyButton.getVisibility());
@@ -161,22 +137,23 @@ public class ReviewTest {
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture()))));
         int attaches = d.server.data().getAsJsonArray("mall_evaluate_attaches").size();
         assertTrue(d.waitUntil(() -> d.server.data().getAsJsonArray("mall_evaluate_attaches").size() == attaches + 1));
-        d.idle(500);
+        Object pictures = ReflectionHelpers.getField(reply, "mAdapter");
+        assertTrue(d.waitUntil(() -> ReflectionHelpers.<Boolean>callInstanceMethod(pictures, "checkUploadComplete")));
 
         ((EditText) reply.findViewById(R.id.et_evaluate)).setText("抱歉久等了，已催促快递，感谢您的理解");
         d.click(reply.getRightView());
         assertTrue(d.waitUntil(reply::isFinishing));
         assertEquals("抱歉久等了，已催促快递，感谢您的理解", replyTo(803).get("eval_content").getAsString());
         assertEquals(String.valueOf(attaches + 1), replyTo(803).get("attach_ids").getAsString());
-        View answer = waitRow(thread, "抱歉久等了，已催促快递，感谢您的理解");
+        View answer = waitRow(d, thread, "抱歉久等了，已催促快递，感谢您的理解");
         assertTrue(Driver.texts(answer).contains("卖家留言"));
         assertEquals(1, ((GridView) answer.findViewById(R.id.gv_preview)).getAdapter().getCount());
         assertEquals(View.GONE, replyButton.getVisibility());
 
         Activity again = openReviews();
         ListView replied = tab(again, 1);
-        assertTrue(Driver.texts(waitRow(replied, "壶不错，就是物流有点慢")).contains("卖家留言：抱歉久等了，已催促快递，感谢您的理解"));
-        assertTrue(Driver.texts(waitRow(replied, "豆子很新鲜，香味浓郁，回购了")).contains("卖家留言：感谢支持，欢迎再来"));
+        assertTrue(Driver.texts(waitRow(d, replied, "壶不错，就是物流有点慢")).contains("卖家留言：抱歉久等了，已催促快递，感谢您的理解"));
+        assertTrue(Driver.texts(waitRow(d, replied, "豆子很新鲜，香味浓郁，回购了")).contains("卖家留言：感谢支持，欢迎再来"));
         assertTrue(d.waitUntil(() -> d.server.requests.stream().filter(r -> r.key.equals("mallevaluate/screeningevaluate1list")
                 && "0".equals(r.params.get("is_seller_to"))).count() >= 2));
         assertNull(row(tab(again, 0), "壶不错，就是物流有点慢"));
@@ -184,7 +161,7 @@ public class ReviewTest {
 
     @Test
     public void aSecondReplyToTheSameReviewIsRefused() throws Exception {
-        d.click(waitRow(tab(openReviews(), 0), "壶不错，就是物流有点慢"));
+        d.click(waitRow(d, tab(openReviews(), 0), "壶不错，就是物流有点慢"));
         Activity detail = d.follow();
         assertTrue(d.waitUntil(() -> detail.findViewById(R.id.tv_reply).getVisibility() == View.VISIBLE));
         d.click(detail.findViewById(R.id.tv_reply));

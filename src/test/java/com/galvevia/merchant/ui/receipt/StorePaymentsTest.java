@@ -36,6 +36,9 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 
+import static com.galvevia.merchant.ui.my.StaffManageTest.screen;
+import static com.galvevia.merchant.ui.my.StaffManageTest.toast;
+import static com.galvevia.merchant.ui.my.StaffManageTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,20 +59,6 @@ public class StorePaymentsTest {
     @After
     public void tearDown() {
         d.stop();
-    }
-
-    public static String screen(Driver d) {
-        return String.join(" | ", Driver.texts(d.current.getWindow().getDecorView()));
-    }
-
-    public static void waitFor(Driver d, String text) {
-        assertTrue(text + " not in: " + screen(d), d.waitUntil(() -> screen(d).contains(text)));
-    }
-
-    public static String toast(Driver d) {
-        d.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        View view = ShadowToast.getLatestToast().getView();
-        return view != null ? String.join("", Driver.texts(view)) : ShadowToast.getTextOfLatestToast();
     }
 
     public static String text(Activity a, int id) {

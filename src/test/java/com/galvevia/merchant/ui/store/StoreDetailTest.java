@@ -94,9 +94,11 @@ public class StoreDetailTest {
         waitFor(d, "添加品牌");
         String shown = screen(d);
         for (String part : new String[]{"便利店,日用百货", "社区便利店", "广东省广州市天河区天河路208号天河城", "金龙鱼",
-                "免费WiFi", "送货上门", "会员日全场9.5折", "管理门店"}) {
+                "免费WiFi", "送货上门", "会员日全场9.5折", "管理门店", "绑定商城店铺"}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }
+        d.click(detail.findViewById(R.id.btn_enter_store));
+        assertEquals("联系小助手绑定商城店铺", toast(d));
 
         d.click(detail.findViewById(R.id.tv_store_location));
         assertTrue(d.follow() instanceof ActivityGetShopLocation);
@@ -133,7 +135,7 @@ public class StoreDetailTest {
     }
 
     /** The list row (a direct child of the list) that shows the text. */
-    private static View listRow(ListView list, String start) {
+    static View listRow(ListView list, String start) {
         View view = text(list, start);
         while (view.getParent() != list) {
             view = (View) view.getParent();

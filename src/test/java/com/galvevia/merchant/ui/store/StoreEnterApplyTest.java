@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvevia.merchant.R;
@@ -31,6 +32,7 @@ import static com.galvevia.merchant.ui.my.StaffManageTest.screen;
 import static com.galvevia.merchant.ui.my.StaffManageTest.toast;
 import static com.galvevia.merchant.ui.my.StaffManageTest.waitFor;
 import static com.galvevia.merchant.ui.store.StoreDetailTest.deviceAt;
+import static com.galvevia.merchant.ui.store.StoreDetailTest.listRow;
 import static com.galvevia.merchant.ui.store.StoreDetailTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +137,13 @@ public class StoreEnterApplyTest {
         d.back(apply);
         assertEquals("生鲜果蔬", shown(apply, R.id.tv_main_business_name));
 
+        d.click(apply.findViewById(R.id.rl_store_service));
+        Activity services = d.follow();
+        waitFor(d, "送货上门");
+        tapItem(d, (GridView) listRow(services.findViewById(R.id.lv_service_list), "特色服务").findViewById(R.id.gv_service_list), "送货上门");
+        d.click(services.findViewById(R.id.title_right));
+        d.back(apply);
+
         d.click(apply.findViewById(R.id.rl_select_area));
         Activity areas = d.follow();
         for (String area : new String[]{"广东省", "广州市", "天河区"}) {
@@ -172,6 +181,7 @@ public class StoreEnterApplyTest {
         assertEquals("王记鲜果", store.get("store_name").getAsString());
         assertEquals("天河区", store.get("area_name").getAsString());
         assertEquals(4, store.getAsJsonArray("photo_ids").size());
+        assertEquals("[2]", store.get("service_ids").toString());
 
         d.current = main;
         Thread.sleep(600); // the app drops a tap that comes within 500 ms of the one before

@@ -2,7 +2,6 @@ package com.galvevia.merchant.ui.wallet;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvevia.merchant.R;
@@ -11,7 +10,6 @@ import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.ui.discount.PurchaseOrderScreens;
 import com.galvevia.merchant.ui.receipt.BindingBankCardActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.shown;
 import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.toasted;
 import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.typePayPassword;
+import static com.galvevia.merchant.ui.login.AccountSteps.type;
 import static com.galvevia.merchant.ui.wallet.WalletTest.shows;
+import static com.galvevia.merchant.ui.wallet.WalletTest.walletData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,10 +42,6 @@ public class WalletBankCardTest {
         d.stop();
     }
 
-    private JsonObject walletData() {
-        return d.server.data().getAsJsonArray("wallets").get(0).getAsJsonObject();
-    }
-
     private void openWallet() throws Exception {
         Activity main = PurchaseOrderScreens.main(d, R.id.layout_tab_mall);
         wallet = PurchaseOrderScreens.openFrom(d, main, R.id.tv_fish_look_wallet);
@@ -59,10 +55,6 @@ public class WalletBankCardTest {
         return binding;
     }
 
-    private void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void unbindTheCardThenBindAnother() throws Exception {
         openWallet();
@@ -74,7 +66,7 @@ public class WalletBankCardTest {
         d.click(d.dialog().findViewById(R.id.positiveButton));
         typePayPassword(d, "135790");
         assertTrue(toasted(d, "解绑银行卡成功"));
-        assertEquals(0, walletData().getAsJsonArray("cards").size());
+        assertEquals(0, walletData(d).getAsJsonArray("cards").size());
         assertTrue(d.waitUntil(() -> shows(wallet, "绑定银行卡")));
 
         cards.finish();
@@ -98,18 +90,18 @@ public class WalletBankCardTest {
         type(binding, R.id.et_mobile, "13800000001");
         d.click(binding.findViewById(R.id.btn_getCode));
         assertTrue(toasted(d, "验证码发送成功"));
-        String code = walletData().getAsJsonObject("sms").get("13800000001").getAsString();
+        String code = walletData(d).getAsJsonObject("sms").get("13800000001").getAsString();
         type(binding, R.id.et_code, code);
         d.click(binding.findViewById(R.id.btn_bind_card));
         assertTrue(toasted(d, "绑定成功"));
-        JsonArray bound = walletData().getAsJsonArray("cards");
+        JsonArray bound = walletData(d).getAsJsonArray("cards");
         assertEquals("6214830201234567", bound.get(0).getAsJsonObject().get("card_number").getAsString());
         assertTrue(d.waitUntil(() -> shows(wallet, "招商银行(尾号4567)")));
     }
 
     @Test
     public void bindingNeedsEveryFieldAndTheRightCode() throws Exception {
-        walletData().add("cards", new JsonArray());
+        walletData(d).add("cards", new JsonArray());
         openWallet();
         Activity binding = bindingScreen();
         d.click(binding.findViewById(R.id.btn_bind_card));
@@ -129,6 +121,6 @@ public class WalletBankCardTest {
         Thread.sleep(1100);
         d.click(binding.findViewById(R.id.btn_bind_card));
         assertTrue(toasted(d, "验证码错误"));
-        assertEquals(0, walletData().getAsJsonArray("cards").size());
+        assertEquals(0, walletData(d).getAsJsonArray("cards").size());
     }
 }

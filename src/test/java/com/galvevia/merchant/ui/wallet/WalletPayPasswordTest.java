@@ -7,7 +7,6 @@ import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.ui.discount.PurchaseOrderScreens;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.toasted;
 import static com.galvevia.merchant.ui.wallet.WalletTest.shows;
+import static com.galvevia.merchant.ui.wallet.WalletTest.walletData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +35,6 @@ public class WalletPayPasswordTest {
     @After
     public void tearDown() {
         d.stop();
-    }
-
-    private JsonObject walletData() {
-        return d.server.data().getAsJsonArray("wallets").get(0).getAsJsonObject();
     }
 
     private Activity passwordScreen() throws Exception {
@@ -60,7 +56,7 @@ public class WalletPayPasswordTest {
 
     @Test
     public void setAFirstPayPasswordThenChangeIt() throws Exception {
-        walletData().addProperty("pay_password", "");
+        walletData(d).addProperty("pay_password", "");
         Activity set = passwordScreen();
         assertTrue(shows(wallet, "设置支付密码"));
         save(set, "", "12345", "12345");
@@ -69,7 +65,7 @@ public class WalletPayPasswordTest {
         assertTrue(toasted(d, "两次输入密码不一致"));
         save(set, "", "246802", "246802");
         assertTrue(toasted(d, "密码设置成功"));
-        assertEquals("246802", walletData().get("pay_password").getAsString());
+        assertEquals("246802", walletData(d).get("pay_password").getAsString());
 
         set.finish();
         d.back(wallet);
@@ -81,7 +77,7 @@ public class WalletPayPasswordTest {
         assertTrue(toasted(d, "原支付密码错误"));
         save(change, "246802", "864200", "864200");
         assertTrue(toasted(d, "密码设置成功"));
-        assertEquals("864200", walletData().get("pay_password").getAsString());
+        assertEquals("864200", walletData(d).get("pay_password").getAsString());
     }
 
     @Test
@@ -92,7 +88,7 @@ public class WalletPayPasswordTest {
         ((EditText) verify.findViewById(R.id.et_phone_number)).setText("13800000001");
         d.click(verify.findViewById(R.id.btn_send_verification_code));
         assertTrue(toasted(d, "验证码发送成功"));
-        String code = walletData().getAsJsonObject("sms").get("13800000001").getAsString();
+        String code = walletData(d).getAsJsonObject("sms").get("13800000001").getAsString();
         ((EditText) verify.findViewById(R.id.et_verification_code)).setText(code);
         ((EditText) verify.findViewById(R.id.et_bankcard_number)).setText("6222000000000000");
         ((EditText) verify.findViewById(R.id.et_idcard_number)).setText("440106199001011234");
@@ -105,6 +101,6 @@ public class WalletPayPasswordTest {
         Activity set = d.follow();
         save(set, "", "975310", "975310");
         assertTrue(toasted(d, "密码设置成功"));
-        assertEquals("975310", walletData().get("pay_password").getAsString());
+        assertEquals("975310", walletData(d).get("pay_password").getAsString());
     }
 }

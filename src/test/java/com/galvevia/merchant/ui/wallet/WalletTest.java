@@ -47,12 +47,16 @@ public class WalletTest {
         return Driver.texts(screen.getWindow().getDecorView()).contains(text);
     }
 
+    static JsonObject walletData(Driver d) {
+        return d.server.data().getAsJsonArray("wallets").get(0).getAsJsonObject();
+    }
+
     private JsonObject user() {
         return d.server.data().getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
     private JsonArray log() {
-        return d.server.data().getAsJsonArray("wallets").get(0).getAsJsonObject().getAsJsonArray("logs");
+        return walletData(d).getAsJsonArray("logs");
     }
 
     private Activity history() {

@@ -1,18 +1,18 @@
 package com.galvevia.merchant.ui.discount.fenlei;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galvevia.merchant.R;
+import com.galvevia.merchant.adapter.CShawnAdapter;
+import com.galvevia.merchant.adapter.CShawnViewHolder;
 import com.galvevia.merchant.entity.PurchaseTwoClassification;
 import com.galvevia.merchant.ui.discount.ProductListActivity;
 import com.galvevia.merchant.view.GridViewNoScroll;
@@ -25,42 +25,20 @@ import java.util.List;
  * first-level one, its title over a grid of its third-level categories. Tapping the title or a
  * grid cell opens the product list of that category.
  */
-public class HomeAdapter extends BaseAdapter {
-    private final Activity activity;
-    private List<PurchaseTwoClassification> list;
+public class HomeAdapter extends CShawnAdapter<PurchaseTwoClassification> {
 
     public HomeAdapter(Activity activity, List<PurchaseTwoClassification> list) {
-        this.activity = activity;
-        this.list = list;
-    }
-
-    public void setData(List<PurchaseTwoClassification> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(activity, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    protected int getLayoutId() {
+        return R.layout.item_fenlei_home;
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_fenlei_home, parent, false);
-        }
-        final PurchaseTwoClassification second = list.get(position);
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_class_title);
+    protected void initView(CShawnViewHolder holder, int position, final PurchaseTwoClassification second) {
+        TextView tv_title = holder.getView(R.id.tv_class_title);
         tv_title.setText(second.getTitle());
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,16 +48,15 @@ public class HomeAdapter extends BaseAdapter {
         });
         final List<PurchaseTwoClassification> thirds = second.getChildren() == null
                 ? new ArrayList<PurchaseTwoClassification>() : second.getChildren();
-        GridViewNoScroll gv_class = (GridViewNoScroll) convertView.findViewById(R.id.gv_class);
+        GridViewNoScroll gv_class = holder.getView(R.id.gv_class);
         gv_class.setVisibility(thirds.isEmpty() ? View.GONE : View.VISIBLE);
-        gv_class.setAdapter(new GridAdapter(thirds));
+        gv_class.setAdapter(new GridAdapter(mContext, thirds));
         gv_class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openProductList(thirds.get(position).getId(), "search_cat_id_3");
             }
         });
-        return convertView;
     }
 
     /**
@@ -87,44 +64,28 @@ public class HomeAdapter extends BaseAdapter {
      * the request parameter named by "type".
      */
     private void openProductList(int classId, String type) {
-        Intent intent = new Intent(activity, ProductListActivity.class);
+        Intent intent = new Intent(mContext, ProductListActivity.class);
         intent.putExtra("classId", String.valueOf(classId));
         intent.putExtra("type", type);
-        activity.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
-    private class GridAdapter extends BaseAdapter {
-        private final List<PurchaseTwoClassification> items;
+    private static class GridAdapter extends CShawnAdapter<PurchaseTwoClassification> {
 
-        GridAdapter(List<PurchaseTwoClassification> items) {
-            this.items = items;
+        GridAdapter(Context context, List<PurchaseTwoClassification> items) {
+            super(context, items);
         }
 
         @Override
-        public int getCount() {
-            return items.size();
+        protected int getLayoutId() {
+            return R.layout.item_fenlei_grid;
         }
 
         @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(activity).inflate(R.layout.item_fenlei_grid, parent, false);
-            }
-            PurchaseTwoClassification third = items.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_class_name)).setText(third.getTitle());
+        protected void initView(CShawnViewHolder holder, int position, PurchaseTwoClassification third) {
+            ((TextView) holder.getView(R.id.tv_class_name)).setText(third.getTitle());
             RequestOptions options = new RequestOptions().placeholder(R.mipmap.default_place).error(R.mipmap.default_place);
-            Glide.with(activity).load(third.getImage()).apply(options).into((ImageView) convertView.findViewById(R.id.iv_class_img));
-            return convertView;
+            Glide.with(mContext).load(third.getImage()).apply(options).into((ImageView) holder.getView(R.id.iv_class_img));
         }
     }
 }

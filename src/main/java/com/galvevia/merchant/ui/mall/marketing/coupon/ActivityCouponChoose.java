@@ -37,39 +37,39 @@ import org.json.JSONObject;
 public class ActivityCouponChoose extends ThinksnsAbscractActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     //返回按钮
-    private ImageView iv_back;
+    protected ImageView iv_back;
 
     //底部保存按钮
-    private LinearLayout lin_save;
+    protected LinearLayout lin_save;
 
     //标题右侧按钮搜索
     private TextView btn_search;
 
     //头部搜索按钮
-    private TextView tv_search;
+    protected TextView tv_search;
 
     //已选择商品数量
-    private TextView tv_choose_num;
+    protected TextView tv_choose_num;
     //提示信息
     private TextView tv_tips;
 
     //列表
-    private PullToRefreshListView tv_pull_refresh_list;
+    protected PullToRefreshListView tv_pull_refresh_list;
     //列表
-    private ListView mListView;
+    protected ListView mListView;
 
-    private EmptyLayout mEmptyLayout;
+    protected EmptyLayout mEmptyLayout;
 
 
-    private int page = 1;
-    private AdapterCouponChoose adapter;
+    protected int page = 1;
+    protected AdapterCouponChoose adapter;
 
-    private List<CommonBean> datas = new ArrayList<>();
+    protected List<CommonBean> datas = new ArrayList<>();
     private List<CommonBean> choose_list = new ArrayList<>();
 
     private View footView;
-    private String goods_ids;
-    private int choose_type;
+    protected String goods_ids;
+    protected int choose_type;
 
     /**
      * Order matters: initView creates the adapter that initListener uses, and initIntent must set
@@ -84,7 +84,7 @@ public class ActivityCouponChoose extends ThinksnsAbscractActivity implements Pu
         initData();
     }
 
-    private void initIntent() {
+    protected void initIntent() {
         Intent intent = getIntent();
         goods_ids = intent.getStringExtra("goods_ids");    //随请求提交的商品ids
         // Any value other than 1 or 2 sends no request, so the list stays empty.
@@ -215,7 +215,7 @@ public class ActivityCouponChoose extends ThinksnsAbscractActivity implements Pu
     /**
      * 数据请求
      */
-    private void initData() {
+    protected void initData() {
         // Every request resets the count label to 0, including page loads that keep the existing
         // checks.
         tv_choose_num.setText("已选择0件");

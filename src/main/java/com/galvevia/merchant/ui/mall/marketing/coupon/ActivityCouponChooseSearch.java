@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -18,7 +17,6 @@ import com.galvevia.merchant.adapter.AdapterCouponChoose;
 import com.galvevia.merchant.entity.CommonBean;
 import com.galvevia.merchant.network.okhttp.OKhttpUtils;
 import com.galvevia.merchant.network.okhttp.response.JsonResponseHandler;
-import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.util.JsonUtil;
 import com.galvevia.merchant.util.ToastUtil;
 import com.galvevia.merchant.view.EmptyLayout;
@@ -30,35 +28,22 @@ import java.util.List;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.util.NullUtil;
-import me.nereo.multi_image_selector.util.ToolUtil;
 
 import org.json.JSONObject;
 
 /**
- * 商品优惠券发布选择 - 按关键字搜索商品，勾选后把 choose_list 返回给 ActivityCouponChoose
+ * 商品优惠券发布选择 - 按关键字搜索商品，勾选后把 choose_list 返回给 ActivityCouponChoose。
+ * The intent, the count of checked goods and paging are ActivityCouponChoose's.
  */
-public class ActivityCouponChooseSearch extends ThinksnsAbscractActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
+public class ActivityCouponChooseSearch extends ActivityCouponChoose {
 
-    private ImageView iv_back;
     private EditText et_search;
-    private TextView tv_search, tv_choose_num;
-    private LinearLayout lin_save;
-    private PullToRefreshListView tv_pull_refresh_list;
-    private ListView mListView;
-    private EmptyLayout mEmptyLayout;
-
-    private AdapterCouponChoose adapter;
-    private List<CommonBean> datas = new ArrayList<>();
-    private int page = 1;
-    private String goods_ids;
-    private int choose_type;
     private String keyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreateNoTitle(savedInstanceState);
-        goods_ids = getIntent().getStringExtra("goods_ids");
-        choose_type = getIntent().getIntExtra("choose_type", 0);
+        initIntent();
         initView();
         initListener();
     }
@@ -143,20 +128,11 @@ public class ActivityCouponChooseSearch extends ThinksnsAbscractActivity impleme
         initData();
     }
 
-    private void checkNum() {
-        int num = 0;
-        for (CommonBean bean : datas) {
-            if (bean.isSign_check())
-                num++;
-        }
-        tv_choose_num.setText("已选择" + num + "件");
-        ToolUtil.setTextDifferentColor(tv_choose_num, 3, ("" + num).length() + 3, getResources().getColor(R.color.text_red));
-    }
-
     /**
      * 与 ActivityCouponChoose 相同的接口，加上搜索关键字
      */
-    private void initData() {
+    @Override
+    protected void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("goods_commonids", goods_ids);
@@ -197,23 +173,7 @@ public class ActivityCouponChooseSearch extends ThinksnsAbscractActivity impleme
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        page = 1;
-        initData();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        initData();
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.activity_coupon_choose_search;
-    }
-
-    @Override
-    public String getTitleCenter() {
-        return null;
     }
 }
