@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.discount;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
+import com.galvevia.merchant.tencentchatim.chat.ChatActivity;
+import com.galvevia.merchant.tencentchatim.modules.chat.base.ChatInfo;
 import com.galvevia.merchant.ui.basic.ActivityViewPager;
 import com.galvevia.merchant.ui.mall.shop.ActivityShopHome;
 
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +102,13 @@ public class MarketCatalogTest extends MarketSteps {
         assertTrue(d.follow() instanceof ActivityViewPager);
 
         d.current = detail;
+        d.click(detail.findViewById(R.id.layout_call));
+        d.click(d.dialog().findViewById(R.id.layout_sx));
+        Intent[] chat = new Intent[1];
+        assertTrue(d.waitUntil(() -> (chat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("3005", ((ChatInfo) chat[0].getSerializableExtra("chatInfo")).getId());
+
         d.click(detail.findViewById(R.id.tv_share));
         Activity share = d.follow();
         assertTrue(shows("批发价直降22%"));
