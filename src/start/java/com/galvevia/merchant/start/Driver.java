@@ -28,6 +28,7 @@ import com.galvevia.stub.server.StandInServer;
 
 import android.support.v4.content.FileProvider;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,16 +50,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in Robolectric against the server stand-in: starts the launcher that the manifest
- * names, follows the activities that the app starts and prints what each screen shows.
+ * names, follows the activities that the app starts and prints what each screen shows. A test
+ * holds it as a JUnit rule, which stops it after each test.
  */
-public class Driver {
+public class Driver extends ExternalResource {
     public final StandInServer server;
     public Activity current;
     private Dialog lastPrinted;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
-    public Driver() throws IOException {
-        server = new StandInServer(0).start();
+    public Driver() {
+        try {
+            server = new StandInServer(0).start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         System.setProperty(OKhttpUtils.SERVER_PROPERTY, server.address());
         // Robolectric gives the app no native library folder; Fresco's SoLoader needs one to start.
         android.content.pm.ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
@@ -67,6 +74,11 @@ public class Driver {
         // FileProvider keeps the folders of the first app data folder it saw; each run here has its own.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         resetTapGuards();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

@@ -9,8 +9,8 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.stub.server.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +23,13 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OKhttpUtilsTest {
-    private Driver driver;
+    @Rule
+    public final Driver driver = new Driver();
     private final Object[] result = new Object[2];
 
     @Before
     public void setUp() throws Exception {
-        driver = new Driver();
         driver.server.on("Test/echo", request -> StandInServer.ok(request.params));
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     private final JsonResponseHandler handler = new JsonResponseHandler() {

@@ -26,6 +26,7 @@ import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,14 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Chat: the conversation list, a chat with a buyer, goods and coupon cards, notifications, the IM login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
     /** The conversation list as MainActivity started it (for its result). */
     private ShadowActivity.IntentForResult started;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
         main = d.startApp();
         assertTrue("IM login", d.waitUntil(() -> "1001".equals(TIMManager.getInstance().getLoginUser())));
@@ -62,7 +63,6 @@ public class ChatTest {
     @After
     public void tearDown() {
         TIMManager.getInstance().logout(null);
-        d.stop();
     }
 
     /** The shop tab's message icon (or the "me" tab's message entry) opens the conversation list for request 199. */

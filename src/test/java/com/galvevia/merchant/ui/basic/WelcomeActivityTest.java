@@ -11,8 +11,7 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.login.LoginActivity;
 import com.galvevia.merchant.util.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    private Driver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final Driver driver = new Driver();
 
     @Test
     public void firstStartAsksPrivacyThenReadsStartInfoThenGuideThenLogin() throws Exception {

@@ -14,8 +14,8 @@ import com.galvevia.merchant.view.PickerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the store's coupons, reached from the receipt tab's marketing entry. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCouponTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity marketing;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
         Activity main = d.startApp();
         d.click(main.findViewById(R.id.layout_marketing));
         marketing = d.follow();
         assertTrue(marketing instanceof MarketingActivity);
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private Activity from(Activity screen, int entry, String shown) {

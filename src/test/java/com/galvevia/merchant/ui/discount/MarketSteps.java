@@ -13,8 +13,8 @@ import com.galvevia.merchant.start.Driver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,18 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the purchasing tests share: the purchase tab, finding views, the latest toast. */
 abstract class MarketSteps {
-    Driver d;
+    @Rule
+    public final Driver d = new Driver();
     Activity main;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     /** The start, then the purchase tab once its products show. */

@@ -12,8 +12,8 @@ import com.galvevia.merchant.ui.my.ReceiptAddressManageActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +27,17 @@ import static org.junit.Assert.assertTrue;
 /** Delivery addresses from the "me" tab: add with the area picker, set default, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderAddressTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity manage;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         manage = PurchaseOrderScreens.open(d, R.id.layout_tab_my, R.id.layout_shipping_address);
         assertTrue(manage instanceof ReceiptAddressManageActivity);
         list = manage.findViewById(R.id.recyclerView);
         assertTrue(d.waitUntil(() -> Driver.texts(list).contains("林大海")));
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private JsonArray addresses() {

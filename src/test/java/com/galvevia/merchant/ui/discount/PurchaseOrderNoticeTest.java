@@ -4,7 +4,7 @@ import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.my.PurchaseNoticeActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,16 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Purchase notices from the "me" tab: newest first, unread marked until they have been shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderNoticeTest {
-    private final Driver d;
-
-    public PurchaseOrderNoticeTest() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
+    @Rule
+    public final Driver d = new Driver();
 
     @Test
     public void noticesAreShownNewestFirstAndReadOnceSeen() throws Exception {

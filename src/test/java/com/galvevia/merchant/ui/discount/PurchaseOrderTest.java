@@ -10,8 +10,7 @@ import com.galvevia.merchant.ui.wallet.ActivitySetPayPassword;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Purchase orders from the "me" tab: list, detail and shipments, cancel, delete, confirm receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseOrderTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity orders;
     private RecyclerView list;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
 
     private JsonObject order(int id) {
         for (JsonElement e : d.server.data().getAsJsonArray("market_orders")) {

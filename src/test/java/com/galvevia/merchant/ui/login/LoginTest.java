@@ -12,8 +12,8 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.basic.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,12 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 3, 4, 5: log in (and undo a pending cancellation), register, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         assertTrue(d.startApp() instanceof LoginActivity);
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     @Test

@@ -12,8 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +26,13 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 10, 11, 25, 36: the main screen's four tabs, each with the logged-in merchant's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
         AppConstant.ISSHOW_HOMEADS = false; // a new start of the app: the pop-up ad not yet shown
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private JsonObject of(String list, int uid) {

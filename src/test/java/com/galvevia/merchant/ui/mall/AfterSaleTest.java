@@ -20,8 +20,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** After-sale requests of the online shop: the lists by state, the detail, agree and refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     /** From the start through the shop tab's after-sale entry. */

@@ -16,8 +16,8 @@ import com.galvevia.merchant.ui.mall.freight.ActivitySettingFreightTemplate;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FreightTemplateTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private Activity openTemplates() throws Exception {

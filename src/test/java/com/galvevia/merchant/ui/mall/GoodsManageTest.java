@@ -14,8 +14,7 @@ import com.galvevia.merchant.ui.mall.shop.ActivityShopZhuTiXinXi;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +32,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class GoodsManageTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
 
     private Activity openGoods() throws Exception {
         d.saveLogin("13800000001");

@@ -10,8 +10,7 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.discount.OrderPayActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import static org.junit.Assert.assertTrue;
 /** The shop bond: its balance, and a top-up that goes to the payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MallShopBondTest {
-    private Driver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
+    @Rule
+    public final Driver d = new Driver();
 
     @Test
     public void topUpMakesABondOrderThatThePaymentScreenPays() throws Exception {

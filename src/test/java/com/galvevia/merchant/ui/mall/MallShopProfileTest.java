@@ -15,8 +15,8 @@ import com.galvevia.merchant.ui.mall.shop.ActivityExperienceIndex;
 import com.galvevia.merchant.ui.mall.shop.ActivityShopEdit1;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The open shop's profile, its licence information and its experience score, from the shop dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class MallShopProfileTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         d.saveLogin("13800000001");
         main = d.startApp();
         d.click(main.findViewById(R.id.layout_tab_mall));
         assertTrue(d.waitUntil(() -> "林记优选小店".contentEquals(((TextView) main.findViewById(R.id.tv_fish_name)).getText())));
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private JsonObject shop() {

@@ -23,8 +23,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MarketingFlashSaleTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
 
     @Before
     public void setUp() throws Exception {
         // The campaign detail sets its image size on every global layout, which asks for another
         // layout: frames come only as the clock moves, not at once on each vsync request.
         ShadowChoreographer.setPaused(true);
-        d = new Driver();
         d.saveLogin("13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     /** The list of the sign-up tab that shows. */

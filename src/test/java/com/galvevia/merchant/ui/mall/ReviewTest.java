@@ -24,8 +24,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reviews of the shop's goods: waiting and replied lists, the detail, the seller's reply with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private Activity openReviews() throws Exception {

@@ -16,8 +16,8 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.basic.MainActivity;
 import com.galvevia.merchant.ui.login.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,21 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6-10: settings, log out, account management, password, notifications, cancel the account, about, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         d.saveLogin("13800000001");
         main = d.startApp();
         assertTrue(main instanceof MainActivity);
         d.click(main.findViewById(R.id.layout_tab_my));
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     private Activity open(int id) {

@@ -7,8 +7,7 @@ import android.widget.EditText;
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1280dp")
 @RunWith(RobolectricTestRunner.class)
 public class StaffJobRoleTest {
-    private Driver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
+    @Rule
+    public final Driver d = new Driver();
 
     private CheckedTextView chip(String name) {
         return (CheckedTextView) text(d.current.getWindow().getDecorView(), name);

@@ -22,8 +22,7 @@ import com.galvevia.stub.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,18 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 5: the store's payment screens, reached from the receipt tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePaymentsTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
 
     public static String text(Activity a, int id) {
         TextView view = a.findViewById(id);

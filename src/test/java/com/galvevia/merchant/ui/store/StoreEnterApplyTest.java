@@ -13,8 +13,7 @@ import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreEnterApplyTest {
-    private Driver d;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
+    @Rule
+    public final Driver d = new Driver();
 
     /** A small JPEG picture on the device. */
     private static String picture(String name) throws IOException {

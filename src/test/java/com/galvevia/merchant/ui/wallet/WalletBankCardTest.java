@@ -11,8 +11,7 @@ import com.galvevia.merchant.ui.discount.PurchaseOrderScreens;
 import com.galvevia.merchant.ui.receipt.BindingBankCardActivity;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +28,9 @@ import static org.junit.Assert.assertTrue;
 /** The wallet's bank card: list and unbind with the pay password, bind a new one with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankCardTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity wallet;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
 
     private void openWallet() throws Exception {
         Activity main = PurchaseOrderScreens.main(d, R.id.layout_tab_mall);

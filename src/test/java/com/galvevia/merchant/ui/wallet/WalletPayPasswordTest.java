@@ -8,8 +8,7 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.ui.discount.PurchaseOrderScreens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +22,10 @@ import static org.junit.Assert.assertTrue;
 /** The pay password from the wallet: set a first one, change it, reset a forgotten one. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayPasswordTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
     private Activity wallet;
-
-    @Before
-    public void setUp() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
 
     private Activity passwordScreen() throws Exception {
         if (main == null) {

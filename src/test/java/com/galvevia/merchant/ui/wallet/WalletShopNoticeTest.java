@@ -5,7 +5,7 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.discount.PurchaseOrderScreens;
 import com.galvevia.merchant.ui.my.MallNoticeActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,16 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Shop notices from the "me" tab: newest first, unread marked until they have been shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletShopNoticeTest {
-    private final Driver d;
-
-    public WalletShopNoticeTest() throws Exception {
-        d = new Driver();
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
-    }
+    @Rule
+    public final Driver d = new Driver();
 
     @Test
     public void shopNoticesAreShownNewestFirstAndReadOnceSeen() throws Exception {

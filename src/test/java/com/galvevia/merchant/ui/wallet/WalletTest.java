@@ -10,8 +10,8 @@ import com.galvevia.merchant.ui.discount.PurchaseOrderScreens;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet from the mall tab: balance and history, withdrawing to the bound card. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private Driver d;
+    @Rule
+    public final Driver d = new Driver();
     private Activity main;
     private Activity wallet;
 
     @Before
     public void setUp() throws Exception {
-        d = new Driver();
         main = PurchaseOrderScreens.main(d, R.id.layout_tab_mall);
         wallet = PurchaseOrderScreens.openFrom(d, main, R.id.tv_fish_look_wallet);
         assertTrue(d.waitUntil(() -> shows(wallet, "356.20")));
-    }
-
-    @After
-    public void tearDown() {
-        d.stop();
     }
 
     static boolean shows(Activity screen, String text) {
