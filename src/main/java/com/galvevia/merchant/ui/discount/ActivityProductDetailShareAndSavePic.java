@@ -255,6 +255,7 @@ public class ActivityProductDetailShareAndSavePic extends ThinksnsAbscractActivi
                 .getContentResolver();
         ContentValues localContentValues = new ContentValues(5);
         localContentValues.put("_display_name", savefile.getName());
+        localContentValues.put("_data", savefile.getPath());
         localContentValues.put("date_modified",
                 Long.valueOf(System.currentTimeMillis() / 1000L));
         localContentValues.put("_size", Long.valueOf(savefile.length()));

@@ -2,8 +2,14 @@ package com.galvevia.merchant.ui.discount;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -21,11 +27,15 @@ import com.galvevia.merchant.ui.mall.shop.ActivityShopHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,10 +131,49 @@ public class MarketCatalogTest extends MarketSteps {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         d.click(share.findViewById(R.id.lin_share_wechat_quan));
         assertTrue(toasted("分享成功"));
+        LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         d.click(share.findViewById(R.id.lin_iv_save));
         assertTrue(toasted("保存成功"));
-        String saved = org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().iterator().next();
-        assertTrue(new java.io.File(saved).length() > 0);
+        assertTrue(new File(media.entries.get(0).getAsString("_data")).length() > 0);
+    }
+
+    /**
+     * The device's media store as it serves an app of target 28 (legacy storage): an entry names its
+     * file by _data, which Robolectric's own media provider refuses as Android 10+ does for later targets.
+     */
+    public static class LegacyMediaStore extends ContentProvider {
+        final List<ContentValues> entries = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            entries.add(values);
+            return ContentUris.withAppendedId(uri, entries.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
