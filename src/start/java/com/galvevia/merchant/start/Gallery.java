@@ -2,6 +2,7 @@ package com.galvevia.merchant.start;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -159,9 +160,11 @@ public final class Gallery {
             return "image/jpeg";
         }
 
+        /** As the media store of an app of target 28 (legacy storage): the file that _data names joins the gallery. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            photos.add(0, values.getAsString(MediaStore.Images.Media.DATA));
+            return ContentUris.withAppendedId(uri, photos.size());
         }
 
         @Override

@@ -2,13 +2,9 @@ package com.galvevia.merchant.ui.discount;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +16,7 @@ import android.widget.TextView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
+import com.galvevia.merchant.start.Gallery;
 import com.galvevia.merchant.tencentchatim.chat.ChatActivity;
 import com.galvevia.merchant.tencentchatim.modules.chat.base.ChatInfo;
 import com.galvevia.merchant.ui.basic.ActivityViewPager;
@@ -27,15 +24,12 @@ import com.galvevia.merchant.ui.mall.shop.ActivityShopHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,48 +125,11 @@ public class MarketCatalogTest extends MarketSteps {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         d.click(share.findViewById(R.id.lin_share_wechat_quan));
         assertTrue(toasted("分享成功"));
-        LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        Gallery.photos(0);
         d.click(share.findViewById(R.id.lin_iv_save));
         assertTrue(toasted("保存成功"));
-        assertTrue(new File(media.entries.get(0).getAsString("_data")).length() > 0);
-    }
-
-    /**
-     * The device's media store as it serves an app of target 28 (legacy storage): an entry names its
-     * file by _data, which Robolectric's own media provider refuses as Android 10+ does for later targets.
-     */
-    public static class LegacyMediaStore extends ContentProvider {
-        final List<ContentValues> entries = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            entries.add(values);
-            return ContentUris.withAppendedId(uri, entries.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
+        try (Cursor saved = share.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(saved.moveToFirst() && new File(saved.getString(0)).length() > 0);
         }
     }
 
