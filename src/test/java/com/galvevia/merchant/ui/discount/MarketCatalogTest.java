@@ -21,6 +21,8 @@ import com.galvevia.merchant.tencentchatim.chat.ChatActivity;
 import com.galvevia.merchant.tencentchatim.modules.chat.base.ChatInfo;
 import com.galvevia.merchant.ui.basic.ActivityViewPager;
 import com.galvevia.merchant.ui.mall.shop.ActivityShopHome;
+import com.galvevia.merchant.ui.mall.shop.FragmentShopGoods;
+import com.galvevia.merchant.view.MySwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,10 +142,13 @@ public class MarketCatalogTest extends MarketSteps {
         ActivityShopHome shop = (ActivityShopHome) d.follow();
         assertTrue(shows("精制白砂糖 1kg"));
         assertTrue(screen().containsAll(Arrays.asList("禾风食品旗舰店", "品牌仓", "全部商品", "拼单活动", "品牌故事")));
+        // each tap reloads the list; it stays refreshing until that sort's answer has come
+        MySwipeRefreshLayout goods = shop.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FragmentShopGoods).findFirst().get().getView().findViewById(R.id.refresh_layout);
         d.click(shown(shop.getWindow().getDecorView(), R.id.layout_price));
-        assertTrue(d.waitUntil(() -> before("精制白砂糖 1kg", "手工黄油曲奇礼盒 500g")));
+        assertTrue(d.waitUntil(() -> !goods.isRefreshing() && before("精制白砂糖 1kg", "手工黄油曲奇礼盒 500g")));
         d.click(shown(shop.getWindow().getDecorView(), R.id.layout_price));
-        assertTrue(d.waitUntil(() -> before("手工黄油曲奇礼盒 500g", "精制白砂糖 1kg")));
+        assertTrue(d.waitUntil(() -> !goods.isRefreshing() && before("手工黄油曲奇礼盒 500g", "精制白砂糖 1kg")));
 
         ViewPager tabs = shop.findViewById(R.id.vp_list);
         tabs.setCurrentItem(1);
