@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static com.galvevia.merchant.ui.login.AccountSteps.type;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.pickFreight;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.tapText;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.titleRight;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.waitText;
@@ -70,14 +72,6 @@ public class AuctionGoodsTest {
         return v;
     }
 
-    /** Taps the shown text: the nearest view that reacts to a tap handles it. */
-    private void tap(View root, String text) {
-        View v = waitText(d, root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        d.click(v);
-    }
 
     private JsonObject auction(String name) {
         for (JsonElement e : d.server.data().getAsJsonArray("auction_goods")) {
@@ -170,7 +164,7 @@ public class AuctionGoodsTest {
         assertTrue(texts(add).contains("添加拍品"));
         d.click(add.findViewById(R.id.rl_goods_class));
         Activity classes = d.follow();
-        tap(classes.getWindow().getDecorView(), "绿茶");
+        tapText(d, classes.getWindow().getDecorView(), "绿茶");
         d.back(add);
         type(add, R.id.et_goods_title, "2019 年老白茶饼");
 
@@ -188,11 +182,7 @@ public class AuctionGoodsTest {
             return detail.isFinishing();
         }));
         d.back(add);
-        d.click(add.findViewById(R.id.rl_freight_setting));
-        Activity freight = d.follow();
-        tap(freight.getWindow().getDecorView(), "全国包邮");
-        assertTrue(d.waitUntil(freight::isFinishing));
-        d.back(add);
+        pickFreight(d, add, "全国包邮");
 
         type(add, R.id.et_add_num, "0");
         d.click(titleRight(add));

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.galvevia.merchant.ui.mall.ShopDashboard.pickFreight;
+import static com.galvevia.merchant.ui.mall.ShopDashboard.tapText;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.titleRight;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.waitText;
@@ -58,21 +60,6 @@ public class GoodsEditTest {
         return d.follow();
     }
 
-    /** Taps the shown text: the nearest view that reacts to a tap handles it. */
-    private void tap(View root, String text) {
-        View v = waitText(d, root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof ListView) {
-            ListView list = (ListView) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-            d.idle(0);
-        } else {
-            d.click(v);
-        }
-    }
 
     /** The cell of the picture grid that adds a picture (type 12) or a video (type 13). */
     private static View addCell(Activity editor, int type) {
@@ -102,8 +89,8 @@ public class GoodsEditTest {
         d.current = editor;
         d.click(editor.findViewById(R.id.rl_goods_class));
         Activity classes = d.follow();
-        tap(classes.getWindow().getDecorView(), content);
-        tap(classes.getWindow().getDecorView(), leaf);
+        tapText(d, classes.getWindow().getDecorView(), content);
+        tapText(d, classes.getWindow().getDecorView(), leaf);
         d.back(editor);
     }
 
@@ -157,11 +144,7 @@ public class GoodsEditTest {
         }));
         d.back(add);
 
-        d.click(add.findViewById(R.id.rl_freight_setting));
-        Activity freight = d.follow();
-        tap(freight.getWindow().getDecorView(), "江浙沪包邮");
-        assertTrue(d.waitUntil(freight::isFinishing));
-        d.back(add);
+        pickFreight(d, add, "江浙沪包邮");
         ((EditText) add.findViewById(R.id.price)).setText("88");
         ((EditText) add.findViewById(R.id.storage)).setText("100");
 

@@ -84,6 +84,31 @@ public final class ShopDashboard {
         return withText(root, text);
     }
 
+    /** Taps the shown text: the nearest view that reacts to a tap handles it, or the list whose row it is. */
+    static void tapText(Driver d, View root, String text) {
+        View v = waitText(d, root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof ListView) {
+            ListView list = (ListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            d.idle(0);
+        } else {
+            d.click(v);
+        }
+    }
+
+    /** In the goods form, picks the freight template with this name and comes back to the form. */
+    static void pickFreight(Driver d, Activity form, String template) {
+        d.click(form.findViewById(R.id.rl_freight_setting));
+        Activity freight = d.follow();
+        tapText(d, freight.getWindow().getDecorView(), template);
+        assertTrue(d.waitUntil(freight::isFinishing));
+        d.back(form);
+    }
+
     /** Taps the row of a list view that shows this text, as a tap on the list does. */
     static void tap(Driver d, ListView list, String text) {
         View row = row(list, text);
