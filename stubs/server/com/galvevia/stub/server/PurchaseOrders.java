@@ -131,7 +131,8 @@ final class PurchaseOrders {
             pieces += num(line, "num");
         }
         int state = (int) num(order, "order_status");
-        boolean payable = state == 10 && num(order, "expired_time") > now();
+        boolean official = "official".equals(str(order, "pay_way"));
+        boolean payable = state == 10 && !official && num(order, "expired_time") > now();
         JsonObject o = new JsonObject();
         o.addProperty("order_id", num(order, "order_id"));
         o.addProperty("order_sn", str(order, "order_sn"));
@@ -160,7 +161,8 @@ final class PurchaseOrders {
         o.addProperty("purchase_price_format", "0.00");
         o.addProperty("purchase_rebate_price_format", "0");
         o.addProperty("is_can_continue_pay", payable);
-        o.addProperty("pay_order_desc", state == 10 && !payable ? "订单已超时，不能继续支付" : "");
+        o.addProperty("pay_order_desc", official ? str(order, "pay_order_desc")
+                : state == 10 && !payable ? "订单已超时，不能继续支付" : "");
         return o;
     }
 

@@ -229,5 +229,10 @@ public class MarketPurchaseTest extends MarketSteps {
         tap(pay.findViewById(R.id.tv_pay));
         d.follow();
         assertTrue(shows("联系卖家"));
+
+        Activity again = d.open(PurchaseOrderActivity.class, orders.getIntent());
+        assertTrue(d.waitUntil(() -> shown(again.getWindow().getDecorView(), R.id.tv_immediate_payment) != null));
+        d.click(shown(again.getWindow().getDecorView(), R.id.tv_immediate_payment));
+        assertTrue(toasted("您已提交对公转账，等待卖家确认收款"));
     }
 }
