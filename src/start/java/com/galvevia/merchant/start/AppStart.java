@@ -1,5 +1,10 @@
 package com.galvevia.merchant.start;
 
+import android.app.Activity;
+
+import com.galvevia.merchant.R;
+import com.galvevia.merchant.ui.basic.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start on this machine: the server stand-in, then the launcher in Robolectric, with
  * the user's taps that the first run asks for (accept the privacy terms, leave the guide).
- * With -Dlogin=PHONE the start uses a saved login of that stand-in account.
+ * With -Dlogin=PHONE the start uses a saved login of that stand-in account and shows the main screen's
+ * four tabs.
  * Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,12 +28,26 @@ public class AppStart {
             if (System.getProperty("login") != null) {
                 driver.saveLogin(System.getProperty("login"));
             }
-            driver.startApp();
-            driver.idle(1000);
+            Activity screen = driver.startApp();
+            settle(driver);
             driver.print();
+            if (screen instanceof MainActivity) {
+                for (int tab : new int[]{R.id.layout_tab_purchase, R.id.layout_tab_mall, R.id.layout_tab_my}) {
+                    driver.click(screen.findViewById(tab));
+                    settle(driver);
+                    driver.print();
+                }
+            }
             driver.snapshot("target/last-screen.png");
         } finally {
             driver.stop();
+        }
+    }
+
+    /** Lets the main looper and the network run for two seconds of real time. */
+    private static void settle(Driver driver) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            driver.idle(100);
         }
     }
 }

@@ -39,11 +39,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +65,10 @@ public class Driver extends ExternalResource {
     public Driver() {
         try {
             server = new StandInServer(0).start();
+            // The update package that the stand-in's data names: the app's own package as the build makes it.
+            Properties config = new Properties();
+            config.load(Driver.class.getResourceAsStream("/com/android/tools/test_config.properties"));
+            server.putFile("merchant.apk", Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk"))));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.application.MyApplication;
+import com.galvevia.merchant.entity.StartInfo;
 import com.galvevia.merchant.fragment.FragmentMallNew;
 import com.galvevia.merchant.fragment.MallFragment;
 import com.galvevia.merchant.fragment.MyFragment;
@@ -27,6 +28,8 @@ import com.tencent.imsdk.ext.message.TIMManagerExt;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import me.nereo.multi_image_selector.util.ToolUtil;
 
 import org.json.JSONObject;
 
@@ -71,6 +74,7 @@ public class MainActivity extends BaseActivity {
         initListener();
         showTab(getIntent().getIntExtra("to", TAB_RECEIPT));
         getIMSign();
+        getUserAuth();
     }
 
     @Override
@@ -208,6 +212,33 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 LogUtil.e(TAG, "getTouristGenSig failed: " + errorMsg);
+            }
+        });
+    }
+
+    /**
+     * The user's identity and permission keys (getStartInfo's user_auth) that UnitSociax.userHasAccess
+     * reads: WelcomeActivity loads them at the start, and a login from the login screen comes here
+     * without passing there.
+     */
+    private void getUserAuth() {
+        Map<String, String> params = new HashMap<>();
+        params.put("v", ToolUtil.getVersionName(this));
+        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.Setting/getStartInfo", params, new JsonResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, JSONObject response) {
+                if (JsonUtil.getInstance().isSuccess(response)) {
+                    StartInfo startInfo = (StartInfo) JsonUtil.getInstance().getDataObjectByName(response, "data", StartInfo.class);
+                    MyApplication.getInstance().setUserAuth(startInfo.getUser_auth());
+                    if (myFragment != null) {
+                        myFragment.showJobView();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, String errorMsg) {
+                LogUtil.e(TAG, "getStartInfo failed: " + errorMsg);
             }
         });
     }

@@ -1,7 +1,12 @@
 package com.galvevia.merchant.ui.basic;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -62,7 +71,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void newerVersionInTheServerDataBringsTheUpdateDialog() throws Exception {
+    public void newerVersionInTheServerDataBringsTheUpdateDialogAndThePackageGoesToTheInstaller() throws Exception {
         driver.server.data().getAsJsonObject("upgrade").addProperty("android_version", "99");
         driver.server.data().getAsJsonObject("upgrade").addProperty("android_version_name", "9.9");
         PreferenceUtils.put("is_first_privacy_olicy", true);
@@ -71,7 +80,27 @@ public class WelcomeActivityTest {
         Dialog update = driver.dialog();
         assertEquals("版本 9.9", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
         driver.idle(2000);
-        assertNull(org.robolectric.Shadows.shadowOf(welcome).getNextStartedActivity());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
         assertFalse(welcome.isFinishing());
+
+        // The device: storage and installs allowed; Robolectric reads no signature from an archive, so the
+        // platform's reading of the downloaded one is given: this app's package, signed by the app's key.
+        shadowOf(welcome.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPackageManager packages = shadowOf(welcome.getPackageManager());
+        packages.setCanRequestPackageInstalls(true);
+        Signature key = new Signature("0a0b0c");
+        packages.getInternalMutablePackageInfo(welcome.getPackageName()).signatures = new Signature[]{key};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = welcome.getPackageName();
+        archive.signatures = new Signature[]{key};
+        File apk = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS, "MerchantApp.apk");
+        packages.setPackageArchiveInfo(apk.getPath(), archive);
+
+        driver.click(update.findViewById(R.id.tv_positive));
+        Intent[] installer = new Intent[1];
+        assertTrue(driver.waitUntil(() -> (installer[0] = shadowOf(welcome).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertTrue(apk.length() > 0);
     }
 }

@@ -8,7 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvevia.merchant.R;
+import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.start.Driver;
+import com.galvevia.merchant.ui.login.AccountSteps;
 import com.galvevia.merchant.ui.receipt.BillFlowActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -173,8 +175,10 @@ public class StaffManageTest {
 
     @Test
     public void clerkSeesOnlyWhatItsRolesAllow() throws Exception {
-        d.saveLogin("13800001101");
-        Activity main = d.startApp();
+        d.startApp();
+        AccountSteps.logIn(d, "13800001101", "clerk123");
+        Activity main = d.follow();
+        assertTrue(d.waitUntil(() -> MyApplication.getInstance().getUserAuth() != null));
         d.click(main.findViewById(R.id.layout_marketing));
         assertEquals("暂无该权限", toast(d));
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -282,9 +282,9 @@ public class StorePaymentsTest {
         assertTrue(Driver.texts(d.dialog().getWindow().getDecorView()).contains(funds.getString(R.string.purchase_gold_description_title)));
 
         d.click(funds.findViewById(R.id.tv_to_use));
-        Intent use = shadowOf(funds).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), use.getComponent().getClassName());
-        assertEquals(2, use.getIntExtra("to", 0));
+        Activity purchase = d.follow();
+        assertTrue(purchase instanceof MainActivity);
+        assertTrue(d.waitUntil(() -> purchase.findViewById(R.id.iv_jinhuo) != null && purchase.findViewById(R.id.iv_jinhuo).isShown()));
     }
 
     @Test
