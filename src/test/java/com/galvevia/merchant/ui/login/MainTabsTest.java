@@ -49,7 +49,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void eachTabShowsTheMerchantsData() throws Exception {
+    public void theStoreTabShowsTodaysTakings() throws Exception {
         JsonObject store = of("stores", 1001);
         JsonObject payment = new JsonObject();
         payment.addProperty("order_id", 99001);
@@ -66,7 +66,11 @@ public class MainTabsTest {
         assertTrue(receipt.contains(store.get("store_name").getAsString()));
         assertTrue(receipt.contains("20.50"));
         assertTrue(receipt.contains(store.get("purchase_money").getAsString()));
+    }
 
+    @Test
+    public void thePurchaseTabShowsTheMarketAndItsAdOnce() throws Exception {
+        Activity main = d.startApp();
         d.click(main.findViewById(R.id.layout_tab_purchase));
         String firstProduct = d.server.data().getAsJsonArray("market_products").get(0).getAsJsonObject().get("product_name").getAsString();
         assertTrue(d.waitUntil(() -> texts(main).contains("休闲零食") && texts(main).contains(firstProduct)));
@@ -76,12 +80,20 @@ public class MainTabsTest {
         JsonArray closed = of("users", 1001).getAsJsonArray("closed_popups");
         assertTrue(d.waitUntil(() -> closed != null && closed.size() == 1));
         assertEquals(d.server.data().getAsJsonObject("market_popup").get("id"), closed.get(0));
+    }
 
+    @Test
+    public void theShopTabShowsTheMallShop() throws Exception {
+        Activity main = d.startApp();
         d.click(main.findViewById(R.id.layout_tab_mall));
         JsonObject shop = of("mall_stores", 1001);
         assertTrue(d.waitUntil(() -> texts(main).contains(shop.get("store_name").getAsString())));
         assertTrue(texts(main).contains(of("users", 1001).get("balance").getAsString()));
+    }
 
+    @Test
+    public void theMeTabShowsTheMerchant() throws Exception {
+        Activity main = d.startApp();
         d.click(main.findViewById(R.id.layout_tab_my));
         assertTrue(d.waitUntil(() -> texts(main).contains("Lin's Store")));
         assertTrue(texts(main).contains("V1.0"));
