@@ -92,6 +92,16 @@ public class MallOrderTest {
         return "订单号：" + sn;
     }
 
+    /** From an order's detail, its package list, once this row shows. */
+    private ListView packages(Activity detail, String shown) {
+        d.click(detail.findViewById(R.id.rl_logistics_info));
+        Activity packages = d.follow();
+        assertTrue(packages instanceof ActivityPackageList);
+        ListView rows = ((PullToRefreshListView) packages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(d.waitUntil(() -> row(rows, shown) != null));
+        return rows;
+    }
+
     @Test
     public void ordersByStateRemindDeleteAndDetail() throws Exception {
         Activity lists = orders(0);
@@ -108,6 +118,13 @@ public class MallOrderTest {
         assertTrue(order("M20261205001").has("seller_remind_time"));
         d.click(row(shipped, sn("M20261205001")).findViewById(R.id.btn_order_three));
         assertTrue(d.waitUntil(() -> "今天已经提醒过买家收货了".equals(toast())));
+
+        showTab(lists, 4);
+        TextView remind = row(list(lists), sn("M20261202001")).findViewById(R.id.btn_order_three);
+        assertEquals("提醒评价", remind.getText().toString());
+        d.click(remind);
+        assertTrue(d.waitUntil(() -> "提醒成功".equals(toast())));
+        assertTrue(order("M20261202001").has("evaluate_remind_time"));
 
         showTab(lists, 0);
         d.click(row(all, sn("M20261206001")).findViewById(R.id.btn_order_three));
@@ -227,6 +244,22 @@ public class MallOrderTest {
         assertTrue(d.waitUntil(() -> row(toShip, sn("M20261201001")) == null));
         showTab(lists, 3);
         assertTrue(Driver.texts(row(list(lists), sn("M20261201001"))).contains("待收货"));
+
+        // the package's waybill is changed from its order's package list, which then shows the new one
+        d.current = lists;
+        d.click(row(list(lists), sn("M20261201001")));
+        Activity detail = d.follow();
+        ListView rows = packages(detail, "运单编号：YT9876543210");
+        d.click(row(rows, "运单编号：YT9876543210").findViewById(R.id.btn_modify_express));
+        Activity change = d.follow();
+        assertTrue(change instanceof ActivityShippingDetail);
+        ((EditText) change.findViewById(R.id.et_express_code)).setText("JD0098765432");
+        assertTrue(d.waitUntil(() -> "京东物流".equals(((TextView) change.findViewById(R.id.tv_express_name)).getText().toString())));
+        d.click(change.findViewById(R.id.btn_send));
+        assertTrue(d.waitUntil(change::isFinishing));
+        assertEquals("修改成功", toast());
+        d.back(detail);
+        assertTrue(Driver.texts(packages(detail, "运单编号：JD0098765432")).contains("物流服务：京东物流"));
     }
 
     @Test
@@ -235,11 +268,7 @@ public class MallOrderTest {
         d.click(row(list(lists), sn("M20261202001")));
         Activity detail = d.follow();
         assertTrue(d.waitUntil(() -> Driver.texts(detail.findViewById(R.id.rl_logistics_info)).contains("该订单已拆成1个包裹发货")));
-        d.click(detail.findViewById(R.id.rl_logistics_info));
-        Activity packages = d.follow();
-        assertTrue(packages instanceof ActivityPackageList);
-        ListView rows = ((PullToRefreshListView) packages.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(d.waitUntil(() -> row(rows, "运单编号：SF1402853716") != null));
+        ListView rows = packages(detail, "运单编号：SF1402853716");
         d.click(row(rows, "运单编号：SF1402853716"));
         Activity track = d.follow();
         assertTrue(track instanceof ActivityPackageDetail);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Limited-time discounts: publish one with a discounted goods item, see it and its detail; remove one; the record. */
+/** Limited-time discounts: publish one with a discounted goods item, see it and its detail; change and remove the goods of one; remove one; the record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class MarketingDiscountTest {
@@ -133,10 +133,43 @@ public class MarketingDiscountTest {
     }
 
     @Test
-    public void removeADiscountNotBegunAndSeeTheRecordOfThoseOver() throws Exception {
+    public void changeAndRemoveGoodsOfADiscountNotBegunThenRemoveItAndSeeTheRecordOfThoseOver() throws Exception {
         Activity discounts = ShopDashboard.open(d, R.id.layout_limit_discounts);
         ListView current = list(discounts);
         assertTrue(d.waitUntil(() -> row(current, "新品尝鲜 8 折") != null));
+
+        // from its detail, one goods item gets another discount and another goods item leaves it
+        ShopDashboard.tap(d, current, "新品尝鲜 8 折");
+        Activity detail = d.follow();
+        ListView goods = list(detail);
+        assertTrue(d.waitUntil(() -> row(goods, "明前龙井 100g") != null));
+        d.click(row(goods, "陶瓷手冲壶 600ml").findViewById(R.id.tv_discount_setting));
+        Activity setting = d.follow();
+        assertTrue(setting instanceof ActivityDiscountSetting);
+        assertTrue(d.waitUntil(() -> "8".equals(ShopDashboard.text(setting, R.id.tv_single_discount))));
+        d.click(setting.findViewById(R.id.lin_single_discount));
+        enter("7");
+        d.click(setting.findViewById(R.id.title_right));
+        d.click(d.dialog().findViewById(R.id.positiveButton));
+        assertTrue(d.waitUntil(setting::isFinishing));
+        assertEquals("修改成功", toast());
+        d.back(detail);
+        assertTrue(d.waitUntil(() -> row(goods, "7.0折") != null));
+        d.click(row(goods, "明前龙井 100g").findViewById(R.id.tv_delete));
+        d.click(d.dialog().findViewById(R.id.positiveButton));
+        assertTrue(d.waitUntil(() -> row(goods, "明前龙井 100g") == null));
+
+        // opened again, the detail shows what was kept
+        detail.finish();
+        d.back(discounts);
+        ShopDashboard.tap(d, current, "新品尝鲜 8 折");
+        Activity again = d.follow();
+        assertTrue(d.waitUntil(() -> Driver.texts(list(again)).contains("折扣商品（1件）")));
+        assertTrue(Driver.texts(row(list(again), "陶瓷手冲壶 600ml")).contains("7.0折"));
+        assertTrue(Driver.texts(row(list(again), "陶瓷手冲壶 600ml")).contains("83.30"));
+        again.finish();
+        d.back(discounts);
+
         d.click(row(current, "新品尝鲜 8 折").findViewById(R.id.tv_stop));
         d.click(d.dialog().findViewById(R.id.positiveButton));
         assertTrue(d.waitUntil(() -> row(current, "新品尝鲜 8 折") == null));

@@ -1,15 +1,12 @@
 package com.galvevia.merchant.ui.mall;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
@@ -38,7 +35,6 @@ import static com.galvevia.merchant.ui.mall.ShopDashboard.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Signing goods up for a platform flash sale, and taking a sign-up back. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +51,19 @@ public class MarketingFlashSaleTest {
         d.saveLogin("13800000001");
     }
 
-    /** The list of the sign-up tab that shows. */
-    private static ListView tab(Activity signUps) {
+    /** The sign-up tab that shows. */
+    private static View page(Activity signUps) {
         for (Fragment f : ((FragmentActivity) signUps).getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentMySignUpList && f.getUserVisibleHint()) {
-                return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+                return f.getView();
             }
         }
         throw new AssertionError("no tab shows");
+    }
+
+    /** The list of the sign-up tab that shows. */
+    private static ListView tab(Activity signUps) {
+        return ((PullToRefreshListView) page(signUps).findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     private JsonObject signUp(String goods) {
@@ -120,9 +121,8 @@ public class MarketingFlashSaleTest {
         assertEquals(4500, signUp("7001").getAsJsonObject("prices").get("70011").getAsInt());
 
         // back on the goods list, it closes itself; the sign-up waits in the reviewing tab
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(goods);
-        assertTrue(goods.isFinishing());
-        shadowOf(signUps).receiveResult(new Intent(signUps, ActivityAddSeckill.class), Activity.RESULT_OK, null);
+        d.back(goods);
+        d.back(signUps);
         ((ViewPager) signUps.findViewById(R.id.viewpager)).setCurrentItem(1);
         d.idle(0);
         ListView reviewing = tab(signUps);
@@ -132,5 +132,15 @@ public class MarketingFlashSaleTest {
         assertTrue(d.waitUntil(() -> row(reviewing, "云南小粒咖啡豆 500g") == null));
         assertEquals("删除成功", toast());
         assertNull(signUp("7001"));
+
+        // opened again, the reviewing tab has nothing
+        signUps.finish();
+        d.back(detail);
+        d.click(detail.findViewById(R.id.look_mine));
+        Activity again = d.follow();
+        assertTrue(d.waitUntil(() -> Driver.texts(tab(again)).contains("陶瓷手冲壶 600ml")));
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
+        d.idle(0);
+        assertTrue(d.waitUntil(() -> Driver.texts(page(again)).contains("没有秒杀商品记录")));
     }
 }
