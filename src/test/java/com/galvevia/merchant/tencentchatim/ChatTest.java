@@ -50,8 +50,6 @@ public class ChatTest {
     @Rule
     public final Driver d = new Driver();
     private Activity main;
-    /** The conversation list as MainActivity started it (for its result). */
-    private ShadowActivity.IntentForResult started;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +67,7 @@ public class ChatTest {
     private Activity openConversations(boolean fromMe) {
         d.click(main.findViewById(fromMe ? R.id.layout_tab_my : R.id.layout_tab_mall));
         d.click(main.findViewById(fromMe ? R.id.layout_message_notify : R.id.img_msg));
+        ShadowActivity.IntentForResult started;
         do {
             started = shadowOf(main).getNextStartedActivityForResult();
         } while (started.requestCode != 199);
@@ -123,13 +122,21 @@ public class ChatTest {
         assertEquals("1001", sent.get("from").getAsString());
         assertEquals("2003", sent.get("to").getAsString());
 
-        Im.sendText(d.server, "2003", "1001", "好的，谢谢老板");
-        assertTrue(d.waitUntil(() -> Driver.texts(messages).contains("好的，谢谢老板")));
+        d.click(chat.findViewById(R.id.title_bar_back));
+        d.back(list);
+        assertTrue(Driver.texts(waitRow(d, conversations, "今天下午就发出")).contains("王小明"));
+        d.click(waitRow(d, conversations, "王小明"));
+        View reopenedMessages = d.follow().findViewById(R.id.chat_message_list);
+        assertTrue(d.waitUntil(() -> Driver.texts(reopenedMessages).contains("今天下午就发出")));
 
+        Im.sendText(d.server, "2003", "1001", "好的，谢谢老板");
+        assertTrue(d.waitUntil(() -> Driver.texts(reopenedMessages).contains("好的，谢谢老板")));
+
+        d.click(d.current.findViewById(R.id.title_bar_back));
+        d.back(list);
         d.click(list.findViewById(R.id.title_bar_back));
-        assertTrue(list.isFinishing());
         assertEquals(0, shadowOf(list).getResultIntent().getIntExtra("unread", -1));
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        d.back(main);
         assertEquals(View.GONE, main.findViewById(R.id.tv_message_num).getVisibility());
 
         RecyclerView again = openConversations(true).findViewById(R.id.conversation_list);

@@ -63,6 +63,8 @@ public class WalletPayPasswordTest {
         d.back(main);
         Activity change = passwordScreen();
         assertTrue(shows(wallet, "修改支付密码"));
+        save(change, "", "864200", "864200");
+        assertTrue(toasted(d, "请输入原密码"));
         save(change, "135790", "864200", "864200");
         assertTrue(toasted(d, "原支付密码错误"));
         save(change, "246802", "864200", "864200");
@@ -75,6 +77,8 @@ public class WalletPayPasswordTest {
         Activity change = passwordScreen();
         d.click(change.findViewById(R.id.tv_forget_pay_pwd));
         Activity verify = d.follow();
+        d.click(verify.findViewById(R.id.btn_verificate));
+        assertTrue(toasted(d, "请输入手机号"));
         ((EditText) verify.findViewById(R.id.et_phone_number)).setText("13800000001");
         d.click(verify.findViewById(R.id.btn_send_verification_code));
         assertTrue(toasted(d, "验证码发送成功"));

@@ -21,7 +21,6 @@ import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.toasted;
 import static com.galvevia.merchant.ui.discount.PurchaseOrderScreens.typePayPassword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet from the mall tab: balance and history, withdrawing to the bound card. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,6 @@ public class WalletTest {
     }
 
     private Activity history() {
-        d.current = wallet;
         d.click(((ThinksnsAbscractActivity) wallet).getRightView());
         return d.follow();
     }
@@ -77,7 +75,6 @@ public class WalletTest {
     }
 
     private Activity withdrawScreen() {
-        d.current = wallet;
         d.click(wallet.findViewById(R.id.rl_withdraw_cash));
         Activity withdraw = d.follow();
         assertTrue(shows(withdraw, "提现到中国建设银行 尾号0123"));
@@ -101,7 +98,11 @@ public class WalletTest {
         typePayPassword(d, "135790");
         assertTrue(toasted(d, "提现申请已提交，预计1-3个工作日到账"));
         assertEquals("256.20", user().get("balance").getAsString());
-        assertEquals(ActivityWithdrawCashSuccess.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+        Activity success = d.follow();
+        assertTrue(success instanceof ActivityWithdrawCashSuccess);
+        assertTrue(shows(success, "提现申请已提交，预计1-3个工作日到账"));
+        success.finish();
+        d.back(wallet);
         assertTrue(d.waitUntil(() -> shows(wallet, "256.20")));
         Activity history = history();
         assertTrue(d.waitUntil(() -> shows(history, "-100.00")));
