@@ -64,7 +64,10 @@ public class WelcomeActivityTest {
 
     @Test
     public void acceptedPrivacyIsNotAskedAgain() throws Exception {
-        PreferenceUtils.put("is_first_privacy_olicy", true);
+        driver.launch();
+        driver.click(driver.dialog().findViewById(R.id.tv_positive1));
+        driver.follow();
+        ShadowDialog.reset();
         driver.launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(driver.follow() instanceof GuideWelcomeActivity);
