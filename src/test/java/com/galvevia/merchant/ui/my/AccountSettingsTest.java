@@ -89,8 +89,8 @@ public class AccountSettingsTest {
 
     @Test
     public void changePasswordChecksTheOldOne() {
-        open(R.id.img_setting);
-        open(R.id.layout_accountManagement);
+        Activity settings = open(R.id.img_setting);
+        Activity account = open(R.id.layout_accountManagement);
         Activity password = open(R.id.layout_change_password);
         View ok = password.findViewById(R.id.btn_ok);
         tap(d, ok);
@@ -105,6 +105,15 @@ public class AccountSettingsTest {
         assertTrue(toastShows(d, "修改成功"));
         assertTrue(password.isFinishing());
         assertEquals("merchant456", user(d, "13800000001").get("password").getAsString());
+
+        d.back(account);
+        account.finish();
+        d.back(settings);
+        tap(d, settings.findViewById(R.id.tv_sign_out));
+        confirm();
+        assertTrue(d.follow() instanceof LoginActivity);
+        logIn(d, "13800000001", "merchant456");
+        assertTrue(d.follow() instanceof MainActivity);
     }
 
     @Test

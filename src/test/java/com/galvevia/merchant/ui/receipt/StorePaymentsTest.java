@@ -19,6 +19,9 @@ import com.galvevia.merchant.ui.basic.MainActivity;
 import com.galvevia.merchant.ui.my.PurchaseGoldActivity;
 import com.galvevia.merchant.ui.my.ReceiptNoticeActivity;
 import com.galvevia.stub.server.StandInServer;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.galvevia.merchant.ui.my.StaffManageTest.screen;
 import static com.galvevia.merchant.ui.my.StaffManageTest.toast;
@@ -140,6 +146,18 @@ public class StorePaymentsTest {
         assertEquals("下载成功,请在相册中查看", toast(d));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+
+        long loads = d.server.requests.stream().filter(r -> r.key.equals("v5:index/index")).count();
+        d.click(code.findViewById(R.id.ib_arrow));
+        d.back(main);
+        assertTrue(d.waitUntil(() -> d.server.requests.stream().filter(r -> r.key.equals("v5:index/index")).count() > loads));
+        Thread.sleep(1100);
+        d.idle(0);
+        d.click(main.findViewById(R.id.layout_collection_code));
+        Activity again = d.follow();
+        waitFor(d, "林记生活馆");
+        assertTrue(again.findViewById(R.id.layout_code).isShown());
+        assertTrue(d.waitUntil(() -> ReflectionHelpers.<String>getField(again, "codeUrl").endsWith("paycode-GV301000205.png")));
     }
 
     @Test
@@ -224,6 +242,22 @@ public class StorePaymentsTest {
         assertEquals("64%", text(stats, R.id.tv_wx_percentage));
         assertEquals("(1)", text(stats, R.id.tv_newcustomer_price));
         assertEquals("(2)", text(stats, R.id.tv_oldcustomer_price));
+        LineData trend = ReflectionHelpers.getField(stats.findViewById(R.id.lineChart), "mData");
+        assertEquals(30, trend.getEntryCount());
+        assertEquals(118.40f, trend.getDataSets().get(0).getEntries().get(29).getY(), 0.001f);
+        assertEquals("[64.1, 35.9, 33.33, 66.67]", slices(stats, R.id.pie_chart_pay, R.id.pie_chart_customer));
+    }
+
+    /** The values of the slices of these pie charts, in order. */
+    private static String slices(Activity a, int... pies) {
+        List<Float> values = new ArrayList<>();
+        for (int pie : pies) {
+            PieData data = ReflectionHelpers.getField(a.findViewById(pie), "mData");
+            for (PieEntry entry : data.getDataSet().getEntries()) {
+                values.add(entry.getValue());
+            }
+        }
+        return values.toString();
     }
 
     @Test
