@@ -1,7 +1,6 @@
 package com.galvevia.merchant.ui.mall;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,11 +10,13 @@ import android.widget.ListView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
+import com.galvevia.merchant.tencentchatim.modules.chat.base.ChatInfo;
 import com.galvevia.merchant.ui.basic.ActivityViewPager;
 import com.galvevia.merchant.ui.mall.refund.ActivityAfterSaleReject;
 import com.galvevia.merchant.ui.mall.refund.ActivityRefundDetail;
 import com.galvevia.merchant.ui.mall.refund.ActivityRefundRecordSeller;
 import com.galvevia.merchant.view.PagerSlidingTabStrip;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,7 +36,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** After-sale requests of the online shop: the lists by state, the detail, agree and refuse. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +92,25 @@ public class AfterSaleTest {
         Activity again = openRecords();
         waitRow(d, tab(again, 0), "服务单号:2026121400602");
         assertNull(row(tab(again, 0), "服务单号:2026121200601"));
-        View inProgress = waitRow(d, tab(again, 1), "服务单号:2026121200601");
+        ListView progressing = tab(again, 1);
+        View inProgress = waitRow(d, progressing, "服务单号:2026121200601");
         assertEquals(View.VISIBLE, inProgress.findViewById(R.id.ll_tab4).getVisibility());
+
+        // the detail of a request in progress contacts the platform's service in the chat
+        int position = progressing.getPositionForView(inProgress);
+        progressing.performItemClick(inProgress, position, progressing.getItemIdAtPosition(position));
+        Activity detail = d.follow();
+        d.click(detail.findViewById(R.id.tv_confirm));
+        Activity chat = d.follow();
+        assertEquals("4052593", ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId());
+        assertTrue(d.waitUntil(() -> Driver.texts(chat.getWindow().getDecorView()).containsAll(Arrays.asList("平台客服", "您好，店铺已开通，有问题随时联系平台客服"))));
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("退款何时到账？");
+        d.click(chat.findViewById(R.id.chat_send));
+        JsonArray messages = d.server.data().getAsJsonObject("im").getAsJsonArray("messages");
+        assertTrue(d.waitUntil(() -> messages.size() == 4));
+        JsonObject sent = messages.get(3).getAsJsonObject();
+        assertEquals("4052593", sent.get("to").getAsString());
+        assertEquals("退款何时到账？", sent.getAsJsonArray("elems").get(0).getAsJsonObject().get("text").getAsString());
     }
 
     @Test
@@ -110,7 +127,6 @@ public class AfterSaleTest {
                 "售后类型：退款", "退款金额：¥69.90", "待发货", "订单编号：M20261204001")));
 
         d.click(detail.findViewById(R.id.tv_reject));
-        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
         Activity reject = d.follow();
         assertTrue(reject instanceof ActivityAfterSaleReject);
         ((EditText) reject.findViewById(R.id.et_reject_reson)).setText("   ");
@@ -124,7 +140,7 @@ public class AfterSaleTest {
         assertEquals("已拒绝该售后申请", ShadowToast.getTextOfLatestToast());
         assertEquals(50, record(602).get("status").getAsInt());
         assertEquals("商品已发出，请查看物流", record(602).get("seller_note").getAsString());
-        shadowOf(detail).receiveResult(started, Activity.RESULT_OK, shadowOf(reject).getResultIntent());
+        d.back(detail);
         assertTrue(detail.isFinishing());
 
         View handled = waitRow(d, tab(openRecords(), 2), "服务单号:2026121400602");

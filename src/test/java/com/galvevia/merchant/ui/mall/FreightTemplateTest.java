@@ -1,7 +1,6 @@
 package com.galvevia.merchant.ui.mall;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,8 +98,8 @@ public class FreightTemplateTest {
         assertTrue(d.waitUntil(() -> row(areas, "北京市") != null));
         ShopDashboard.tap(d, areas, "北京市");
         d.click(picker.findViewById(R.id.title_right));
-        shadowOf(form).receiveResult(new Intent(form, ActivitySelectArea.class), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        d.idle(0);
+        assertTrue(picker.isFinishing());
+        d.back(form);
         View rule = rules.getChildAt(0);
         assertTrue(Driver.texts(rule).contains("北京市"));
         ((EditText) rule.findViewById(R.id.et_sub_num)).setText("1");
@@ -119,7 +118,7 @@ public class FreightTemplateTest {
         assertEquals("110000", sub.get("area_ids").getAsString());
         assertEquals("1500", sub.get("price").getAsString());
 
-        d.current = list;
+        d.back(list);
         d.click(row(rv, "偏远地区加价").findViewById(R.id.btn_edit_template));
         Activity edit = d.follow();
         EditText name = edit.findViewById(R.id.et_template_name);
@@ -169,9 +168,8 @@ public class FreightTemplateTest {
         assertTrue(d.waitUntil(() -> row(areas, "广东省") != null));
         ShopDashboard.tap(d, areas, "广东省");
         d.click(picker.findViewById(R.id.title_right));
-        shadowOf(form).receiveResult(new Intent(form, ActivitySelectArea.class), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        d.idle(0);
-        d.current = form;
+        assertTrue(picker.isFinishing());
+        d.back(form);
         d.click(rules.getChildAt(1).findViewById(R.id.tv_area_names));
         Activity second = d.follow();
         ListView others = second.findViewById(R.id.lv_area);
