@@ -104,8 +104,11 @@ public class MarketPurchaseTest extends MarketSteps {
         d.click(detail.findViewById(R.id.tv_to_buy));
         Activity spell = d.follow();
         RecyclerView specs = spell.findViewById(R.id.recyclerView);
-        quantity(specs, 0, "5");
+        assertTrue(d.waitUntil(() -> specs.getChildCount() > 0));
         d.click(spell.findViewById(R.id.tv_ok));
+        assertTrue(toasted("请选择商品规格及起批数量"));
+        quantity(specs, 0, "5");
+        tap(spell.findViewById(R.id.tv_ok));
         assertTrue(toasted("所购数量低于最低起批量"));
         quantity(specs, 0, "12");
         assertTrue(shows("¥ 336.00"));
@@ -123,6 +126,11 @@ public class MarketPurchaseTest extends MarketSteps {
         assertEquals("28.00", line.get("price").getAsString());
         assertEquals(12, line.get("num").getAsInt());
         assertEquals(372, find("market_products", "product_id", 6004).getAsJsonObject("tourdiy_info").get("order_product_num").getAsInt());
+
+        d.current = main;
+        navs.performItemClick(navs.getChildAt(2), 2, 2);
+        d.follow();
+        assertTrue(shows("已拼372件"));
     }
 
     @Test

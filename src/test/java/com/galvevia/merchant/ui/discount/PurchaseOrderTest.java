@@ -3,6 +3,7 @@ package com.galvevia.merchant.ui.discount;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
@@ -128,7 +129,14 @@ public class PurchaseOrderTest {
         typePayPassword(d, "135790");
         assertTrue(toasted(d, "确认收货成功"));
         assertEquals(40, order(8103).get("order_status").getAsInt());
-        assertTrue(d.waitUntil(() -> !rows().contains("等待收货")));
+        assertTrue(d.waitUntil(() -> rows().contains("空空如也〜")));
+
+        d.click(orders.findViewById(R.id.layout_completed));
+        assertTrue(d.waitUntil(() -> rows().contains("交易完成")));
+        d.click(shown(list, R.id.layout_title));
+        Activity detail = d.follow();
+        assertTrue(d.waitUntil(() -> Driver.texts(detail.getWindow().getDecorView()).contains("PO202612090003")));
+        assertEquals("交易完成", ((TextView) detail.findViewById(R.id.tv_order_status)).getText().toString());
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.galvevia.merchant.ui.mall;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import com.galvevia.merchant.video.ActivityVideoBiLi;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.galvevia.merchant.ui.mall.ShopDashboard.pickFreight;
 import static com.galvevia.merchant.ui.mall.ShopDashboard.tapText;
@@ -123,13 +130,24 @@ public class GoodsEditTest {
         RecyclerView cells = add.findViewById(R.id.gv_preview);
         assertEquals(PicSelectGridAdapter.TYPE_SHOW_VIDEO, cells.getAdapter().getItemViewType(2));
         d.click(cells.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.id_grid_img));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(15000, 0));
         Activity player = d.follow();
         assertTrue(player instanceof ActivityVideoBiLi);
+        JCVideoPlayer jc = player.findViewById(R.id.player_list_video);
+        assertEquals(video, jc.url);
+        // Started by the screen; the player asks first, off Wi-Fi, for a path not starting with "file".
+        d.click(((AlertDialog) d.dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(d.waitUntil(() -> jc.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING));
         player.finish();
         d.back(add);
         d.click(cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_grid_img));
         Activity big = d.follow();
         assertTrue(big instanceof ActivityShowBigImage);
+        ImageView image = big.findViewById(R.id.iv_show_big_image);
+        // The photo, cropped to fill the view (the placeholder and error image is a 48-pixel icon).
+        assertTrue(d.waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == image.getWidth()
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == image.getHeight()));
         big.finish();
         d.back(add);
 
@@ -185,6 +203,7 @@ public class GoodsEditTest {
         d.click(row.findViewById(R.id.button2));
         Activity edit = d.follow();
         assertEquals("编辑商品", ((ThinksnsAbscractActivity) edit).getTitleCenter());
+        assertTrue(d.waitUntil(() -> edit.findViewById(R.id.price) != null)); // the spec rows come with the goods' data
         EditText price = edit.findViewById(R.id.price);
         assertTrue(d.waitUntil(() -> price.getText().toString().equals("59.90")));
         assertEquals("咖啡豆", ((TextView) edit.findViewById(R.id.tv_goods_class)).getText().toString());

@@ -139,6 +139,7 @@ public class GoodsManageTest {
         d.click(delete.findViewById(R.id.positiveButton));
         assertTrue(d.waitUntil(() -> goods("7005") == null));
         assertTrue(d.waitUntil(() -> "删除成功".equals(toast())));
+        assertTrue(d.waitUntil(() -> !titles(goods).contains("明前龙井 100g")));
     }
 
     @Test
