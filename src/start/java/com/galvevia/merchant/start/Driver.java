@@ -28,6 +28,8 @@ import com.galvevia.stub.server.StandInServer;
 
 import android.support.v4.content.FileProvider;
 
+import okhttp3.Dispatcher;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,6 +194,17 @@ public class Driver extends ExternalResource {
             }
         }
         return false;
+    }
+
+    /**
+     * Lets the main looper and the network run until no request of the app is in flight and the
+     * answers are handled: a screen that reloads its list as it comes back has its rows again.
+     */
+    public boolean settle() {
+        Dispatcher calls = OKhttpUtils.getInstance().getOkHttpClient().dispatcher();
+        boolean settled = waitUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        idle(0);
+        return settled;
     }
 
     /** Waits for the activity that the current one starts, opens it and prints it. */

@@ -131,6 +131,7 @@ public class GoodsManageTest {
         assertEquals(1, goods("7003").get("goods_state").getAsInt());
 
         showTab(goods, 2, "明前龙井 100g");
+        assertTrue(d.settle());
         View refused = row(goods, "明前龙井 100g");
         assertEquals("驳回理由：主图含有联系方式", ((TextView) refused.findViewById(R.id.tv_refuse_reason)).getText().toString());
         d.click(refused.findViewById(R.id.button2));

@@ -169,6 +169,7 @@ public class MarketingDiscountTest {
         assertTrue(Driver.texts(row(list(again), "陶瓷手冲壶 600ml")).contains("83.30"));
         again.finish();
         d.back(discounts);
+        assertTrue(d.settle());
 
         d.click(row(current, "新品尝鲜 8 折").findViewById(R.id.tv_stop));
         d.click(d.dialog().findViewById(R.id.positiveButton));

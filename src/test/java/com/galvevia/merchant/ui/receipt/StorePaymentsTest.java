@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.basic.MainActivity;
 import com.galvevia.merchant.ui.my.PurchaseGoldActivity;
 import com.galvevia.merchant.ui.my.ReceiptNoticeActivity;
+import com.galvevia.merchant.view.PickerView;
 import com.galvevia.stub.server.StandInServer;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.PieData;
@@ -38,6 +41,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +109,32 @@ public class StorePaymentsTest {
             LocalDateTime seeded = LocalDateTime.ofEpochSecond(order.get("pay_time").getAsLong(), 0, ZoneOffset.UTC);
             order.addProperty("pay_time", seeded.plusDays(days).atZone(ZoneId.systemDefault()).toEpochSecond());
         }
+    }
+
+    /** Turns a wheel of the open date picker to the entry with this label, dragging it as a finger does. */
+    static void turn(Dialog picker, int wheelId, String label) {
+        PickerView wheel = picker.findViewById(wheelId);
+        List<String> labels = ReflectionHelpers.getField(wheel, "dataList");
+        assertTrue(label + " not in " + labels, labels.contains(label));
+        float dy = (wheel.getSelectedIndex() - labels.indexOf(label)) * ReflectionHelpers.<Float>getField(wheel, "itemHeight");
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, dy, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, dy, 0));
+    }
+
+    /** Opens the date picker through the view, turns its wheels to this time (to the day only, unless withTime) and confirms it. */
+    private void pickDate(View opener, LocalDateTime time, boolean withTime) {
+        d.click(opener);
+        Dialog picker = d.dialog();
+        turn(picker, R.id.dp_year, time.getYear() + "年");
+        turn(picker, R.id.dp_month, time.format(DateTimeFormatter.ofPattern("MM月")));
+        turn(picker, R.id.dp_day, time.format(DateTimeFormatter.ofPattern("dd日")));
+        if (withTime) {
+            turn(picker, R.id.dp_hour, time.format(DateTimeFormatter.ofPattern("HH时")));
+            turn(picker, R.id.dp_minute, time.format(DateTimeFormatter.ofPattern("mm分")));
+        }
+        d.click(picker.findViewById(R.id.picker_confirm));
     }
 
     /** From the start as this account: the receipt tab, then the entry with this id. */
@@ -214,17 +244,21 @@ public class StorePaymentsTest {
         d.click(bills.findViewById(R.id.ib_right));
         d.click(bills.findViewById(R.id.tv_ok));
         assertEquals("请选择开始时间", toast(d));
-        d.click(bills.findViewById(R.id.radio_three));
+        LocalDate today = LocalDate.now();
+        pickDate(bills.findViewById(R.id.layout_start_time), today.minusDays(7).atStartOfDay(), true);
+        pickDate(bills.findViewById(R.id.layout_end_time), today.minusDays(2).atTime(23, 59), true);
         d.click(bills.findViewById(R.id.radio_paytype_alipay));
         Thread.sleep(1100);
         d.click(bills.findViewById(R.id.tv_ok));
         assertTrue(d.waitUntil(() -> !screen(d).contains("+9.90元")));
-        waitFor(d, yesterday + "   共1单合计42.50元");
-        assertTrue(screen(d).contains("+128.00元"));
+        waitFor(d, today.minusDays(2) + "   共1单合计128.00元");
+        assertFalse(screen(d).contains("+42.50元"));
         assertFalse(screen(d).contains("+22.00元"));
+        assertFalse(screen(d).contains("+36.50元"));
         StandInServer.Request last = d.server.requests.stream().filter(r -> r.key.equals("v5:order/getorderlist")).reduce((a, b) -> b).get();
         assertEquals("ali", last.param("pay_way"));
-        assertEquals(LocalDate.now().minusDays(3) + " 00:00", last.param("stime"));
+        assertEquals(today.minusDays(7) + " 00:00", last.param("stime"));
+        assertEquals(today.minusDays(2) + " 23:59", last.param("etime"));
     }
 
     @Test
@@ -246,6 +280,17 @@ public class StorePaymentsTest {
         assertEquals(30, trend.getEntryCount());
         assertEquals(118.40f, trend.getDataSets().get(0).getEntries().get(29).getY(), 0.001f);
         assertEquals("[64.1, 35.9, 33.33, 66.67]", slices(stats, R.id.pie_chart_pay, R.id.pie_chart_customer));
+
+        LocalDate weekBefore = LocalDate.now().minusDays(8);
+        pickDate(stats.findViewById(R.id.img_data_choose), weekBefore.atStartOfDay(), false);
+        waitFor(d, "¥ 80.00");
+        assertEquals(weekBefore.format(DateTimeFormatter.BASIC_ISO_DATE), d.server.requests.stream().filter(r -> r.key.equals("v5:store/getstorecount")).reduce((a, b) -> b).get().param("day"));
+        assertEquals(weekBefore.toString(), text(stats, R.id.tv_date));
+        assertEquals("2", text(stats, R.id.tv_number_pens));
+        assertEquals("+100.00%", text(stats, R.id.tv_all_amount_add));
+        assertEquals("(¥58.00)", text(stats, R.id.tv_wx_price));
+        assertEquals("(2)", text(stats, R.id.tv_newcustomer_price));
+        assertEquals("(0)", text(stats, R.id.tv_oldcustomer_price));
     }
 
     /** The values of the slices of these pie charts, in order. */
@@ -323,9 +368,10 @@ public class StorePaymentsTest {
 
     @Test
     public void aClerkIsStoppedWhereHisRoleLacksTheKey() throws Exception {
+        find(d.server, "stores", "store_id", "301").remove("pay_code");
         d.saveLogin("13800001101");
         main = d.startApp();
-        for (int entry : new int[]{R.id.layout_user_record, R.id.layout_operating_data, R.id.layout_marketing, R.id.layout_to_purchase_gold}) {
+        for (int entry : new int[]{R.id.layout_collection_code, R.id.layout_user_record, R.id.layout_operating_data, R.id.layout_marketing, R.id.layout_to_purchase_gold}) {
             ShadowToast.reset();
             d.click(main.findViewById(entry));
             assertEquals("暂无该权限", toast(d));
