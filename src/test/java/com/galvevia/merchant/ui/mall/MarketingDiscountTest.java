@@ -133,7 +133,7 @@ public class MarketingDiscountTest {
     }
 
     @Test
-    public void changeAndRemoveGoodsOfADiscountNotBegunThenRemoveItAndSeeTheRecordOfThoseOver() throws Exception {
+    public void changeAndRemoveGoodsOfADiscountNotBegun() throws Exception {
         Activity discounts = ShopDashboard.open(d, R.id.layout_limit_discounts);
         ListView current = list(discounts);
         assertTrue(d.waitUntil(() -> row(current, "新品尝鲜 8 折") != null));
@@ -167,10 +167,13 @@ public class MarketingDiscountTest {
         assertTrue(d.waitUntil(() -> Driver.texts(list(again)).contains("折扣商品（1件）")));
         assertTrue(Driver.texts(row(list(again), "陶瓷手冲壶 600ml")).contains("7.0折"));
         assertTrue(Driver.texts(row(list(again), "陶瓷手冲壶 600ml")).contains("83.30"));
-        again.finish();
-        d.back(discounts);
-        assertTrue(d.settle());
+    }
 
+    @Test
+    public void removeADiscountNotBegunAndSeeTheRecordOfThoseOver() throws Exception {
+        Activity discounts = ShopDashboard.open(d, R.id.layout_limit_discounts);
+        ListView current = list(discounts);
+        assertTrue(d.waitUntil(() -> row(current, "新品尝鲜 8 折") != null));
         d.click(row(current, "新品尝鲜 8 折").findViewById(R.id.tv_stop));
         d.click(d.dialog().findViewById(R.id.positiveButton));
         assertTrue(d.waitUntil(() -> row(current, "新品尝鲜 8 折") == null));
