@@ -71,6 +71,7 @@ public class AppUtils {
         // below already sees a logged-out state.
         PreferencesService.getInstance().clear(context);
         MyApplication.getInstance().setToken("");
+        MyApplication.getInstance().setUserAuth(null);
         MyApplication.getInstance().setPlayStatus(true);
         if (needExit)
             MyApplication.getInstance().exit();

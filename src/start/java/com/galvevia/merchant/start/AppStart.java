@@ -29,25 +29,18 @@ public class AppStart {
                 driver.saveLogin(System.getProperty("login"));
             }
             Activity screen = driver.startApp();
-            settle(driver);
+            driver.settle();
             driver.print();
             if (screen instanceof MainActivity) {
                 for (int tab : new int[]{R.id.layout_tab_purchase, R.id.layout_tab_mall, R.id.layout_tab_my}) {
                     driver.click(screen.findViewById(tab));
-                    settle(driver);
+                    driver.settle();
                     driver.print();
                 }
             }
             driver.snapshot("target/last-screen.png");
         } finally {
             driver.stop();
-        }
-    }
-
-    /** Lets the main looper and the network run for two seconds of real time. */
-    private static void settle(Driver driver) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            driver.idle(100);
         }
     }
 }

@@ -74,7 +74,9 @@ public class MainActivity extends BaseActivity {
         initListener();
         showTab(getIntent().getIntExtra("to", TAB_RECEIPT));
         getIMSign();
-        getUserAuth();
+        if (MyApplication.getInstance().getUserAuth() == null) {
+            getUserAuth();
+        }
     }
 
     @Override
@@ -219,7 +221,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The user's identity and permission keys (getStartInfo's user_auth) that UnitSociax.userHasAccess
      * reads: WelcomeActivity loads them at the start, and a login from the login screen comes here
-     * without passing there.
+     * without passing there (a logout forgets them, AppUtils.appLoginOut).
      */
     private void getUserAuth() {
         Map<String, String> params = new HashMap<>();
