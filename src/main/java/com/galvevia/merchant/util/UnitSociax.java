@@ -559,6 +559,7 @@ public class UnitSociax {
 						if (dataObject.getStatus() == 1) {
 							Intent intent = new Intent(context, ActivityShopEdit1.class);
 							intent.putExtra("storeDataBean", data);
+							intent.putExtra("is_init_edit", data.getIs_init_edit());
 							context.startActivity(intent);
 						}
 					}

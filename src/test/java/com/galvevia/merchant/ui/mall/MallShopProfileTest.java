@@ -71,6 +71,7 @@ public class MallShopProfileTest {
         assertTrue(edit instanceof ActivityShopEdit1);
         assertTrue(d.waitUntil(() -> text(edit, R.id.phone).equals("13800000001")));
         assertEquals("广东省 广州市 天河区", text(edit, R.id.city));
+        assertFalse(edit.findViewById(R.id.city).isClickable());
 
         Gallery.pick(d, edit, edit.findViewById(R.id.rl_head), 0);
         // The system's crop screen writes the cropped picture where it was asked to.
@@ -95,6 +96,20 @@ public class MallShopProfileTest {
 
         Activity again = openFromDashboard(R.id.ll_store_edit);
         assertTrue(d.waitUntil(() -> text(again, R.id.phone).equals("020-87654321")));
+    }
+
+    @Test
+    public void aShopThatMayStillChangeItsRegionSavesTheNewOne() {
+        shop().addProperty("is_init_edit", 1);
+        Activity edit = openFromDashboard(R.id.ll_store_edit);
+        assertTrue(d.waitUntil(() -> text(edit, R.id.city).equals("广东省 广州市 天河区")));
+        d.click(edit.findViewById(R.id.city));
+        ShopDashboard.confirmRegion(d);
+        assertEquals("北京市北京市朝阳区", text(edit, R.id.city));
+        d.click(titleRight(edit));
+        assertTrue(d.waitUntil(edit::isFinishing));
+        assertEquals("北京市", shop().get("province_name").getAsString());
+        assertEquals("朝阳区", shop().get("area_name").getAsString());
     }
 
     @Test

@@ -102,8 +102,8 @@ public class ActivityShopEdit1 extends ThinksnsAbscractActivity implements View.
         // arrives; the location is enabled only when is_init_edit is 1.
         ll_certificate.setClickable(false);
         city.setClickable(false);
-        // is_init_edit 1 allows editing the shop name and location. Any other value, including a
-        // missing extra that defaults to 0, keeps them read-only.
+        // is_init_edit 1, passed on from the shop's data by UnitSociax.getShopInfo, allows editing
+        // the shop name and location. Any other value keeps them read-only.
         if (is_init_edit==1){
             tv_shop_name.setEnabled(true);
             city.setClickable(true);
