@@ -139,6 +139,7 @@ public class ActivitySelectService extends ThinksnsAbscractActivity {
                         public void onSuccess(int statusCode, JSONObject response) {
                             if (JsonUtil.getInstance().isSuccess(response)) {
                                 ToastUtil.showToastWithImg(ActivitySelectService.this, JsonUtil.getInstance().getMsgFromResponse(response, "设置成功"), 10);
+                                setResult(RESULT_OK);
                                 finish();
                             } else {
                                 ToastUtil.showToastWithImg(ActivitySelectService.this, JsonUtil.getInstance().getMsgFromResponse(response, "设置失败"), 20);

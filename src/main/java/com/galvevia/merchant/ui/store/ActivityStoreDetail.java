@@ -171,7 +171,7 @@ public class ActivityStoreDetail extends ThinksnsAbscractActivity implements Vie
                     intent.putExtra("MyService", (Serializable) MyService);
                 }
                 intent.putExtra("content_category_id", content_category_id);
-                startActivity(intent);
+                startActivityForResult(intent, 616);
             }
         });
 

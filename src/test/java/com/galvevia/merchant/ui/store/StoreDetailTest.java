@@ -111,6 +111,8 @@ public class StoreDetailTest {
         assertEquals("[1,3]", store().get("service_ids").toString());
 
         d.back(detail);
+        waitFor(d, "可停车");
+        assertFalse(screen(d).contains("送货上门"));
         d.click(detail.findViewById(R.id.ll_store_youhui_edit));
         Activity offer = d.follow();
         d.click(offer.findViewById(R.id.title_right));
@@ -120,8 +122,6 @@ public class StoreDetailTest {
         assertTrue(d.waitUntil(offer::isFinishing));
         d.back(detail);
         waitFor(d, "新客立减5元");
-        assertTrue(screen(d).contains("可停车"));
-        assertFalse(screen(d).contains("送货上门"));
     }
 
     /** The list row (a direct child of the list) that shows the text. */
