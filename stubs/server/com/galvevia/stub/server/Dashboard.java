@@ -244,6 +244,14 @@ final class Dashboard {
         if (page == 1) {
             data.add("slides", slides(request.server, "market_index"));
             data.add("small_nav", slides(request.server, "market_small_nav"));
+            // The group-buy banner: the first group-buy slide, as an entry to the group-buy home.
+            JsonArray tourdiy = slides(request.server, "market_tourdiy");
+            if (tourdiy.size() > 0) {
+                JsonObject banner = tourdiy.get(0).getAsJsonObject();
+                banner.addProperty("type", "activity_tourdiy");
+                banner.addProperty("data", "");
+                data.add("tourdiy_slides", banner);
+            }
             JsonArray subjects = new JsonArray();
             for (JsonElement e : list(request.server, "market_subjects")) {
                 JsonObject subject = e.getAsJsonObject();
@@ -329,7 +337,7 @@ final class Dashboard {
                 waitSend++;
             }
         }
-        int afterSales = select(request.server, "mall_after_sales", a -> intOf(a, "store_id") == storeId && intOf(a, "status") == 1).size();
+        int afterSales = select(request.server, "after_sales", a -> intOf(a, "store_id") == storeId && intOf(a, "status") == AfterSale.WAITING).size();
         int waitReply = select(request.server, "mall_evaluates",
                 v -> intOf(v, "store_id") == storeId && (!v.has("reply") || v.get("reply").getAsString().isEmpty())).size();
         int failedAuctions = select(request.server, "auction_goods", g -> intOf(g, "store_id") == storeId && intOf(g, "auction_status") == 3).size();

@@ -2,12 +2,15 @@ package com.galvevia.merchant.ui.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.constant.AppConstant;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.ui.basic.MainActivity;
+import com.galvevia.merchant.ui.discount.ActivityTourdiyHome;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -74,12 +77,21 @@ public class MainTabsTest {
         d.click(main.findViewById(R.id.layout_tab_purchase));
         String firstProduct = d.server.data().getAsJsonArray("market_products").get(0).getAsJsonObject().get("product_name").getAsString();
         assertTrue(d.waitUntil(() -> texts(main).contains("休闲零食") && texts(main).contains(firstProduct)));
+        // each nav tab takes its text's width, so all three show, the selected one underlined
+        RecyclerView tabs = main.findViewById(R.id.rv_first_tab);
+        assertEquals(3, tabs.getChildCount());
+        assertTrue(tabs.getChildAt(0).findViewById(R.id.line_tab).getHeight() > 0);
         Dialog ad = d.dialog();
         d.click(ad.findViewById(R.id.iv_check));
         d.click(ad.findViewById(R.id.x));
         JsonArray closed = of("users", 1001).getAsJsonArray("closed_popups");
         assertTrue(d.waitUntil(() -> closed != null && closed.size() == 1));
         assertEquals(d.server.data().getAsJsonObject("market_popup").get("id"), closed.get(0));
+
+        View groupBuyBanner = main.findViewById(R.id.iv_super_ads);
+        assertTrue(d.waitUntil(groupBuyBanner::isShown));
+        d.click(groupBuyBanner);
+        assertTrue(d.follow() instanceof ActivityTourdiyHome);
     }
 
     @Test
@@ -89,6 +101,8 @@ public class MainTabsTest {
         JsonObject shop = of("mall_stores", 1001);
         assertTrue(d.waitUntil(() -> texts(main).contains(shop.get("store_name").getAsString())));
         assertTrue(texts(main).contains(of("users", 1001).get("balance").getAsString()));
+        // the after-sale requests waiting for the shop
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_after_sales_center_num)).getText().toString());
     }
 
     @Test
