@@ -608,8 +608,9 @@ final class MallMarketing {
                 JsonObject out = new JsonObject();
                 out.addProperty("goods_id", str(spec, "goods_id"));
                 out.addProperty("discount", rate.stripTrailingZeros().toPlainString());
-                out.addProperty("discount_goods_price", BigDecimal.valueOf(num(spec, "goods_price")).multiply(rate)
-                        .divide(BigDecimal.TEN, 0, RoundingMode.HALF_UP).intValue());
+                // type 2: the price was typed and the rate derived from it, so the price is kept
+                out.addProperty("discount_goods_price", num(row, "is_discount_type") == 2 ? cents(str(row, "discount_goods_price"))
+                        : BigDecimal.valueOf(num(spec, "goods_price")).multiply(rate).divide(BigDecimal.TEN, 0, RoundingMode.HALF_UP).intValue());
                 specs.add(out);
             }
             if (specs.size() == 0) {

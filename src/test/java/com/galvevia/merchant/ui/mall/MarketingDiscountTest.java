@@ -99,13 +99,14 @@ public class MarketingDiscountTest {
         enter("70");
         assertEquals("不可比原价高", toast());
         d.dialog().dismiss();
-        d.click(setting.findViewById(R.id.lin_single_discount));
-        enter("8");
-        assertEquals("47.92", ((TextView) setting.findViewById(R.id.tv_single_discount_price)).getText().toString());
+        // a discount given as a price: the rate is worked out from it, the price is kept
+        d.click(setting.findViewById(R.id.lin_single_money));
+        enter("50");
+        assertEquals("8.35", ((TextView) setting.findViewById(R.id.tv_single_discount)).getText().toString());
         d.click(setting.findViewById(R.id.title_right));
         shadowOf(add).receiveResult(new Intent(add, ActivityDiscountSetting.class), Activity.RESULT_OK, shadowOf(setting).getResultIntent());
         d.idle(0);
-        assertTrue(Driver.texts(goods).contains("8折"));
+        assertTrue(Driver.texts(goods).contains("8.35折"));
 
         d.click(add.findViewById(R.id.title_right));
         d.click(d.dialog().findViewById(R.id.positiveButton));
@@ -114,7 +115,7 @@ public class MarketingDiscountTest {
         JsonArray saved = d.server.data().getAsJsonArray("mall_discounts");
         JsonObject discount = saved.get(saved.size() - 1).getAsJsonObject();
         assertEquals("周末咖啡节", discount.get("title").getAsString());
-        assertEquals(4792, discount.getAsJsonArray("goods").get(0).getAsJsonObject()
+        assertEquals(5000, discount.getAsJsonArray("goods").get(0).getAsJsonObject()
                 .getAsJsonArray("specs").get(0).getAsJsonObject().get("discount_goods_price").getAsInt());
 
         // coming back to the list reloads it; the detail shows the goods and their discount
@@ -128,7 +129,7 @@ public class MarketingDiscountTest {
         Activity detail = d.follow();
         assertTrue(detail instanceof ActivityDiscountDetail);
         assertTrue(d.waitUntil(() -> Driver.texts(list(detail)).contains("云南小粒咖啡豆 500g")));
-        assertTrue(Driver.texts(list(detail)).contains("8.0折"));
+        assertTrue(Driver.texts(list(detail)).contains("50.00"));
         assertTrue(Driver.texts(list(detail)).contains("周末咖啡节"));
     }
 
