@@ -18,6 +18,7 @@ import com.galvevia.merchant.tencentchatim.chat.ActivitySendCoupon;
 import com.galvevia.merchant.tencentchatim.chat.ChatActivity;
 import com.galvevia.merchant.tencentchatim.main.MessageIMActivity;
 import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
+import com.galvevia.merchant.ui.login.AccountSteps;
 import com.galvevia.stub.server.Im;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -153,7 +153,7 @@ public class ChatTest {
         assertTrue(picker instanceof ActivityImSendGoods);
         ListView goods = ((PullToRefreshListView) picker.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         d.click(picker.getRightView());
-        assertTrue(Driver.texts(ShadowToast.getLatestToast().getView()).contains("您还没有选择任何商品"));
+        assertTrue(AccountSteps.toast().contains("您还没有选择任何商品"));
 
         d.click(waitRow(d, goods, "手冲挂耳咖啡 10片装").findViewById(R.id.lin_goods));
         d.click(picker.getRightView());
@@ -177,7 +177,7 @@ public class ChatTest {
         ListView coupons = ((PullToRefreshListView) picker.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(d.waitUntil(() -> coupons.getChildCount() > 0));
         d.click(picker.getRightView());
-        assertTrue(Driver.texts(ShadowToast.getLatestToast().getView()).contains("请选择优惠券"));
+        assertTrue(AccountSteps.toast().contains("请选择优惠券"));
 
         d.click(waitRow(d, coupons, "满减"));
         d.click(picker.getRightView());

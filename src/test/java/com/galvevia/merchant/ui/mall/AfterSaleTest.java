@@ -167,8 +167,7 @@ public class AfterSaleTest {
 
         d.click(detail.findViewById(R.id.tv_confirm));
         d.click(d.dialog().findViewById(R.id.positiveButton));
-        assertTrue(d.waitUntil(() -> ShadowToast.getLatestToast() != null
-                && Driver.texts(ShadowToast.getLatestToast().getView()).contains("该售后申请已处理")));
+        assertTrue(d.waitUntil(() -> ShopDashboard.toast().contains("该售后申请已处理")));
         assertFalse(detail.isFinishing());
         assertEquals(50, record(601).get("status").getAsInt());
     }

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +118,7 @@ public class ReviewTest {
         ThinksnsAbscractActivity reply = (ThinksnsAbscractActivity) d.follow();
         assertTrue(reply instanceof ActivityGoodEvaluateReply);
         d.click(reply.getRightView());
-        assertTrue(Driver.texts(ShadowToast.getLatestToast().getView()).contains("请输入您要回复的内容~"));
+        assertTrue(ShopDashboard.toast().contains("请输入您要回复的内容~"));
         assertNull(replyTo(803));
 
         // A picture from the gallery goes up to OSS and is registered with the server.
@@ -171,8 +170,7 @@ public class ReviewTest {
 
         ((EditText) reply.findViewById(R.id.et_evaluate)).setText("再回复一次");
         d.click(reply.getRightView());
-        assertTrue(d.waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && Driver.texts(ShadowToast.getLatestToast().getView()).contains("您已回复过该评价")));
+        assertTrue(d.waitUntil(() -> ShopDashboard.toast().contains("您已回复过该评价")));
         assertFalse(reply.isFinishing());
     }
 }
