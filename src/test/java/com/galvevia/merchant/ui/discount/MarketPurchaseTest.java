@@ -55,6 +55,7 @@ public class MarketPurchaseTest extends MarketSteps {
         d.click(detail.findViewById(R.id.tv_add_come));
         Activity spec = d.follow();
         RecyclerView specs = spec.findViewById(R.id.recyclerView);
+        assertTrue(d.waitUntil(() -> specs.getChildCount() > 0));
         d.click(spec.findViewById(R.id.tv_ok));
         assertTrue(toasted("请选择商品规格及起批数量"));
         quantity(specs, 0, "1");

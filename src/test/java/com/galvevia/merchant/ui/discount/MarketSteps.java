@@ -39,6 +39,7 @@ abstract class MarketSteps {
         main = d.startApp();
         d.click(main.findViewById(R.id.layout_tab_purchase));
         assertTrue(d.waitUntil(() -> Driver.texts(main.getWindow().getDecorView()).contains("坚果礼盒 1kg")));
+        d.settle(); // each nav tab's page has its answer
         return main;
     }
 

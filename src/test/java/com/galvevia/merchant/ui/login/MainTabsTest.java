@@ -88,8 +88,9 @@ public class MainTabsTest {
         assertTrue(d.waitUntil(() -> closed != null && closed.size() == 1));
         assertEquals(d.server.data().getAsJsonObject("market_popup").get("id"), closed.get(0));
 
+        assertTrue(d.settle());
         View groupBuyBanner = main.findViewById(R.id.iv_super_ads);
-        assertTrue(d.waitUntil(groupBuyBanner::isShown));
+        assertTrue(groupBuyBanner.isShown());
         d.click(groupBuyBanner);
         assertTrue(d.follow() instanceof ActivityTourdiyHome);
     }

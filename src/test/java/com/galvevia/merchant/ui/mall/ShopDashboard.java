@@ -43,7 +43,7 @@ public final class ShopDashboard {
         Activity main = d.startApp();
         d.click(main.findViewById(R.id.layout_tab_mall));
         assertTrue(d.waitUntil(() -> d.server.requests.stream().anyMatch(r -> r.key.equals("v5:mallstore/index"))));
-        d.idle(200);
+        d.settle();
         return main;
     }
 
