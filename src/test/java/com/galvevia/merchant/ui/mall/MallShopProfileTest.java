@@ -104,7 +104,7 @@ public class MallShopProfileTest {
         Activity edit = openFromDashboard(R.id.ll_store_edit);
         assertTrue(d.waitUntil(() -> text(edit, R.id.city).equals("广东省 广州市 天河区")));
         d.click(edit.findViewById(R.id.city));
-        ShopDashboard.confirmRegion(d);
+        ShopDashboard.tapText(d, d.dialog().getWindow().getDecorView(), "确定");
         assertEquals("北京市北京市朝阳区", text(edit, R.id.city));
         d.click(titleRight(edit));
         assertTrue(d.waitUntil(edit::isFinishing));

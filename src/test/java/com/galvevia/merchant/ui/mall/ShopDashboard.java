@@ -109,15 +109,6 @@ public final class ShopDashboard {
         d.back(form);
     }
 
-    /** Confirms the region picker that shows at the region it starts at. */
-    static void confirmRegion(Driver d) {
-        View confirm = null;
-        for (View v : d.dialog().getWindow().getDecorView().getTouchables()) {
-            confirm = v instanceof TextView && "确定".contentEquals(((TextView) v).getText()) ? v : confirm;
-        }
-        d.click(confirm);
-    }
-
     /** Taps the row of a list view that shows this text, as a tap on the list does. */
     static void tap(Driver d, ListView list, String text) {
         View row = row(list, text);
