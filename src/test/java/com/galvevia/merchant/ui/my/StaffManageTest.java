@@ -42,8 +42,7 @@ public class StaffManageTest {
 
     public static String toast(Driver d) {
         d.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : String.join("", Driver.texts(view));
+        return AccountSteps.toast();
     }
 
     /** A text view of the current screen whose text starts with the given one. */
