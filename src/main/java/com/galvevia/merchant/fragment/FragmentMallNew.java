@@ -93,9 +93,8 @@ public class FragmentMallNew extends FragmentSociax implements View.OnClickListe
         rl_all = (RelativeLayout) findViewById(R.id.rl_all);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_all.getLayoutParams();
         // The header keeps a 375:267 ratio. On a 1080px-wide screen the height is 1080/375*267 =
-        // 768px. If getWindowWidth returns an int, integer division truncates the width before
-        // scaling.
-        layoutParams.height = (int) (UnitSociax.getWindowWidth(getContext()) / 375 * 267f);
+        // 768px.
+        layoutParams.height = (int) (UnitSociax.getWindowWidth(getContext()) / 375f * 267f);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         rl_all.setLayoutParams(layoutParams);
     }
