@@ -80,14 +80,16 @@ public class MainTabsTest {
         // each nav tab takes its text's width, so all three show, the selected one underlined
         RecyclerView tabs = main.findViewById(R.id.rv_first_tab);
         assertEquals(3, tabs.getChildCount());
-        assertTrue(tabs.getChildAt(0).findViewById(R.id.line_tab).getHeight() > 0);
+        View underline = tabs.getChildAt(0).findViewById(R.id.line_tab);
+        assertTrue(underline.getHeight() > 0);
         // the strip lies inside the window, below the search bar, its underline too
-        int[] strip = new int[2], searchBar = new int[2], underline = new int[2];
-        tabs.getLocationInWindow(strip);
-        main.findViewById(R.id.ll_neighbor_top).getLocationInWindow(searchBar);
-        tabs.getChildAt(0).findViewById(R.id.line_tab).getLocationInWindow(underline);
-        assertTrue(strip[1] >= searchBar[1] + main.findViewById(R.id.ll_neighbor_top).getHeight());
-        assertTrue(underline[1] > strip[1] && underline[1] < main.getWindow().getDecorView().getHeight());
+        View searchBar = main.findViewById(R.id.ll_neighbor_top);
+        int[] stripAt = new int[2], searchBarAt = new int[2], underlineAt = new int[2];
+        tabs.getLocationInWindow(stripAt);
+        searchBar.getLocationInWindow(searchBarAt);
+        underline.getLocationInWindow(underlineAt);
+        assertTrue(stripAt[1] >= searchBarAt[1] + searchBar.getHeight());
+        assertTrue(underlineAt[1] > stripAt[1] && underlineAt[1] < main.getWindow().getDecorView().getHeight());
         Dialog ad = d.dialog();
         d.click(ad.findViewById(R.id.iv_check));
         d.click(ad.findViewById(R.id.x));
