@@ -44,6 +44,7 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
     private int uploadType = 0;//0上传图片 1上传视频
     private OssEntity entityImg = null;
     private OssEntity entityVideo = null;
+    private boolean isGettingImgSetting = false;
     private MediaMetadataRetriever mmr = new MediaMetadataRetriever();
     private static final int ACT_UPDATE_PROTEXT = 666;
     private int device;
@@ -81,7 +82,10 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
                 @Override
                 public void run() {
                     // 获取oss配置信息
-                    getOssSetting();
+                    if (!isGettingImgSetting) {
+                        isGettingImgSetting = true;
+                        getOssSetting();
+                    }
                 }
             });
         } else {
@@ -172,6 +176,7 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
         // request is outstanding would file it under the wrong entity.
         if (uploadType == 0) {
             entityImg = newEntity;
+            isGettingImgSetting = false;
             mActivity.setHasGotSet(true);
         } else {
             entityVideo = newEntity;
@@ -200,6 +205,9 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
     @Override
     public void getOssSettingFailure() {
         ToastUtil.showToastWithImg(mActivity, "获取网络配置失败，请检查您的网络", 30);
+        if (uploadType == 0) {
+            isGettingImgSetting = false;
+        }
         // Rolls back the item that triggered the failure, which is assumed to be the first for
         // images and the last for a video; a single item empties the list.
         if (mDatas.size() == 1) {
@@ -267,16 +275,19 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
                                             if (status == 1) {
                                                 String attach_id = (String) response.get("attach_id");
                                                 Log.i("attach_id", "" + attach_id);
-                                                // The list is indexed by position, so items removed
-                                                // from the list while the request is in flight can
-                                                // make this point at the wrong item.
-                                                mDatas.get(position).setAttach_id(attach_id);
-                                                mDatas.get(position).setProgress(100);
-                                                Message message = Message.obtain();
-                                                message.what = 555;
-                                                message.arg1 = 100;
-                                                message.arg2 = position;
-                                                progressHandler.sendMessage(message);
+                                                // The item is looked up again by its path, because items
+                                                // may be removed from the list while the upload is in flight.
+                                                int index = indexOfPath(paths);
+                                                if (index >= 0) {
+                                                    PhotoModel item = mDatas.get(index);
+                                                    item.setAttach_id(attach_id);
+                                                    item.setProgress(100);
+                                                    Message message = Message.obtain();
+                                                    message.what = 555;
+                                                    message.arg1 = 100;
+                                                    message.arg2 = index;
+                                                    progressHandler.sendMessage(message);
+                                                }
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -300,9 +311,11 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
     public void setVideoSetting(final String paths, final String savePapth, final String videoImgName, final int position) {
         duration = ActivityAddAuctionGoods.staticVideoDurition;
         mmr.setDataSource(paths);
-        // Reads the rotation synchronously on the caller thread. Rotation 0 or 180 gives direction
-        // 0, while 90 or 270 gives 1, meaning the stored dimensions are swapped.
-        int recordRotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        // Reads the rotation synchronously on the caller thread; a missing key counts as 0.
+        // Rotation 0 or 180 gives direction 0, while 90 or 270 gives 1, meaning the stored
+        // dimensions are swapped.
+        String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        int recordRotation = rotation == null ? 0 : Integer.parseInt(rotation);
         this.recordRotation = recordRotation;
         direction = (recordRotation == 0 || recordRotation == 180) ? 0 : 1;
         mContext.runOnUiThread(new Runnable() {
@@ -333,13 +346,17 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
                                             int status = response.getInt("status");
                                             if (status == 1) {
                                                 String video_id = (String) response.get("video_id");
-                                                mDatas.get(position).setAttach_id(video_id);
-                                                mDatas.get(position).setProgress(100);
-                                                Message message = Message.obtain();
-                                                message.what = 555;
-                                                message.arg1 = 100;
-                                                message.arg2 = position;
-                                                progressHandler.sendMessage(message);
+                                                int index = indexOfPath(paths);
+                                                if (index >= 0) {
+                                                    PhotoModel item = mDatas.get(index);
+                                                    item.setAttach_id(video_id);
+                                                    item.setProgress(100);
+                                                    Message message = Message.obtain();
+                                                    message.what = 555;
+                                                    message.arg1 = 100;
+                                                    message.arg2 = index;
+                                                    progressHandler.sendMessage(message);
+                                                }
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -354,6 +371,18 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
 
             }
         });
+    }
+
+    /**
+     * Index of the first item with this path, or -1 once it has been removed.
+     */
+    private int indexOfPath(String path) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i).getPath().equals(path)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
