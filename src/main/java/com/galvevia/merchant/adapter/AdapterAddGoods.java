@@ -127,9 +127,8 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
                         // Registered with the activity so it can track this upload.
                         mActivity.listOss.add(ossUtils);
 
-                        // The last index is passed rather than pos, so progress goes to the final
-                        // grid item, which only matches when the video is last.
-                        ossUtils.uploadVideoPicMix(bitmapByte, model.getPath(), entityVideo, mActivity.staticVideoDurition, AdapterAddGoods.this, mDatas.size() - 1);
+                        // pos is passed, so progress goes to the video's own grid item.
+                        ossUtils.uploadVideoPicMix(bitmapByte, model.getPath(), entityVideo, mActivity.staticVideoDurition, AdapterAddGoods.this, pos);
                     }
                 }
             });
@@ -329,9 +328,10 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
 
         //控制视频播放方向
         mmr.setDataSource(paths);
-        // Runs on the calling thread before posting to the UI thread. parseInt throws if the
-        // rotation metadata is missing.
-        recordRotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        // Runs on the calling thread before posting to the UI thread. Missing rotation metadata
+        // counts as 0.
+        String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        recordRotation = rotation == null ? 0 : Integer.parseInt(rotation);
         // 0 or 180 gives landscape (0). 90 or 270 gives portrait (1).
         direction = (recordRotation == 0 || recordRotation == 180) ? 0 : 1;
 
