@@ -95,9 +95,8 @@ public class AdapterAreaList extends BaseAdapter implements SectionIndexer {
 	public int getPositionForSection(final int section) {
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = this.list.get(i).getSortLetters();
-			// Only this side is lowercased, so an uppercase first letter never matches the section
-			// from getSectionForPosition and the header check in getView fails for that row.
-			char firstChar = sortStr.toLowerCase().charAt(0);
+			// The first letter is compared as written, the same way getSectionForPosition reads it.
+			char firstChar = sortStr.charAt(0);
 			if (firstChar == section) {
 				return i;
 			}
