@@ -20,6 +20,7 @@ import com.galvevia.merchant.util.OssUtils;
 import com.galvevia.merchant.util.ToastUtil;
 import com.galvevia.merchant.util.UnitSociax;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,6 +36,7 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 	private OssEntity entity = null;
 	private AuctionGoodsBean auctionGoodsBean;
 	private ActivityAuctionGoodsDetail mActivity;
+	private final List<PhotoModel> mFailedDatas = new ArrayList<PhotoModel>();
 
 	public AdapterAuctionGoodsDetail(Context context, List<PhotoModel> datas, AuctionGoodsBean auctionGoodsBean) {
 		super(context, datas);
@@ -113,7 +115,7 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 					// Edits are allowed only once every image is at 100%, so an upload callback
 					// never writes progress or attach_id to a position that moved.
 					mDatas.remove(position);
-					if (auctionGoodsBean != null && position < auctionGoodsBean.getBodyAttach().size())
+					if (auctionGoodsBean != null && auctionGoodsBean.getBodyAttach() != null && position < auctionGoodsBean.getBodyAttach().size())
 						auctionGoodsBean.getBodyAttach().remove(position);
 					notifyDataSetChanged();
 				} else {
@@ -194,7 +196,14 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 	public void getOssSettingFailure() {
 		Toast.makeText(mActivity, "获取网络配置失败，请检查您的网络", Toast.LENGTH_SHORT).show();
 		// Without upload settings nothing can be uploaded, so all pending pictures are dropped.
-		mDatas.clear();
+		for (int i = mDatas.size() - 1; i >= 0; i--) {
+			if (NullUtil.isStringEmpty(mDatas.get(i).getAttach_id())) {
+				mDatas.remove(i);
+				if (auctionGoodsBean != null && !NullUtil.isListEmpty(auctionGoodsBean.getBodyAttach())
+						&& i < auctionGoodsBean.getBodyAttach().size())
+					auctionGoodsBean.getBodyAttach().remove(i);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -203,12 +212,16 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 		Toast.makeText(mActivity, "图片上传失败", Toast.LENGTH_SHORT).show();
 		Iterator<PhotoModel> it = mDatas.iterator();
 		while (it.hasNext()) {
-			// Every entry with the failed path is removed, including duplicates.
-			if (paths.equals(it.next().getPath())) {
-				it.remove();
-				notifyDataSetChanged();
+			// Every entry with the failed path is removed, including duplicates, once no other
+			// upload still holds a position in the list.
+			PhotoModel failed = it.next();
+			if (paths.equals(failed.getPath())) {
+				failed.setProgress(100);
+				mFailedDatas.add(failed);
 			}
 		}
+		notifyDataSetChanged();
+		removeFailedWhenIdle();
 
 	}
 
@@ -246,6 +259,7 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 										mDatas.get(position).setProgress(100);
 										Toast.makeText(mActivity, "上传成功", Toast.LENGTH_SHORT).show();
 										notifyDataSetChanged();
+										removeFailedWhenIdle();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -259,6 +273,27 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 						});
 			}
 		});
+	}
+
+	private void removeFailedWhenIdle() {
+		for (PhotoModel model : mDatas) {
+			if (NullUtil.isStringEmpty(model.getAttach_id()) && !mFailedDatas.contains(model)) {
+				return;
+			}
+		}
+		if (mFailedDatas.isEmpty()) {
+			return;
+		}
+		for (int i = mDatas.size() - 1; i >= 0; i--) {
+			if (mFailedDatas.contains(mDatas.get(i))) {
+				mDatas.remove(i);
+				if (auctionGoodsBean != null && !NullUtil.isListEmpty(auctionGoodsBean.getBodyAttach())
+						&& i < auctionGoodsBean.getBodyAttach().size())
+					auctionGoodsBean.getBodyAttach().remove(i);
+			}
+		}
+		mFailedDatas.clear();
+		notifyDataSetChanged();
 	}
 
 	public void getOssSetting() {
