@@ -49,8 +49,8 @@ public class AdapterCampaignList extends BaseAdapter {
     }
 
     /**
-     * Returns 0 when every entry is started, so row 0 is then also treated as the not-started
-     * header.
+     * Returns 0 when every entry is started, so getView also checks that the row is not started
+     * before labelling it as the not-started header.
      */
     public int getUnStartedPosition() {
         int position=0;
@@ -99,9 +99,10 @@ public class AdapterCampaignList extends BaseAdapter {
         // Both lookups scan the whole list on every bind, so binding cost grows with list size.
         if(getStartedPosition()==position || getUnStartedPosition()==position){
             holder.ll_activity_status.setVisibility(View.VISIBLE);
-            // When the same row is first for both checks, the not-started label and blue line win.
-            holder.tv_activity_status.setText(getUnStartedPosition()==position?"未开始":"已结束");
-            holder.v_line.setBackgroundColor(getUnStartedPosition()==position?context.getResources().getColor(R.color.blue):context.getResources().getColor(R.color.text_333));
+            // When the same row is first for both checks, the row's own started state picks the
+            // label and line colour.
+            holder.tv_activity_status.setText(getUnStartedPosition()==position && !seckill_list.get(position).isStarted()?"未开始":"已结束");
+            holder.v_line.setBackgroundColor(getUnStartedPosition()==position && !seckill_list.get(position).isStarted()?context.getResources().getColor(R.color.blue):context.getResources().getColor(R.color.text_333));
         }else {
             holder.ll_activity_status.setVisibility(View.GONE);
         }
