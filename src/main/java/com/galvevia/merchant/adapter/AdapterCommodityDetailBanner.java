@@ -115,15 +115,16 @@ public class AdapterCommodityDetailBanner extends PagerAdapter {
 		Intent intent = new Intent(mContext, ActivityViewPager.class);
 		List<AttachInfoBean> list = new ArrayList<>();
 		// Builds the viewer list from pictures only, and lowers index once for each non-picture
-		// item. For example, with items [video, pic, pic] and index 2, the index becomes 1, the
-		// second picture. It stays at 0 or above.
+		// item before the tapped one. For example, with items [video, pic, pic] and index 2, the
+		// index becomes 1, the second picture. It stays at 0 or above.
+		int tapped = index;
 		for (int i = 0; i < datas.size(); i++) {
 			if (datas.get(i).getType().equals("pic")) {
 				AttachInfoBean infoBean = new AttachInfoBean();
 				infoBean.setAttach_url(datas.get(i).getData());
 				list.add(infoBean);
 			} else {
-				if (index > 0) {
+				if (i < tapped && index > 0) {
 					index = index - 1;
 				}
 			}
