@@ -84,11 +84,15 @@ public class AdapterCommonShowMedia extends BaseAdapter {
 			hodler.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
 			hodler.tv_img_count = (TextView) convertView.findViewById(R.id.tv_img_count);
 			hodler.iv_play = (ImageView) convertView.findViewById(R.id.iv_play);
-			// The picture list is rebuilt only when a new row view is inflated, and the click
-			// listener is attached only then. Its position comes from the first row that inflated
-			// this view.
+			convertView.setTag(hodler);
+		} else {
+			hodler = (ViewHodler) convertView.getTag();
+		}
+			// The picture list is rebuilt and the click listener attached on every bind, so the
+			// listener uses the position of the row currently shown in this view.
 			if (!NullUtil.isListEmpty(list)) { //放一些值，便于点击跳转
 				imageList.clear();
+				isHavaVideo = false;
 				for (Object ob : list) {
 					if (ob instanceof ModelImageAttach) {
 						ModelImageAttach attachInfoBean = (ModelImageAttach) ob;
@@ -128,10 +132,6 @@ public class AdapterCommonShowMedia extends BaseAdapter {
 					}
 				});
 			}
-			convertView.setTag(hodler);
-		} else {
-			hodler = (ViewHodler) convertView.getTag();
-		}
 		// Setting the height on each bind is needed because recycled views keep their old layout
 		// params.
 		if (!NullUtil.isListEmpty(list)) {
