@@ -92,9 +92,10 @@ public class AdapterCouponChoose extends BaseAdapter {
 				holder.tv_vip_price.setText("¥" + list.get(position).getGoods_vip_data().getPrice_min().getGoods_vip_price());
 				holder.tv_price.setText(list.get(position).getGoods_vip_data().getPrice_min().getGoods_price());
 			} else {
-				// For non-VIP rows under type 1 or 2, tv_price is not set here, so a recycled row
-				// can keep the price from the row it showed before.
+				// For non-VIP rows under type 1 or 2, tv_price is set from the row's own minimum
+				// price.
 				holder.ll_vip.setVisibility(View.GONE);
+				holder.tv_price.setText(list.get(position).getGoods_price_min_format());
 			}
 			holder.lin_ck_goods.setVisibility(View.GONE);
 			holder.tv_delete.setVisibility(View.GONE);
@@ -107,6 +108,7 @@ public class AdapterCouponChoose extends BaseAdapter {
 				holder.tv_price.setText(list.get(position).getGoods_vip_data().getPrice_min().getGoods_price());
 			} else {
 				holder.ll_vip.setVisibility(View.GONE);
+				holder.tv_price.setText(list.get(position).getGoods_price_min_format());
 			}
 			holder.lin_ck_goods.setVisibility(View.GONE);
 			holder.tv_delete.setVisibility(View.VISIBLE);
