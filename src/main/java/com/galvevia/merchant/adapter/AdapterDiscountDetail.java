@@ -103,6 +103,7 @@ public class AdapterDiscountDetail extends BaseAdapter {
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final ModelDiscountGoods goods = list.get(position);
                 PopUpWindowAlertDialog.Builder builder = new PopUpWindowAlertDialog.Builder(context);
                 builder.setMessage("确定要将该商品从活动中移除吗？",16);
                 builder.setTitle("温馨提示",18);
@@ -112,20 +113,18 @@ public class AdapterDiscountDetail extends BaseAdapter {
                         // Removal is sent to the server first. The row leaves the local list only
                         // if the response reports success.
                         Map<String, String> map = new HashMap<>();
-                        map.put("goods_commonid", list.get(position).getGoods_commonid()+"");
-                        map.put("discount_id", list.get(position).getDiscount_id()+"");
+                        map.put("goods_commonid", goods.getGoods_commonid()+"");
+                        map.put("discount_id", goods.getDiscount_id()+"");
                         OKhttpUtils.getInstance().doGet(context, new String[]{"MallDiscount", "goodsDel"}, map, new JsonResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, JSONObject response) {
                                 if (JsonUtil.getInstance().isSuccess(response)) {
 
                                     ToastUtil.showToastWithImg(context,JsonUtil.getInstance().getMsgFromResponse(response, "移除成功"), 20);
-                                    // Position was captured at bind time and the response arrives
-                                    // later. The size check prevents an out-of-range removal,
-                                    // although a shifted list can still make it remove a different
-                                    // row.
-                                    if (list.size() > position) {
-                                        list.remove(position);
+                                    // The item was captured when delete was tapped and the response
+                                    // arrives later, so the same item is removed even if the list
+                                    // has shifted meanwhile.
+                                    if (list.remove(goods)) {
                                         if(onCallbackDiscountLisener!=null){
                                             onCallbackDiscountLisener.discountNumCallBack();
                                         }
