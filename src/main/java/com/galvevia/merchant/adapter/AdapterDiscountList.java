@@ -89,15 +89,16 @@ public class AdapterDiscountList extends BaseAdapter {
         holder.tv_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final ModelDiscountList item = list.get(position);
                 PopUpWindowAlertDialog.Builder builder = new PopUpWindowAlertDialog.Builder(context);
                 builder.setMessage("活动一旦移除，将不可恢复",15);
                 builder.setTitle("温馨提示",18);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The id is read when the user confirms, not when the row was bound, so it
-                        // reflects the list at that moment.
-                        String discount_id = list.get(position).getDiscount_id()+"";
+                        // The item was captured when the row was tapped, so the id is that of the
+                        // row the user chose even if the list shifted while the dialog was open.
+                        String discount_id = item.getDiscount_id()+"";
                         Map<String, String> map = new HashMap<>();
                         map.put("discount_id", discount_id);
                         OKhttpUtils.getInstance().doGet(context, new String[]{"MallDiscount", "del"}, map, new JsonResponseHandler() {
@@ -106,11 +107,10 @@ public class AdapterDiscountList extends BaseAdapter {
                                 if (JsonUtil.getInstance().isSuccess(response)) {
 
                                     ToastUtil.showToastWithImg(context,JsonUtil.getInstance().getMsgFromResponse(response, "移除成功"), 10);
-                                    // Position is from bind time. The guard prevents an
-                                    // out-of-range removal if the list shrank before the server
-                                    // replied.
-                                    if (list.size() > position) {
-                                        list.remove(position);
+                                    // The confirmed item is removed by reference, so a list that
+                                    // changed before the server replied still loses the right row.
+                                    if (list.contains(item)) {
+                                        list.remove(item);
                                     }
                                     notifyDataSetChanged();
                                 } else {
