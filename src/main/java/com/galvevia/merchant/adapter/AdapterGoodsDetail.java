@@ -147,7 +147,7 @@ public class AdapterGoodsDetail extends CShawnAdapter<PhotoModel> implements Oss
 
                     mDatas.remove(position);
                     //同步详情的List，里面的Index跟adapter一致
-                    if(modelCommodity != null && position < modelCommodity.getBodyAttach().size()){
+                    if(modelCommodity != null && modelCommodity.getBodyAttach() != null && position < modelCommodity.getBodyAttach().size()){
                         modelCommodity.getBodyAttach().remove(position);
                     }
                     notifyDataSetChanged();
