@@ -78,7 +78,7 @@ public class AdapterGoodsManager extends CShawnAdapter<CommonBean> {
         } else {
             cShawnViewHolder.getView(R.id.tv_is_vip).setVisibility(bean.getIs_vip()==1 ? View.VISIBLE : View.INVISIBLE);
             cShawnViewHolder.getView(R.id.sell_out).setVisibility(View.INVISIBLE);
-            cShawnViewHolder.getView(R.id.right_bottom_text).setVisibility(View.VISIBLE);
+            cShawnViewHolder.getView(R.id.right_bottom_text).setVisibility(bean.getGoods_verify() == 0 ? View.GONE : View.VISIBLE);
             ((TextView) cShawnViewHolder.getView(R.id.button1)).setText("重新编辑");
             ((TextView) cShawnViewHolder.getView(R.id.button2)).setText("删除");
             // When goods_verify is 0, the rejection reason is shown. Any other value shows the
