@@ -11,7 +11,10 @@ import com.galvevia.merchant.entity.ModelChildPermission;
 import com.galvevia.merchant.entity.ModelJobPermission;
 import com.zhy.view.flowlayout.FlowLayout;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import me.nereo.multi_image_selector.util.DensityUtil;
 import me.nereo.multi_image_selector.util.NullUtil;
@@ -23,9 +26,12 @@ public class AdapterJobPermission extends CShawnAdapter<ModelJobPermission> {
 
     /**
      * The permissions already granted; their child lists are merged into each bean's checked list
-     * on bind.
+     * on the first bind of that bean.
      */
     private List<ModelJobPermission> selectedDatas;
+
+    private final Set<ModelJobPermission> mergedBeans =
+            Collections.newSetFromMap(new IdentityHashMap<ModelJobPermission, Boolean>());
 
     public AdapterJobPermission(Context context) {
         super(context);
@@ -34,6 +40,7 @@ public class AdapterJobPermission extends CShawnAdapter<ModelJobPermission> {
 
     public void setSelectedDatas(List<ModelJobPermission> selectedDatas) {
         this.selectedDatas = selectedDatas;
+        mergedBeans.clear();
         notifyDataSetChanged();
     }
 
@@ -49,7 +56,7 @@ public class AdapterJobPermission extends CShawnAdapter<ModelJobPermission> {
         // Merging only adds entries and never removes any, so a checked entry stays after a
         // rebind. Because the bean itself is changed, taps the user made survive scrolling.
         if (!NullUtil.isListEmpty(selectedDatas)) {
-            if (selectedDatas.contains(bean)) {
+            if (selectedDatas.contains(bean) && mergedBeans.add(bean)) {
                 // contains/indexOf depend on ModelJobPermission equality, so a selected entry has
                 // to compare equal to the list bean.
                 List<ModelChildPermission> childPermissions = selectedDatas.get(selectedDatas.indexOf(bean)).getChild();
