@@ -122,7 +122,7 @@ public class AdapterOrderGoods extends BaseAdapter {
             holder.tv_evaluate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GoodsListBean goodsListBean = goodsList.get(position);
+                    GoodsListBean goodsListBean = goodsList.get((Integer) view.getTag());
                     int evaluate_id = goodsListBean.getEvaluate_id();
                     int order_id = goodsListBean.getOrder_id();
                     // A tap does something only for sellers. With an evaluation it opens the
@@ -146,6 +146,7 @@ public class AdapterOrderGoods extends BaseAdapter {
 
         if (!NullUtil.isListEmpty(goodsList)) {
             GoodsListBean goodsListBean = goodsList.get(position);
+            holder.tv_evaluate.setTag(position);
 
             FrescoUtils.getInstance().setImageUri(holder.iv_goods_img,
                     goodsListBean.getGoods_image_url(), R.drawable.default_galvevia);
@@ -155,9 +156,10 @@ public class AdapterOrderGoods extends BaseAdapter {
 
             /** 商品规格 */
             if (!NullUtil.isStringEmpty(goodsListBean.getGoods_tag())) {
-                // The text is set only when a tag exists, so a recycled row may still show a
-                // previous item's spec.
+                // The text is set when a tag exists and cleared otherwise.
                 holder.tv_goods_spec.setText("规格：" + goodsListBean.getGoods_tag());
+            } else {
+                holder.tv_goods_spec.setText("");
             }
 
 
