@@ -34,10 +34,9 @@ public class AdapterPackageList extends CShawnAdapter<LogisticalInfoBean> {
     }
 
     /**
-     * Rows are recycled, and visibility changes in one case are not undone in another. For
-     * example, tv_shipping_text1 hidden for an empty phone in case 3 stays hidden when the view is
-     * reused for a case 1 row. Shipping types outside 1 to 4 leave all texts as the recycled view
-     * had them.
+     * Rows are recycled, so each case makes visible the shipping texts it fills in, undoing what
+     * an earlier case hid on the reused view. Shipping types outside 1 to 4 leave all texts as
+     * the recycled view had them.
      */
     @Override
     protected void initView(final CShawnViewHolder holder, int position, final LogisticalInfoBean bean) {
@@ -49,6 +48,8 @@ public class AdapterPackageList extends CShawnAdapter<LogisticalInfoBean> {
                     holder.getView(R.id.line_modify).setVisibility(View.VISIBLE);
                 }
                 ((TextView)holder.getView(R.id.tv_shipping_type)).setText("运输方式：快递发货");
+                holder.getView(R.id.tv_shipping_text1).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_shipping_text2).setVisibility(View.VISIBLE);
                 ((TextView)holder.getView(R.id.tv_shipping_text1)).setText("物流服务："+bean.getExpress_name());
                 ((TextView)holder.getView(R.id.tv_shipping_text2)).setText("运单编号："+ bean.getShipping_code());
                 break;
@@ -58,6 +59,8 @@ public class AdapterPackageList extends CShawnAdapter<LogisticalInfoBean> {
                 holder.getView(R.id.line_modify).setVisibility(View.GONE);
 
                 ((TextView)holder.getView(R.id.tv_shipping_type)).setText("运输方式：航空运输");
+                holder.getView(R.id.tv_shipping_text1).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_shipping_text2).setVisibility(View.VISIBLE);
                 ((TextView)holder.getView(R.id.tv_shipping_text1)).setText("航班号："+ bean.getFlight_num());
                 ((TextView)holder.getView(R.id.tv_shipping_text2)).setText("提货单号："+ bean.getShipping_code());
                 break;
@@ -71,6 +74,7 @@ public class AdapterPackageList extends CShawnAdapter<LogisticalInfoBean> {
 
                 //有可能没有设置配送电话
                 if (!NullUtil.isStringEmpty(bean.getPhone())){
+                    holder.getView(R.id.tv_shipping_text1).setVisibility(View.VISIBLE);
                     ((TextView)holder.getView(R.id.tv_shipping_text1)).setText("联系电话："+bean.getPhone());
                 }else{ //没有设置，则隐藏
 
@@ -83,8 +87,10 @@ public class AdapterPackageList extends CShawnAdapter<LogisticalInfoBean> {
                 holder.getView(R.id.line_modify).setVisibility(View.GONE);
 
                 ((TextView)holder.getView(R.id.tv_shipping_type)).setText("运输方式：汽车运输");
+                holder.getView(R.id.tv_shipping_text2).setVisibility(View.VISIBLE);
                 ((TextView)holder.getView(R.id.tv_shipping_text2)).setText("联系电话："+bean.getPhone());
                 if (!NullUtil.isStringEmpty(bean.getFlight_num())){
+                    holder.getView(R.id.tv_shipping_text1).setVisibility(View.VISIBLE);
                     ((TextView)holder.getView(R.id.tv_shipping_text1)).setText("车牌号码："+ bean.getFlight_num());
                 }else{
                     holder.getView(R.id.tv_shipping_text1).setVisibility(View.GONE);
