@@ -92,6 +92,7 @@ public class AdapterPurchaseSubject extends CShawnAdapter<SubjectBean> {
         VpAdapterGoodsView vpAdapterGoodsView = new VpAdapterGoodsView(mContext, productList_tab);
         ((ViewPager)holder.getView(R.id.vp_goods)).setAdapter(vpAdapterGoodsView);
 
+        ((ViewPager)holder.getView(R.id.vp_goods)).clearOnPageChangeListeners();
         ((ViewPager)holder.getView(R.id.vp_goods)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
