@@ -97,11 +97,11 @@ public class AdapterSelectLogistics extends BaseAdapter implements SectionIndexe
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        // Linear scan, so each row bind costs O(n). Items are lowercased before comparison, so an
-        // uppercase section code never matches and returns -1.
+        // Linear scan, so each row bind costs O(n). Items are compared by their raw first char,
+        // matching getSectionForPosition.
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = list.get(i).getSortLetters().toLowerCase();
-            char firstChar = sortStr.toLowerCase().charAt(0);
+            String sortStr = list.get(i).getSortLetters();
+            char firstChar = sortStr.charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
             }
