@@ -30,15 +30,14 @@ public class CollRollAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
         holder.setText(R.id.item_tv_price_format, coupon.getPrice_format());
         TextView item_tv_price_format = (TextView) holder.getView(R.id.item_tv_price_format);
         // Text shrinks as the amount grows: under 100 uses 36, under 1000 uses 30, 1000 to 9999
-        // uses 24, 10000 and up uses 18. getPrice_format must be a whole number, or parseLong
-        // throws.
-        if (Long.parseLong(coupon.getPrice_format()) < 100L) {
+        // uses 24, 10000 and up uses 18. getPrice_format may carry a decimal part.
+        if (Double.parseDouble(coupon.getPrice_format()) < 100L) {
             item_tv_price_format.setTextSize(36f);
-        } else if (Long.parseLong(coupon.getPrice_format()) < 1000L) {
+        } else if (Double.parseDouble(coupon.getPrice_format()) < 1000L) {
             item_tv_price_format.setTextSize(30f);
-        } else if (Long.parseLong(coupon.getPrice_format()) >= 10000L) {
+        } else if (Double.parseDouble(coupon.getPrice_format()) >= 10000L) {
             item_tv_price_format.setTextSize(18f);
-        } else if (Long.parseLong(coupon.getPrice_format()) >= 1000L) {
+        } else if (Double.parseDouble(coupon.getPrice_format()) >= 1000L) {
             item_tv_price_format.setTextSize(24f);
         } else {
             item_tv_price_format.setTextSize(24f);
