@@ -52,8 +52,12 @@ public class InvoiceListAdapter extends BaseQuickAdapter<OrderPackage, BaseViewH
             helper.setText(R.id.item_tv_commodity_name, "配送成功");
         }
 
-        // Without extends_format, or with a shipping type other than 1 or 4, the visibility of the
-        // detail fields is left as it was.
+        // Without extends_format, or with a shipping type other than 1 or 4, the detail fields
+        // are hidden.
+        helper.setGone(R.id.item_tv_phone, false);
+        helper.setGone(R.id.item_tv_beizhu, false);
+        helper.setGone(R.id.item_tv_express_name, false);
+        helper.setGone(R.id.item_tv_express_code, false);
         if (orderPackage.getExtends_format() != null){
             if (orderPackage.getExtends_format().getShipping_type() == 1){//普通物流
                 helper.setGone(R.id.item_tv_phone, false);
