@@ -73,7 +73,7 @@ public class MyFragmentViewPagerAdapter<T extends Fragment> extends PagerAdapter
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
-        Log.v(TAG, "Detaching item #" + getItemClassName(position) + ": f=" + object
+        Log.v(TAG, "Detaching item #" + object.getClass().getName() + ": f=" + object
                 + " v=" + ((Fragment) object).getView());
         // The fragment is removed, not detached, so it goes through teardown before it is added
         // again.
