@@ -294,7 +294,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                         // so the activity can reach uploads that are still running.
                         mActivity.listOss.add(ossUtils);
                         ossUtils.uploadVideoPicMix(pics, selectmedia.getPath(), entityVideo, mActivity.staticVideoDurition,
-                                PicAdapterGoodEvaluateReply.this, mDatas.size() - 1);
+                                PicAdapterGoodEvaluateReply.this, position);
                     }
                 }
             });
@@ -408,15 +408,18 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                                 // that.
                                 String json = (String) response.get("attach_id");
                                 LogUtil.i("attach_id", "" + json);
-                                mDatas.get(position).setAttach_id(json);
-                                // Progress 100 marks the item as finished. checkUploadComplete and
-                                // the progress bar in onBindViewHolder depend on this value.
-                                mDatas.get(position).setProgress(100);
-                                Message msg = Message.obtain();
-                                msg.what = 555;
-                                msg.arg1 = 100;
-                                msg.arg2 = position;
-                                progressHandler.sendMessage(msg);
+                                int index = findPositionByPath(path);
+                                if (index >= 0) {
+                                    mDatas.get(index).setAttach_id(json);
+                                    // Progress 100 marks the item as finished. checkUploadComplete and
+                                    // the progress bar in onBindViewHolder depend on this value.
+                                    mDatas.get(index).setProgress(100);
+                                    Message msg = Message.obtain();
+                                    msg.what = 555;
+                                    msg.arg1 = 100;
+                                    msg.arg2 = index;
+                                    progressHandler.sendMessage(msg);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -439,10 +442,10 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
         duration = mActivity.staticVideoDurition;
 
         mmr.setDataSource(paths);
-        // The rotation metadata is parsed straight to an int. A null value (missing key) makes
-        // parseInt throw. Only 0 and 180 count as direction 0; 90, 270 and any other value give
-        // direction 1.
-        recordRotation = Integer.parseInt(mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        // The rotation metadata is parsed to an int; a missing key counts as 0. Only 0 and 180
+        // count as direction 0; 90, 270 and any other value give direction 1.
+        String rotation = mmr.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        recordRotation = rotation == null ? 0 : Integer.parseInt(rotation);
         if (recordRotation == 0 || recordRotation == 180) {
             direction = 0;
         } else {
@@ -476,14 +479,17 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                             // keeps its progress and is not removed.
                             if (response.getInt("status") == 1) {
                                 String json = (String) response.get("video_id");
-                                mDatas.get(position).setAttach_id(json);
-                                mDatas.get(position).setProgress(100);//表示上传成功
+                                int index = findPositionByPath(paths);
+                                if (index >= 0) {
+                                    mDatas.get(index).setAttach_id(json);
+                                    mDatas.get(index).setProgress(100);//表示上传成功
 
-                                Message msg = Message.obtain();
-                                msg.what = 555;
-                                msg.arg1 = 100;
-                                msg.arg2 = position;
-                                progressHandler.sendMessage(msg);
+                                    Message msg = Message.obtain();
+                                    msg.what = 555;
+                                    msg.arg1 = 100;
+                                    msg.arg2 = index;
+                                    progressHandler.sendMessage(msg);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -508,6 +514,15 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
         bundle.putString("path", path);
         msg.setData(bundle);
         progressHandler.sendMessage(msg);
+    }
+
+    private int findPositionByPath(String path) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (path != null && path.equals(mDatas.get(i).getPath())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void uploadPic(String path, int position) {
