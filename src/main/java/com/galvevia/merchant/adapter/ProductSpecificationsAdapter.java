@@ -2,6 +2,8 @@ package com.galvevia.merchant.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,30 @@ public class ProductSpecificationsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String string = list.get(position);
-        MyViewHolder myViewHolder = (MyViewHolder) holder;
+        final MyViewHolder myViewHolder = (MyViewHolder) holder;
+
+        if (myViewHolder.watcher != null) {
+            myViewHolder.et_specification.removeTextChangedListener(myViewHolder.watcher);
+        }
+        myViewHolder.et_specification.setText(string);
+        myViewHolder.watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int pos = myViewHolder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    list.set(pos, s.toString());
+                }
+            }
+        };
+        myViewHolder.et_specification.addTextChangedListener(myViewHolder.watcher);
 
         if (position == list.size() - 1) {
             myViewHolder.tv_add.setVisibility(View.VISIBLE);
@@ -89,6 +114,7 @@ public class ProductSpecificationsAdapter extends RecyclerView.Adapter {
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_add, tv_delete;
         EditText et_specification, et_price, et_stock, et_quantity;
+        TextWatcher watcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
