@@ -31,10 +31,11 @@ public class ReceiptNoticeAdapter extends BaseQuickAdapter<StoreNotification, Ba
         TextView tv_item_receipt_notice_price = helper.getView(R.id.tv_item_receipt_notice_price);
         TextView tv_item_receipt_notice_time = helper.getView(R.id.tv_item_receipt_notice_time);
         LinearLayout layout_item_receipt_notice = helper.getView(R.id.layout_item_receipt_notice);
-        // With no info_data, the price view keeps whatever text it already had, which can come
-        // from a recycled row.
+        // With no info_data, the price view is cleared, since the row may be a recycled one.
         if (item.getInfo_data() != null) {
             tv_item_receipt_notice_price.setText("+" + item.getInfo_data().getReal_price());
+        } else {
+            tv_item_receipt_notice_price.setText("");
         }
 
         // getDateline must not be null. A non-empty value must be numeric, or parseLong throws.
