@@ -209,6 +209,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<BaseMulViewHolder>
         TextView item_tv_freight;//运费描述
         TextView item_tv_kind_num;//种类数量
         EditText item_et_leave_message;//给商家留言
+        TextWatcher leaveMessageWatcher;//当前绑定的留言监听
         TextView item_tv_kind_pieces_num;//个数量
         TextView item_tv_kind_store_price;//合计
 
@@ -250,7 +251,10 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<BaseMulViewHolder>
             }
 
             //给商家留言监听
-            item_et_leave_message.addTextChangedListener(new TextWatcher() {
+            if (leaveMessageWatcher != null) {
+                item_et_leave_message.removeTextChangedListener(leaveMessageWatcher);
+            }
+            leaveMessageWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -268,13 +272,14 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter<BaseMulViewHolder>
                             editTextChange.onEditTextChange(data.getMarket_store().getMarket_store_id(), "");
                         } else {
                             editTextChange.onEditTextChange(data.getMarket_store().getMarket_store_id(), s.toString());
-                            // Refreshing only for non-empty text rebinds every row, which adds yet
-                            // another watcher to each message field.
+                            // Refreshing only for non-empty text rebinds every row, which replaces
+                            // the watcher on each message field.
                             notifyDataSetChanged();//刷新适配器
                         }
                     }
                 }
-            });
+            };
+            item_et_leave_message.addTextChangedListener(leaveMessageWatcher);
         }
     }
 
