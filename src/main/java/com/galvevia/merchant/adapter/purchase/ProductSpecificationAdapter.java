@@ -79,9 +79,12 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
             helper.getView( R.id.rl_fanli).setVisibility( View.VISIBLE);
         }
 
-        // An empty tier list does not touch layout1 to layout3, so a recycled view keeps whatever
-        // visibility it had before.
-        if (spec.getQuantity() == null || spec.getQuantity().size() <= 0);
+        // An empty tier list hides layout1 to layout3, so a recycled view shows no stale tiers.
+        if (spec.getQuantity() == null || spec.getQuantity().size() <= 0) {
+            helper.setVisible(R.id.item_layout1, false);
+            helper.setVisible(R.id.item_layout2, false);
+            helper.setVisible(R.id.item_layout3, false);
+        }
         else {//有一档两档三档采购价
             if (spec.getQuantity().size() > 0) {
                 helper.setVisible(R.id.item_layout1, true);
@@ -235,7 +238,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                         if (spec.getQuantity() != null && spec.getQuantity().size() > 0){
                             // A first tap fills in the tier's minimum count; tapping the same tier
                             // again, or tapping without a listener set, resets the count to 0.
-                            if (code != 1){
+                            if (spec.getSelectType() != 1){
                                 code = 1;
                                 et_number.setText( ""+spec.getQuantity().get(0).getQuantity_from() );
                                 notifyDataSetChanged();
@@ -245,7 +248,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                         }
                     }
                 }
-                if (code == 1){
+                if (spec.getSelectType() == 1){
                     code = 0;
                     et_number.setText( "0");
                 }
@@ -260,7 +263,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
 
                     if (spec != null){
                         if (spec.getQuantity() != null && spec.getQuantity().size() > 1){
-                            if (code != 2){
+                            if (spec.getSelectType() != 2){
                                 code = 2;
                                 et_number.setText( ""+spec.getQuantity().get(1).getQuantity_from() );
                                 notifyDataSetChanged();
@@ -270,7 +273,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                         }
                     }
                 }
-                if (code == 2){
+                if (spec.getSelectType() == 2){
                     code = 0;
                     et_number.setText( "0");
                 }
@@ -285,7 +288,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                 if (myOnClick != null) {
                     if (spec != null){
                         if (spec.getQuantity() != null && spec.getQuantity().size() > 2){
-                            if (code != 3){
+                            if (spec.getSelectType() != 3){
                                 code = 3;
                                 et_number.setText( ""+spec.getQuantity().get(2).getQuantity_from() );
                                 notifyDataSetChanged();
@@ -294,7 +297,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                         }
                     }
                 }
-                if (code == 3){
+                if (spec.getSelectType() == 3){
                     code = 0;
                     et_number.setText( "0");
                 }
@@ -342,8 +345,8 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                         // Tiers are checked in list order and the first matching one wins; a count
                         // below a tier's minimum sets xx, and a later match clears it. For tiers
                         // 10~49 and ≥50, a count of 5 gives -1, 20 gives 1 and 60 gives 2.
-                        // getQuantity() must not be null here.
-                        for (int i = 0; i < spec.getQuantity().size(); i++) {
+                        // A null getQuantity() matches no tier.
+                        for (int i = 0; spec.getQuantity() != null && i < spec.getQuantity().size(); i++) {
                             if (num >= spec.getQuantity().get(i).getQuantity_from()){
                                 if (spec.getQuantity().get(i).getQuantity_to() != 0){
                                     if (num <= spec.getQuantity().get(i).getQuantity_to()){
