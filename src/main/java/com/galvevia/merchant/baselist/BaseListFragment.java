@@ -65,6 +65,12 @@ public abstract class BaseListFragment<T> extends Fragment implements IBaseListV
     }
 
     @Override
+    public void onDestroyView() {
+        unregisterReceiver();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && mPresenter != null && !mHasLoaded) {
