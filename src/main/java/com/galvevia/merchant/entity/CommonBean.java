@@ -760,4 +760,12 @@ public class CommonBean implements Serializable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        if (!NullUtil.isStringEmpty(goods_commonid)) {
+            return goods_commonid.hashCode();
+        }
+        return super.hashCode();
+    }
 }
