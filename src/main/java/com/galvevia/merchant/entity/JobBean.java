@@ -56,4 +56,9 @@ public class JobBean implements Serializable {
         }
         return ((JobBean)obj).getPosition_id() == position_id;
     }
+
+    @Override
+    public int hashCode() {
+        return position_id;
+    }
 }
