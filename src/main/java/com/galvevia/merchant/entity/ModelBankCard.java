@@ -140,7 +140,7 @@ public class ModelBankCard implements Serializable {
 	 * Inner (non-static) class, so each instance is tied to an outer ModelBankCard; building one
 	 * alone needs an outer instance, and a reflective parser may fail to create it.
 	 */
-	public class Bank_info {
+	public class Bank_info implements Serializable {
 
 		private int bank_id;
 		private String bank_name;
