@@ -30,12 +30,12 @@ public abstract class BaseFragmentV4 extends Fragment {
     Activity mActivity;
     /**
      * The handler runs on the thread that created the fragment, so updateUI may touch views. It
-     * reads the shared field, not msg.what, so queued messages all deliver the last type sent.
+     * reads msg.what, so each queued message delivers the type it was sent with.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            updateUI(handerType);
+            updateUI(msg.what);
         }
     };
 
@@ -108,11 +108,12 @@ public abstract class BaseFragmentV4 extends Fragment {
      */
     void toggleLoadDialog(String typeShow) {
         // Any value other than "show" or "hidden", including null, does nothing. "show" only
-        // creates the dialog once and never calls show() here.
+        // creates the dialog once and shows it.
         if (TextUtils.equals("show", typeShow)) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(getActivity(), R.style.ActionSheetDialogStyle);
             }
+            loadingDialog.show();
         } else if (TextUtils.equals("hidden", typeShow)) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -125,8 +126,7 @@ public abstract class BaseFragmentV4 extends Fragment {
      * 线程消息发送
      */
     public void sendMessage(int types) {
-        // This is written before posting, so a later call can overwrite it before the first
-        // message is handled.
+        // The type travels in msg.what; handerType only keeps the last value sent.
         handerType = types;
         Message msg = new Message();
         msg.what = types;
