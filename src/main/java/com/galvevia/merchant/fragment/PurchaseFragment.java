@@ -332,6 +332,9 @@ public class PurchaseFragment extends BaseFragmentV4 {
                         productListAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (mPage > 1 && page == mPage) {
+                        page--;
+                    }
                     // When a server error carries a msg, load-more is set to its failed state so
                     // the user can retry.
                     if (response.has("msg")) {
@@ -348,6 +351,9 @@ public class PurchaseFragment extends BaseFragmentV4 {
                     refreshLayout.setRefreshing(false);
                 }
                 toggleLoadDialog("hidden");
+                if (mPage > 1 && page == mPage) {
+                    page--;
+                }
                 productListAdapter.loadMoreFail();
                 ToastUtil.showToastWithImg(getActivity(), "网络错误",30);
             }
