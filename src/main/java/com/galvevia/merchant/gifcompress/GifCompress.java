@@ -93,7 +93,7 @@ public class GifCompress {
     // every third, every fourth frame, and so on.
     int step = 1;
     List<GifFrame> gifFrameList = new ArrayList<>();
-    // Drop more frames on each pass until the output is small enough
+    // Drop more frames on each pass until the output is small enough or only one frame remains
     do {
       outFile = new File(output.getPath());
       gifFrameList.clear();
@@ -104,7 +104,8 @@ public class GifCompress {
       compress(outFile, gifDecoder, step, gifFrameList);
       Log.e(TAG, "抽帧后文件大小:  " + outFile.length() + "帧数：" + gifDecoder.getFrameCount() );
       Log.e(TAG, outFile.length() / 1024 / 1024 + "");
-    } while ((int) outFile.length() / 1024 / 1024 > ((originalSize > MAX_SIZE) ? originalSize / 2 : MiX_SIZE));
+    } while (gifFrameList.size() > 1
+        && (int) outFile.length() / 1024 / 1024 > ((originalSize > MAX_SIZE) ? originalSize / 2 : MiX_SIZE));
     String returnStr = "";
     if (outFile.exists()) returnStr = outFile.getAbsolutePath();
     return returnStr;
