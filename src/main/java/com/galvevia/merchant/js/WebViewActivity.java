@@ -63,7 +63,7 @@ public class WebViewActivity extends ThinksnsAbscractActivity {
         setting.setSupportZoom(false);
         setting.setDomStorageEnabled(true);
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.addJavascriptInterface(new JSInterface(this), "yulinjs");
         mWebView.setWebChromeClient(new InjectedChromeClient("HostApp", HostJsScope.class));
         mWebView.setWebViewClient(new WebViewClient() {
