@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.network.okhttp.response.GsonResponseHandler;
 import com.galvevia.merchant.network.okhttp.response.IResponseHandler;
@@ -154,7 +155,7 @@ public class OKhttpUtils {
     }
 
     public static String getUrl(String[] key) {
-        return "http://" + GALVEVIA_HOST + "/index.php?app=api&mod=" + key[0] + "&act=" + key[1]
+        return "https://" + GALVEVIA_HOST + "/index.php?app=api&mod=" + key[0] + "&act=" + key[1]
                 + "&api_version=" + GALVEVIA_VERSION;
     }
 
@@ -213,7 +214,7 @@ public class OKhttpUtils {
             } else if (handler instanceof RawResponseHandler) {
                 ((RawResponseHandler) handler).onSuccess(code, body);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             handler.onFailure(code, "fail parse json, body=" + body);
         }
     }
