@@ -29,7 +29,7 @@ public class MessageInfoUtil {
                     ? custom.getDesc() : new String(custom.getData(), Charset.forName("UTF-8"));
         } else {
             info.msgType = MessageInfo.MSG_TYPE_TEXT;
-            info.extra = ((TIMTextElem) elem).getText();
+            info.extra = elem instanceof TIMTextElem ? ((TIMTextElem) elem).getText() : "";
         }
         return info;
     }
