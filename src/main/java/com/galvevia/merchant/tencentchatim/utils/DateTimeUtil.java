@@ -38,7 +38,7 @@ public class DateTimeUtil {
             tempstr = tempstr + minute;
         }
         calendar.get(Calendar.DAY_OF_WEEK);
-        if (curDate == day) {
+        if (curDate == day && curYear == yearr) {
             return tempstr;
         } else if (curDate - day == 1 && curYear == yearr) {
             return "昨天 " + tempstr;
