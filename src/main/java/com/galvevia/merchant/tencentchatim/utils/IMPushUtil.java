@@ -74,8 +74,8 @@ public class IMPushUtil implements TIMMessageListener {
         for (final TIMMessage msg : timMessages) {
             final TIMConversation timConversation = msg.getConversation();
             final MessageInfo info = MessageInfoUtil.TIMMessage2MessageInfo(msg, timConversation.getType() == TIMConversationType.Group);
-            // Returning here stops the whole batch, so messages after a filtered one get no
-            // notification. Filtered out: non-group and non-C2C conversations, own messages, peers
+            // A filtered message is skipped and the rest of the batch is still handled.
+            // Filtered out: non-group and non-C2C conversations, own messages, peers
             // containing "@", "#" or any Latin letter, and groups set to receive without
             // notifying.
             if (
@@ -92,7 +92,7 @@ public class IMPushUtil implements TIMMessageListener {
                                     || msg.isSelf() || timConversation.getPeer().contains("@") || timConversation.getPeer().contains("#")|| judgeContainsStr(timConversation.getPeer())
                                     // 收到不提示消息
                                     || msg.getRecvFlag() == TIMGroupReceiveMessageOpt.ReceiveNotNotify) {
-                return;
+                continue;
             }
 
             final String sndID = info.getFromUser();
@@ -103,7 +103,7 @@ public class IMPushUtil implements TIMMessageListener {
             if (timConversation.getPeer().equals(PreferenceUtils.getString("ing_identify","")) &&
                     ToolUtil.isActivityTop(ChatActivity.class, MyApplication.getInstance())) {
                 // 当前在聊天界面，则不再提示消息
-                return;
+                continue;
             }
             // Extras that parse as JSON with cmd "linkmic" are silent; non-JSON text only logs the
             // parse error and is still notified.
@@ -112,7 +112,7 @@ public class IMPushUtil implements TIMMessageListener {
                 try {
                     JSONObject object = new JSONObject(contentStr);
                     if (object.has("cmd") && !object.isNull("cmd") && object.getString("cmd").equalsIgnoreCase("linkmic")) {
-                        return;
+                        continue;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
