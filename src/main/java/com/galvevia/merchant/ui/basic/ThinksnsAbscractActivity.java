@@ -221,6 +221,7 @@ public abstract class ThinksnsAbscractActivity extends AppCompatActivity impleme
             if(data.containsKey(TIPS)){
                 String toast = data.getString(TIPS);
                 data.remove(TIPS);
+                getIntent().removeExtra(TIPS);
                 Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
             }
         }
