@@ -181,12 +181,9 @@ class AddCouponActivity : BaseActivity(),IGetAddCouPonCallback{
 
     override fun onAddCouPonError(desc: String?) {
         toggleLoadDialog("hidden")
-        // Looper.prepare and Looper.loop let a toast be shown from a thread without a looper,
-        // which suggests this callback can arrive off the main thread; loop blocks that thread
-        // until its looper quits.
-        Looper.prepare()
-        ToastUtil.showToastWithImg(this,desc,30)
-        Looper.loop()
+        // The toast is posted to the main thread, since this callback can arrive off the main
+        // thread.
+        runOnUiThread { ToastUtil.showToastWithImg(this@AddCouponActivity,desc,30) }
     }
 
     override fun onAddCouPonSuccess() {
