@@ -35,13 +35,13 @@ class CollRollActivity : BaseActivity(),IGetCouPonListCallback {
 
     override fun onCouPonListError(desc: String?) {
         toggleLoadDialog("hidden")
-        // Looper.prepare() and Looper.loop() imply this callback may run on a thread with no
-        // Looper, so the adapter update and toast below get one to post through. Looper.loop()
-        // blocks that thread after the toast.
-        Looper.prepare()
-        collRollAdapter!!.loadMoreFail()
-        ToastUtil.showToastWithImg(this,desc,30)
-        Looper.loop()
+        // This callback may run on a thread with no Looper, so the page rollback, adapter update
+        // and toast below are posted to the UI thread.
+        runOnUiThread {
+            if (page>1) page=page-1
+            collRollAdapter!!.loadMoreFail()
+            ToastUtil.showToastWithImg(this,desc,30)
+        }
     }
 
     override fun onCouPonListSuccess(lists: List<Coupon>?) {
@@ -90,8 +90,8 @@ class CollRollActivity : BaseActivity(),IGetCouPonListCallback {
     private fun initListener() {
           ib_arrow.setOnClickListener(View.OnClickListener { finish() })
           collRollAdapter!!.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-              // The page counter advances before the request, so a failed load-more leaves page
-              // already incremented.
+              // The page counter advances before the request; a failed load-more steps it back
+              // in onCouPonListError.
               page=page+1
               getCouPonListPresenter!!.onPost(page)
            }, recyclerView)
