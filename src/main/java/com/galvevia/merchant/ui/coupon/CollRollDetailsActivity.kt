@@ -111,9 +111,9 @@ class CollRollDetailsActivity : BaseActivity(), IGetSummationListCallback {
 
     override fun onGetSummationListError(desc: String?) {
         toggleLoadDialog("hidden")
-        Looper.prepare()
-        ToastUtil.showToastWithImg(this@CollRollDetailsActivity!!, desc, 30)
-        Looper.loop()
+        runOnUiThread {
+            ToastUtil.showToastWithImg(this@CollRollDetailsActivity!!, desc, 30)
+        }
     }
 
     override fun onGetSummationListSuccess(data: CouponWriteOff?) {
