@@ -153,10 +153,11 @@ class CouponManagementActivity : BaseActivity(), CouPonAdapter.MyClickListener, 
 
     override fun onCouPonListError(desc: String?) {
         toggleLoadDialog("hidden")
-        Looper.prepare();
-        couPonAdapter!!.loadMoreFail()
-        ToastUtil.showToastWithImg(this, desc, 30)
-        Looper.loop();
+        runOnUiThread {
+            if (page > 1) page -= 1
+            couPonAdapter!!.loadMoreFail()
+            ToastUtil.showToastWithImg(this, desc, 30)
+        }
     }
 
     override fun onCouPonListSuccess(lists: MutableList<Coupon>?) {
