@@ -154,7 +154,7 @@ class SendCouponActivity : BaseActivity(), UserAdapter.MyChooseOnClick, IGetCust
         userAdapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // The page number moves forward before the request is sent. When a page fails,
-                // page keeps its value and the failed page is skipped on the next scroll.
+                // the error callback moves page back so the same page is requested again.
                 page += 1
                 getCustomerListPresenter!!.onPost("coupon", "", page, couponID)
             }
@@ -240,13 +240,15 @@ class SendCouponActivity : BaseActivity(), UserAdapter.MyChooseOnClick, IGetCust
     override fun onCustomerListError(desc: String?) {
         toggleLoadDialog("hidden")
 
-        // These callbacks run off the main thread. Looper.prepare and Looper.loop give that thread
-        // a looper so the toast can be shown, and loop() blocks the thread.
-        Looper.prepare()
-        userAdapter!!.loadMoreFail()
-        ToastUtil.showToastWithImg(this, desc, 30)
-
-        Looper.loop()
+        // These callbacks run off the main thread, so the adapter and toast calls are posted to
+        // the main thread.
+        runOnUiThread {
+            if (page > 1) {
+                page -= 1
+            }
+            userAdapter!!.loadMoreFail()
+            ToastUtil.showToastWithImg(this@SendCouponActivity, desc, 30)
+        }
     }
 
     var chooseCount = 0
@@ -302,9 +304,9 @@ class SendCouponActivity : BaseActivity(), UserAdapter.MyChooseOnClick, IGetCust
     override fun onAddCouPonError(desc: String?) {
         toggleLoadDialog("hidden")
 
-        Looper.prepare()
-        ToastUtil.showToastWithImg(this@SendCouponActivity, desc, 30)
-        Looper.loop()
+        runOnUiThread {
+            ToastUtil.showToastWithImg(this@SendCouponActivity, desc, 30)
+        }
     }
 
     override fun onAddCouPonSuccess() {
