@@ -31,7 +31,7 @@ public class GetAddCouPonModel implements IGetAddCouPonModel {
 
     @Override
     public void onPost(String starttime, String endtime, String fullPrice, String price) {
-        String url = "http://apib.merchant.example/api/v5.coupon/post";
+        String url = "https://apib.merchant.example/api/v5.coupon/post";
         Log.e(TAG, "url = " + url);
 
         FormBody formBody = new FormBody.Builder()
