@@ -34,7 +34,7 @@ public class GetCouPonListModel implements IGetCouPonListModel {
 
     @Override
     public void onPost(int page) {
-        String url = "http://apib.merchant.example/api/v5.coupon/index";
+        String url = "https://apib.merchant.example/api/v5.coupon/index";
         Log.e(TAG, "url = " + url + " page = " + page);
         FormBody formBody = new FormBody.Builder().add("page", "" + page)
                 .add("oauth_token", MyApplication.getInstance().getToken())
