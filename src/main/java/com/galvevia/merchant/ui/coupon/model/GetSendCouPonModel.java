@@ -33,7 +33,7 @@ public class GetSendCouPonModel implements IGetSendCouPonModel {
 
     @Override
     public void onPost(String couponId, String customerIds) {
-        String url = "http://apib.merchant.example/api/v5.coupon/send";
+        String url = "https://apib.merchant.example/api/v5.coupon/send";
         Log.e(TAG, "url = " + url);
 
         FormBody formBody = new FormBody.Builder()
