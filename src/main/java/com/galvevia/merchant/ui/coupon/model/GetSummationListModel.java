@@ -33,7 +33,7 @@ public class GetSummationListModel implements IGetSummationListModel {
 
     @Override
     public void onPost(int couponId, int orderId) {
-        String url = "http://apib.merchant.example/api/v5.coupon/summationList";
+        String url = "https://apib.merchant.example/api/v5.coupon/summationList";
         Log.e(TAG, "url = " + url);
 
         FormBody formBody = new FormBody.Builder()
