@@ -31,7 +31,7 @@ public class GetSummationModel implements IGetSummationModel {
 
     @Override
     public void onPost(String couponNum, String check) {
-        String url = "http://apib.merchant.example/api/v5.coupon/summation";
+        String url = "https://apib.merchant.example/api/v5.coupon/summation";
 
         Log.e(TAG, "url = " + url);
 
