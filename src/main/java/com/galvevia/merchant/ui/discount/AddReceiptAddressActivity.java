@@ -155,16 +155,19 @@ public class AddReceiptAddressActivity extends BaseActivity {
 
             area_id_0 = abbrIds[0];
             area_id_1 = abbrIds[1];
-            // With only two levels the third id and title keep their earlier values, which may
-            // come from the address being edited.
+            // With only two levels the third id and title are cleared.
             if (abbrIds.length==3){
                 area_id_2 = abbrIds[2];
+            } else {
+                area_id_2 = null;
             }
 
             area_title_0 = abbrNames[0];
             area_title_1 = abbrNames[1];
             if (abbrNames.length==3){
                 area_title_2 = abbrNames[2];
+            } else {
+                area_title_2 = null;
             }
 
             StringBuilder sb = new StringBuilder();
@@ -178,11 +181,8 @@ public class AddReceiptAddressActivity extends BaseActivity {
                 }
             }
             area_name = sb.toString();
-            // The label is only updated once a third-level id exists, so a two-level pick on a new
-            // address leaves the region unselected and save stays blocked.
-            if (area_id_2 != null){
-                tv_region.setText(area_name);
-            }
+            // The label always shows the region just picked, including a two-level one.
+            tv_region.setText(area_name);
         }
     }
 
