@@ -113,6 +113,9 @@ public class FragmentTourdiyGoodsList extends HeaderViewPagerFragment {
             public void onSuccess(int statusCode, JSONObject response) {
                 mHasLoadedOnce = true;
                 if (!JsonUtil.getInstance().isSuccess(response)) {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     if (getActivity() != null) {
                         ToastUtil.showToastWithImg(getActivity(), JsonUtil.getInstance().getMsgFromResponse(response, "获取失败"), 30);
@@ -140,6 +143,9 @@ public class FragmentTourdiyGoodsList extends HeaderViewPagerFragment {
 
             @Override
             public void onFailure(int statusCode, String errorMsg) {
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
         });
