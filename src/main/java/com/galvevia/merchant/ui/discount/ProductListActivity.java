@@ -401,11 +401,10 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         et_seach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search runs only when a key event is attached to the action, so an IME
-                // action with a null event does nothing here.
-                if (((actionId == EditorInfo.IME_NULL)
-                        || (actionId == EditorInfo.IME_ACTION_SEARCH))
-                        && event != null) {
+                // The search action runs with or without a key event. IME_NULL runs only when a
+                // key event is attached.
+                if (((actionId == EditorInfo.IME_NULL) && event != null)
+                        || (actionId == EditorInfo.IME_ACTION_SEARCH)) {
 
 
                     if (refreshLayout != null) {
@@ -418,6 +417,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                         //判空
                         page = 1;
                         mParams.remove("search_title");
+                        mParams.put("page", page + "");
                         getData(mParams);
                     } else {
                         //将搜索内容存入本地  然后执行搜索结果
@@ -700,6 +700,19 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, String responseString) {
                 toggleLoadDialog("hidden");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            page--;
+                            mParams.put("page", page + "");
+                            productListAdapter.loadMoreFail();
+                        }
+                    }
+                });
                 ToastUtil.showToastWithImg(ProductListActivity.this, "网络错误", 30);
             }
         });
