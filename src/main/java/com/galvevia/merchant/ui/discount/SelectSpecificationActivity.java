@@ -116,7 +116,7 @@ public class SelectSpecificationActivity extends BaseActivity implements Product
     private void initView() {
         limit_amount_format = getIntent().getDoubleExtra("limit_amount_format",0.00);
         // When a minimum amount exists, the buttons start out gray. They stay clickable until
-        // setPrice first runs with a total below the limit in mode 1.
+        // setPrice first runs with a total below the limit in mode 1 or the default mode.
         tv_limit_amount.setVisibility(limit_amount_format>0?View.VISIBLE:View.GONE);
         tv_limit_amount.setText("温馨提示：全店起购金额必须≥￥"+UnitSociax.formatGoodsPrice(""+limit_amount_format));
         if (limit_amount_format>0){
@@ -365,9 +365,9 @@ public class SelectSpecificationActivity extends BaseActivity implements Product
         tv_select_num.setText(""+allCount);
         tv_select_price.setText("¥ "+Utils.toPrice(""+allPrice));
 
-        // The minimum store amount blocks the buttons only in buy-now mode (isBuy 1). In modes 2
-        // and 3 they are re-enabled even below the limit.
-        if (limit_amount_format>0&&allPrice<limit_amount_format&&isBuy==1){
+        // The minimum store amount blocks the buttons only in the modes that can buy directly
+        // (isBuy 1 and the default mode). In modes 2 and 3 they are re-enabled even below the limit.
+        if (limit_amount_format>0&&allPrice<limit_amount_format&&isBuy!=2&&isBuy!=3){
             tv_to_buy.setBackgroundResource(R.drawable.bg_round_right_gray);
             tv_ok.setBackgroundResource(R.drawable.bg_round_gray_ccc);
             tv_to_buy.setClickable(false);
