@@ -134,9 +134,11 @@ public class SubjectGoodsActivity extends ThinksnsAbscractActivity implements Re
                         e.printStackTrace();
                     }
                 } else {
-                    // On a business failure only a toast is shown. loadFinish is not called, so
-                    // the load-more footer and the dialog stay up.
+                    // On a business failure a toast is shown and the load ends, so the load-more
+                    // footer and the dialog are removed.
                     ToastUtil.showToastWithImg(SubjectGoodsActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, ""), 30);
+                    loadFinish();
+                    hideDialog(smallDialog);
                 }
             }
 
