@@ -194,9 +194,12 @@ class LoginActivity : BaseActivity(), ILoginCallback {
         // Stored in a field because the toast is shown later in updateUI, after sendMessage(1),
         // which has no parameter for the text; a null desc becomes the text "null".
         msg = desc.toString()
-        // register is asserted non-null, so a null register from the presenter crashes here
-        // instead of falling through to the generic error toast.
-        register!!.let {
+        // A null register from the presenter falls through to the generic error toast.
+        if (register == null) {
+            sendMessage(1)
+            return
+        }
+        register.let {
             // Status -1 means the account is pending cancellation: the user is offered to undo it
             // with the tokens returned in this response instead of seeing the error text.
             if (it.status== -1) {//账号被注销
