@@ -134,8 +134,8 @@ public class ActivityAuthenticationStatus extends ThinksnsAbscractActivity {
 
     public void parseJson(JSONObject object) {
         try {
-            // Only a reply with status "1" sends a message; any other reply leaves the loading
-            // dialog showing.
+            // A reply with status "1" sends the verified status; any other reply only hides the
+            // loading dialog.
             if (object.has("status")) {
                 if (object.getString("status").equals("1")) {
                     String verified_status = object.getString("verified_status");
@@ -149,8 +149,10 @@ public class ActivityAuthenticationStatus extends ThinksnsAbscractActivity {
                     message.obj = verified_status;
                     handler.sendMessage(message);
 
+                    return;
                 }
             }
+            hideDialog(smallDialog);
         } catch (JSONException e) {
             e.printStackTrace();
             // On malformed JSON the dialog is hidden but the icon and result text keep their
