@@ -187,6 +187,9 @@ public class FragmentGoodEvaluate extends FragmentSociax {
     }
 
     private void initReceiver() {
+        if (mBroadcastReceiver != null) {
+            context.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -203,6 +206,15 @@ public class FragmentGoodEvaluate extends FragmentSociax {
         // The receiver is registered on context each time initData runs. A null type would throw
         // when the IntentFilter is built.
         context.registerReceiver(mBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBroadcastReceiver != null) {
+            context.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }
