@@ -206,7 +206,7 @@ public class ActivityAddGoods extends ThinksnsAbscractActivity implements View.O
                 if (type == 1) {
                     // pos starts at -1 and ends one below the row's index. For a row at index 2 it
                     // goes -1, 0, 1, and priceList.remove(pos + 1) drops entry 2. For the row at
-                    // index 0, pos stays -1 and nothing is removed.
+                    // index 0, pos stays -1 and entry 0 is removed.
                     int pos = -1;
                     for (int i = 0; i < view_list.size(); i++) {
                         if (itemView == view_list.get(i)) {
@@ -214,7 +214,7 @@ public class ActivityAddGoods extends ThinksnsAbscractActivity implements View.O
                         }
                         pos++;
                     }
-                    if (pos != -1 && pos + 1 < priceList.size()) {
+                    if (pos + 1 < priceList.size()) {
                         priceList.remove(pos + 1);
                     }
                 }
