@@ -172,6 +172,9 @@ public class FragmentGoodsManager extends FragmentSociax implements  PullToRefre
                    }else{
                        // An empty first page shows the empty view; an empty later page keeps the
                        // rows already shown and only stops further pull-up.
+                       if(mPage==1){
+                           mAdapter.clear();
+                       }
                        mEmptyLayout.setErrorType(mPage==1?3:4);
                        mEmptyLayout.setErrorImag(R.drawable.img_no_goods);
                        pullListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -203,8 +206,8 @@ public class FragmentGoodsManager extends FragmentSociax implements  PullToRefre
         this.cat_id=cat_id;
         this.order=order;
         mPage=1;
-        initWebData();
         if(pullListview!=null){
+            initWebData();
             pullListview.getRefreshableView().smoothScrollToPosition(0);
         }
     }
