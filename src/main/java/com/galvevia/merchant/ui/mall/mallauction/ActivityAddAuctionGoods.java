@@ -236,6 +236,9 @@ public class ActivityAddAuctionGoods extends ThinksnsAbscractActivity implements
                     BaseResponse<AuctionGoodsBean> goodsBean = JsonUtil.getInstance().getDataObject(response, AuctionGoodsBean.class);
                     auctionGoodsBean = goodsBean.getData();
                     initInfo();
+                } else {
+                    ToastUtil.showToastWithImg(ActivityAddAuctionGoods.this, JsonUtil.getInstance().getMsgFromResponse(response, "网络走丢了"), 30);
+                    finish();
                 }
             }
 
