@@ -181,6 +181,7 @@ public class FragmentAuctionGoodsManager extends FragmentSociax implements PullT
                         // The empty view is shown only when the first page is empty. An empty
                         // later page keeps the rows already loaded.
                         if (mPage == 1) {
+                            mAdapter.clear();
                             mEmptyLayout.setErrorType(3);
                         } else {
                             mEmptyLayout.setErrorType(4);
@@ -213,10 +214,9 @@ public class FragmentAuctionGoodsManager extends FragmentSociax implements PullT
         this.cat_id = cat_id;
         this.order = order;
         mPage = 1;
-        // The request is sent before the scroll, and the scroll is skipped if the view has not
-        // been created yet.
-        initWebData();
+        // Before the view is created nothing is sent; initData loads page 1 with these filters.
         if (pullListview != null) {
+            initWebData();
             pullListview.getRefreshableView().smoothScrollToPosition(0);
         }
     }
