@@ -367,7 +367,13 @@ public class FragmentCouponGoodsSetUp extends FragmentSociax{
                                             ToastUtil.showToastWithImg(getActivity(),"新客优惠券限领数量必须为1",20);
                                             is_true=false;
                                         }else {
-                                            double price_discount=Double.parseDouble(et_denomination.getText().toString());
+                                            double price_discount;
+                                            try {
+                                                price_discount=Double.parseDouble(et_denomination.getText().toString());
+                                            } catch (NumberFormatException e) {
+                                                ToastUtil.showToastWithImg(getActivity(),"请输入优惠券面额",20);
+                                                return false;
+                                            }
                                             if (list_choose_goods.size()>0) {
                                                 String s="";
                                                 for (int i = 0; i < list_choose_goods.size(); i++) {
