@@ -145,6 +145,9 @@ public class ActivityDiscountDetail extends ThinksnsAbscractActivity implements 
                             // The empty state appears only when the first page is empty. An empty
                             // later page just turns pull-up off.
                             if (page == 1) {
+                                list_data.clear();
+                                notifyNum();
+                                adapter.notifyDataSetChanged();
                                 mEmptyLayout.setErrorType(3);
                             }
                             tv_pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -156,7 +159,8 @@ public class ActivityDiscountDetail extends ThinksnsAbscractActivity implements 
 
                 @Override
                 public void onFailure(int statusCode, String error_msg) {
-
+                    tv_pull_refresh_list.onRefreshComplete();
+                    ToastUtil.showToastWithImg(ActivityDiscountDetail.this, "获取商品列表失败", 30);
                 }
             });
         }
