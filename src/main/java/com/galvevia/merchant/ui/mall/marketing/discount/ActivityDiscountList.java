@@ -104,6 +104,9 @@ public class ActivityDiscountList extends ThinksnsAbscractActivity implements Pu
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (id < 0) {
+                    return;
+                }
                 loading = true;
                 Intent intent = new Intent(ActivityDiscountList.this, ActivityDiscountDetail.class);
                 // The row id is used as the index into listdata, so the adapter's item ids must
@@ -198,6 +201,8 @@ public class ActivityDiscountList extends ThinksnsAbscractActivity implements Pu
                         // The empty image and text appear only when the first page is empty. In
                         // record mode, initView has already swapped them.
                         if (page == 1) {
+                            listdata.clear();
+                            adapter.notifyDataSetChanged();
                             mEmptyLayout.setErrorType(3);
                         }
                         tv_pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -209,7 +214,8 @@ public class ActivityDiscountList extends ThinksnsAbscractActivity implements Pu
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-
+                tv_pull_refresh_list.onRefreshComplete();
+                ToastUtil.showToastWithImg(ActivityDiscountList.this, "网络错误", 20);
             }
         });
     }
