@@ -120,6 +120,16 @@ public class ActivityDiscountSetting extends ThinksnsAbscractActivity {
                         // entry makes parseDouble or Arith throw here.
                         String content = et_content.getText().toString().trim();
                         if (!NullUtil.isStringEmpty(content)) {
+                            if (Double.parseDouble(content) < 1) {
+                                ToastUtil.showToastWithImg(ActivityDiscountSetting.this, "最小折扣为1折", 20);
+                                return;
+                            } else if (Double.parseDouble(content) == 10) {
+                                ToastUtil.showToastWithImg(ActivityDiscountSetting.this, "不可等于原价", 20);
+                                return;
+                            } else if (Double.parseDouble(content) > 10) {
+                                ToastUtil.showToastWithImg(ActivityDiscountSetting.this, "不可比原价高", 20);
+                                return;
+                            }
                             // Only rows with is_check == 1 get the discount. Unchecked rows keep
                             // whatever values they already had.
                             for (int i = 0; i < tag_arr.size(); i++) {
@@ -170,6 +180,16 @@ public class ActivityDiscountSetting extends ThinksnsAbscractActivity {
                         String content = et_content.getText().toString().trim();
                         // Without commonBean the data has not loaded yet, so the input is ignored.
                         if (!NullUtil.isStringEmpty(content) && commonBean != null) {
+                            if (Double.parseDouble(content) < 1) {
+                                ToastUtil.showToastWithImg(ActivityDiscountSetting.this, "最小折扣为1折", 20);
+                                return;
+                            } else if (Double.parseDouble(content) == 10) {
+                                ToastUtil.showToastWithImg(ActivityDiscountSetting.this, "不可等于原价", 20);
+                                return;
+                            } else if (Double.parseDouble(content) > 10) {
+                                ToastUtil.showToastWithImg(ActivityDiscountSetting.this, "不可比原价高", 20);
+                                return;
+                            }
                             // Same formula as the per-spec path. For example, 100 at discount 7.5
                             // gives 100 × 0.75 = 75.0.
                             double discount_goods_price = Arith.round(Double.parseDouble(Arith.mul(commonBean.getGoods_data().getGoods_price_format(), Arith.div(content, "10", 2))), 2);
