@@ -141,6 +141,7 @@ public class ActivityAddSeckill extends ThinksnsAbscractActivity implements Pull
                         // page is empty.
                         if (page == 1){
                             list_bean.clear();
+                            mAdapter.notifyDataSetChanged();
                             mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         pullListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -154,6 +155,9 @@ public class ActivityAddSeckill extends ThinksnsAbscractActivity implements Pull
             @Override
             public void onFailure(int statusCode, String error_msg) {
                 Toast.makeText(ActivityAddSeckill.this, "网络走丢了", Toast.LENGTH_SHORT).show();
+                if (pullListview.isRefreshing()) {
+                    pullListview.onRefreshComplete();
+                }
                 hideDialog(smallDialog);
             }
         });
