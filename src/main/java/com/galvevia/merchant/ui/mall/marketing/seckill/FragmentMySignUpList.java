@@ -169,6 +169,7 @@ public class FragmentMySignUpList extends FragmentSociax implements PullToRefres
                                     mAdapter.clear();
                                 }
                                 mAdapter.addData(result.getData());
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 // A page with fewer than 10 items is taken as the last one, so
                                 // pull-up is turned off. For example, 7 items on page 2 leaves
                                 // only pull-down.
@@ -181,7 +182,11 @@ public class FragmentMySignUpList extends FragmentSociax implements PullToRefres
 
                             } else {
                                 // An empty page after the first only turns off pull-up and keeps
-                                // the loaded rows; an empty first page shows the no-data layout.
+                                // the loaded rows; an empty first page clears them and shows the
+                                // no-data layout.
+                                if (mPage == 1) {
+                                    mAdapter.clear();
+                                }
                                 mEmptyLayout.setErrorType(mPage == 1 ? EmptyLayout.NODATA : EmptyLayout.HIDE_LAYOUT);
                                 pullListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
