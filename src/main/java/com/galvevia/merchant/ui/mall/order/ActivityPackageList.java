@@ -96,8 +96,10 @@ public class ActivityPackageList extends ThinksnsAbscractActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                // Network failure only closes the dialog, so the loading state stays on screen.
+                // Network failure closes the dialog, clears the loading state and shows a toast.
                 hideDialog(smallDialog);
+                mEmptyLayout.setErrorType(4);
+                ToastUtil.showToastWithImg(ActivityPackageList.this, "获取失败", 30);
             }
         });
     }
