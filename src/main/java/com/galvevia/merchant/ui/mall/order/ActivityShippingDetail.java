@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.galvevia.merchant.R;
@@ -112,8 +113,7 @@ public class ActivityShippingDetail extends ThinksnsAbscractActivity implements 
         getShippingType();
         // An existing shipping_id means an existing shipment is being edited. That path is fixed
         // to express shipping and the selector is hidden. getShippingType was already started
-        // above, and if its response arrives later, it can overwrite shipping_type and the visible
-        // panel.
+        // above, and its response is ignored on this path.
         if (!NullUtil.isStringEmpty(shipping_id)) {
             shipping_type = 1;
             rl_select_shipping.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class ActivityShippingDetail extends ThinksnsAbscractActivity implements 
             public void onSuccess(int statusCode, JSONObject response) {
                 hideDialog(smallDialog);
                 try {
-                    if (JsonUtil.getInstance().isSuccess(response)) {
+                    if (JsonUtil.getInstance().isSuccess(response) && NullUtil.isStringEmpty(shipping_id)) {
                         // The server's suggested type for these goods sets the initial panel. If
                         // the request fails, no panel is shown until the user picks one.
                         shipping_type = response.getInt("shipping_type");
@@ -520,7 +520,12 @@ public class ActivityShippingDetail extends ThinksnsAbscractActivity implements 
                 Gson gson = new Gson();
                 Type listType = new TypeToken<LinkedList<Express100>>() {
                 }.getType();
-                List<Express100> express100List = gson.fromJson(response.body().string(), listType);
+                List<Express100> express100List;
+                try {
+                    express100List = gson.fromJson(response.body().string(), listType);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
                 if (!NullUtil.isListEmpty(express100List)) {
                     // This runs on the OkHttp callback thread, so view and field updates are
                     // posted to the UI thread. If several entries share the same e_code, each
