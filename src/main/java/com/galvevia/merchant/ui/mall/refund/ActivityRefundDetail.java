@@ -375,16 +375,16 @@ public class ActivityRefundDetail extends ThinksnsAbscractActivity {
             // at child 0, so image tiles start at 1 and the index sent to the viewer is shifted
             // back by one. Example: a video plus three images gives children 0..3, and tapping
             // child 2 opens attachment 1.
-            for (int i = 0; i < ll_video_img_container.getChildCount(); i++) {
+            for (int i = TextUtils.isEmpty(afterSaleBean.getVideo()) ? 0 : 1; i < ll_video_img_container.getChildCount(); i++) {
                 final int finalI = i;
-                // These listeners are set after the video's own listener, so when attachments
-                // exist the video tile's tap opens the image viewer instead of the video player.
+                // These listeners are set on image tiles only, so the video tile keeps its own
+                // listener and opens the video player.
                 ll_video_img_container.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ActivityRefundDetail.this, ActivityViewPager.class);
-                        // Tapping the video tile (child 0 with a video present) matches neither
-                        // branch, so no "index" extra is sent to the image viewer.
+                        // The video tile (child 0 with a video present) never gets this listener,
+                        // so one of the branches always sends an "index" extra.
                         if (!TextUtils.isEmpty(afterSaleBean.getVideo()) && finalI > 0) {
                             intent.putExtra("index", finalI - 1);
                         } else if (TextUtils.isEmpty(afterSaleBean.getVideo()) && finalI >= 0) {
