@@ -162,6 +162,8 @@ public class FragmentRefundRecord extends FragmentSociax implements PullToRefres
                             // Empty state 3 is shown only when the first page is empty; an empty
                             // later page just means the list has ended.
                             if (page == 1) {
+                                datas.clear();
+                                mAdapter.notifyDataSetChanged();
                                 mEmptyLayout.setErrorType(3);
                             }else{
                                 mEmptyLayout.setErrorType(4);
