@@ -324,10 +324,9 @@ public class ActivityShopEdit extends ThinksnsAbscractActivity implements View.O
                     String[] abbrNames = data.getStringArrayExtra("extra_abbr_names");
                     area_id_0 = abbrIds[0];
                     area_id_1 = abbrIds[1];
-                    // The third id is taken only when the selector returned three levels.
-                    if (abbrIds.length == 3) {
-                        area_id_2 = abbrIds[2];
-                    }
+                    // The third id is taken only when the selector returned three levels;
+                    // otherwise "0" is kept so commit() sends no district rather than the saved one.
+                    area_id_2 = abbrIds.length == 3 ? abbrIds[2] : "0";
                     StringBuilder sb = new StringBuilder();
                     if (abbrNames != null) {
                         for (String s : abbrNames) {
@@ -339,7 +338,7 @@ public class ActivityShopEdit extends ThinksnsAbscractActivity implements View.O
                         }
                     }
                     area_name = sb.toString();
-                    // The shown location changes only once a district id is known.
+                    // area_id_2 is set above on every pick, so the shown location always changes.
                     if (area_id_2 != null) {
                         this.city.setText(area_name);
                     }
@@ -446,6 +445,9 @@ public class ActivityShopEdit extends ThinksnsAbscractActivity implements View.O
             public void onClick(View v) {
                 // A save is sent only when every required field is present. Otherwise the first
                 // missing field is shown.
+                if (storeDataBean == null) {
+                    return;
+                }
                 if (checkEmpty()) {
                     commit();
                 } else {
@@ -469,7 +471,7 @@ public class ActivityShopEdit extends ThinksnsAbscractActivity implements View.O
             emptyStr = "您还没有输入联系电话";
         } else if (storeDataBean.getProvince() == 0 && NullUtil.isStringEmpty(area_name)) {
             emptyStr = "您还没有选择所在地";
-        } else if (NullUtil.isStringEmpty(storeDataBean.getAddress()) && NullUtil.isStringEmpty(address.getText().toString().trim())) {
+        } else if (NullUtil.isStringEmpty(address.getText().toString().trim())) {
             emptyStr = "您还没有输入详细地址";
         }
         // An empty message means every check passed. The order of the checks decides which single
