@@ -436,7 +436,9 @@ public class ActivityShopEdit1 extends ThinksnsAbscractActivity implements View.
         emptyStr = "";
         // A picture counts as present if the server already has one, shown by its url, or if a new
         // upload returned an attach id in this session.
-        if (NullUtil.isStringEmpty(storeDataBean.getLogo_url()) && NullUtil.isStringEmpty(attach_id_head)) {
+        if (storeDataBean == null) {
+            emptyStr = "网络走丢了";
+        }else if (NullUtil.isStringEmpty(storeDataBean.getLogo_url()) && NullUtil.isStringEmpty(attach_id_head)) {
             emptyStr = "您还没有上传店铺头像";
         }else if (NullUtil.isStringEmpty(storeDataBean.getBanner_url()) && NullUtil.isStringEmpty(attach_id_back)) {
             emptyStr = "您还没有上传店铺背景图";
@@ -444,8 +446,7 @@ public class ActivityShopEdit1 extends ThinksnsAbscractActivity implements View.
             emptyStr = "您还没有输入联系电话";
         }else if (NullUtil.isStringEmpty(tv_shop_name.getText().toString())){
             emptyStr = "店铺名称不可为空";
-        }else if (NullUtil.isStringEmpty(storeDataBean.getAddress()) &&
-                NullUtil.isStringEmpty(address.getText().toString().trim())){
+        }else if (NullUtil.isStringEmpty(address.getText().toString().trim())){
             emptyStr = "您还没有输入详细地址";
         }else if(is_init_edit==1 &&
                 NullUtil.isStringEmpty(area_id_0)){
