@@ -103,9 +103,9 @@ public class ActivityShopHome extends ThinksnsAbscractActivity implements View.O
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Only editor actions that carry a KeyEvent start the search. An action
-                    // delivered with a null event does nothing here.
-                    if (event != null) {
+                    // An action delivered without a KeyEvent starts the search, as does the key
+                    // down of a hardware key; the matching key up does nothing here.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (et_search.getText().toString().isEmpty()) {
                             et_search.setText("");
                         }
@@ -120,9 +120,9 @@ public class ActivityShopHome extends ThinksnsAbscractActivity implements View.O
                         et_search.setText("");
                     }
                 }
-                // Returning false leaves the editor action unconsumed, so the default handling
-                // still runs after the search starts.
-                return false;
+                // Returning true consumes the editor action, so the default handling does not
+                // run after the search starts.
+                return true;
             }
         });
 
