@@ -191,7 +191,7 @@ public class ActivityShopZhuTiXinXi extends ThinksnsAbscractActivity implements 
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean grant) throws Exception {
-                                if (grant) {
+                                if (grant && storeDataBean != null) {
                                     // The progress display is reset to 0% before each download, so
                                     // values from an earlier run are not shown.
                                     tv_cpv.setText("0%");
