@@ -116,7 +116,7 @@ public class ActivityStoreCertificateApply extends ThinksnsAbscractActivity {
             ll_business_licence.setVisibility(NullUtil.isListEmpty(mPhotoList) ? View.GONE : View.VISIBLE);
             tv_top.setText("以下信息正在公示中，点击前往查看");
             tv_top.setTextColor(getResources().getColor(R.color.blue));
-            rl_top.setBackgroundColor(ContextCompat.getColor(ActivityStoreCertificateApply.this, R.color.blue));
+            rl_top.setBackgroundColor(ContextCompat.getColor(ActivityStoreCertificateApply.this, R.color.yellow_light));
             mAdapter.setIsEdit(false);
             mAdapter2.setIsEdit(false);
             rl_top.setOnClickListener(new View.OnClickListener() {
