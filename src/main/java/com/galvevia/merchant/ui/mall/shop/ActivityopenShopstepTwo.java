@@ -230,11 +230,15 @@ public class ActivityopenShopstepTwo extends ThinksnsAbscractActivity implements
                 area_id_1 = abbrIds[1];
                 if (abbrIds.length == 3) {
                     area_id_2 = abbrIds[2];
+                } else {
+                    area_id_2 = null;
                 }
                 area_title_0 = abbrNames[0];
                 area_title_1 = abbrNames[1];
                 if (abbrNames.length == 3) {
                     area_title_2 = abbrNames[2];
+                } else {
+                    area_title_2 = null;
                 }
                 // Non-empty names are joined with a trailing space. For example, {"A","B","C"}
                 // gives "A B C ".
@@ -256,11 +260,12 @@ public class ActivityopenShopstepTwo extends ThinksnsAbscractActivity implements
                 }
                 if (!NullUtil.isStringEmpty(area_id_2)) {
                     areaCode = Integer.parseInt(area_id_2);
+                } else {
+                    areaCode = 0;
                 }
-                // The area label changes only once a third level id has been set.
-                if (area_id_2 != null) {
-                    city.setText(area_name);
-                }
+                // The label always shows the levels just picked, so a two-level pick does not
+                // leave an earlier district on screen.
+                city.setText(area_name);
             } else if (requestCode == 619) {    //证照信息返回
                 // A list is replaced only when the returned list is non-empty. Otherwise the
                 // earlier attachments are kept.
