@@ -382,8 +382,13 @@ public class FragmentShopGoods extends HeaderViewPagerFragment implements View.O
                         }
 
                         page++;
-                    } else if (response.has("msg")) {
-                        ToastUtil.showToastWithImg(getContext(), response.getString("msg"), 30);
+                    } else {
+                        if (page > 1) {
+                            productListAdapter.loadMoreFail();
+                        }
+                        if (response.has("msg")) {
+                            ToastUtil.showToastWithImg(getContext(), response.getString("msg"), 30);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -398,6 +403,8 @@ public class FragmentShopGoods extends HeaderViewPagerFragment implements View.O
                 if (page == 1) {
                     mEmptyLayout.setErrorType(1);
                     mEmptyLayout.setErrorImag(R.drawable.img_no_network);
+                } else {
+                    productListAdapter.loadMoreFail();
                 }
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
