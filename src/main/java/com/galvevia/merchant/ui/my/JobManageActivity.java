@@ -98,8 +98,8 @@ public class JobManageActivity extends ThinksnsAbscractActivity {
                 // Highlights the clicked row; indexOf relies on JobBean equality and gives -1 if
                 // the object is not in the data.
                 mAdapter.setSelectPosition(mAdapter.getData().indexOf(object));
-                // Stays null until a row is clicked, so confirming without a selection returns a
-                // null selectJob.
+                // Stays null until a row is clicked or a current position is preselected, so
+                // confirming without either returns a null selectJob.
                 selectJob = (JobBean) object;
             }
         });
@@ -186,7 +186,11 @@ public class JobManageActivity extends ThinksnsAbscractActivity {
                     if (userInfoBean!=null&&!NullUtil.isListEmpty(userInfoBean.getPosition_lists())){
                         // Preselects the user's first current position; indexOf needs JobBean
                         // equality with the bean in position_lists, otherwise -1 is passed.
-                        mAdapter.setSelectPosition(mAdapter.getData().indexOf(userInfoBean.getPosition_lists().get(0)));
+                        int index = mAdapter.getData().indexOf(userInfoBean.getPosition_lists().get(0));
+                        mAdapter.setSelectPosition(index);
+                        if (index >= 0) {
+                            selectJob = (JobBean) mAdapter.getData().get(index);
+                        }
                     }
                 }else {
                     // A non-success response switches the adapter to mode 3 and leaves the old
