@@ -209,9 +209,11 @@ public class MallNoticeActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String responseMsg) {
-                // Unlike the success path, this branch leaves refreshLayout alone, so a
-                // pull-to-refresh indicator is not stopped here.
+                // Like the success path, this branch stops any pull-to-refresh indicator.
                 toggleLoadDialog("hidden");
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 mallNoticeAdapter.loadMoreFail();
                 ToastUtil.showToastWithImg(MallNoticeActivity.this, "网络错误", 30);
             }
