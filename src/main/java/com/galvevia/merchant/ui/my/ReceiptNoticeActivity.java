@@ -168,8 +168,7 @@ public class ReceiptNoticeActivity extends BaseActivity {
 
     /**
      * Fetches one page of store notifications. With maxID == -1 the list is replaced; otherwise
-     * the page is appended. The refresh spinner is stopped only on success, so after a network
-     * failure it stays shown until another callback ends it.
+     * the page is appended. The refresh spinner is stopped on both success and network failure.
      */
     private void getData(final int maxID) {
         toggleLoadDialog("show");
@@ -222,6 +221,9 @@ public class ReceiptNoticeActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String errorMsg) {
                         toggleLoadDialog("hidden");
+                        if (null != refreshLayout) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         receiptNoticeAdapter.loadMoreFail();
                         ToastUtil.showToastWithImg(ReceiptNoticeActivity.this, "网络错误", 30);
                     }
