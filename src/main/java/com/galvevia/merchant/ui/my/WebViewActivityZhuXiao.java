@@ -173,7 +173,7 @@ public class WebViewActivityZhuXiao extends ThinksnsAbscractActivity {
         setting.setDomStorageEnabled(true);
         int sysVersion = Build.VERSION.SDK_INT;
         if (sysVersion >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (!NullUtil.isStringEmpty(type)) {
@@ -454,7 +454,8 @@ public class WebViewActivityZhuXiao extends ThinksnsAbscractActivity {
                 }
                 if (result != null) {
                     String path = GetLocalImagePath.getPath(getApplicationContext(), result);
-                    Uri uri = Uri.fromFile(new File(path));
+                    // No file path behind the Uri: the picked content Uri itself is handed over.
+                    Uri uri = path != null ? Uri.fromFile(new File(path)) : result;
                     mOpenFileWebChromeClient.mFilePathCallback.onReceiveValue(uri);
                 } else {
                     mOpenFileWebChromeClient.mFilePathCallback.onReceiveValue(null);
@@ -468,7 +469,7 @@ public class WebViewActivityZhuXiao extends ThinksnsAbscractActivity {
                 }
                 if (result != null) {
                     String path = GetLocalImagePath.getPath(getApplicationContext(), result);
-                    Uri uri = Uri.fromFile(new File(path));
+                    Uri uri = path != null ? Uri.fromFile(new File(path)) : result;
                     mOpenFileWebChromeClient.mFilePathCallbacks.onReceiveValue(new Uri[]{uri});
                 } else {
                     mOpenFileWebChromeClient.mFilePathCallbacks.onReceiveValue(null);
