@@ -406,7 +406,7 @@ public class CollectionCodeActivity extends BaseActivity implements IGetBindCode
 
         Map<String, String> params = new HashMap<>();
 
-        String url = "http://api.merchant.example/api/v5.code/code";
+        String url = "https://api.merchant.example/api/v5.code/code";
 
         OKhttpUtils.getInstance().doPost(CollectionCodeActivity.this, url, params,
                 new JsonResponseHandler() {
