@@ -58,11 +58,10 @@ class ReceiptOrderDetailsActivity : BaseActivity(), IGetOrderInfoCallback {
 
     override fun onGetOrderListError(desc: String?) {
         toggleLoadDialog("hidden")
-        // The error callback can arrive off the main thread, so it prepares a Looper for the
-        // toast; Looper.loop() then blocks that thread and never returns.
-        Looper.prepare()
-        ToastUtil.showToastWithImg(this@ReceiptOrderDetailsActivity, desc, 30)
-        Looper.loop()
+        // The error callback can arrive off the main thread, so the toast is posted to the UI thread.
+        runOnUiThread {
+            ToastUtil.showToastWithImg(this@ReceiptOrderDetailsActivity, desc, 30)
+        }
     }
 
     override fun onGetOrderListSuccess(orderDetails: OrderDetails?) {
