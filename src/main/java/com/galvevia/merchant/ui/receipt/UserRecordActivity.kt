@@ -80,8 +80,8 @@ class UserRecordActivity : BaseActivity(), IGetCustomerListCallback, UserAdapter
     private fun initListener() {
         ib_arrow.setOnClickListener { finish() }
         userAdapter!!.setOnLoadMoreListener({
-            // The page is raised before the request and not lowered on error. After a failed
-            // load-more, the next attempt asks for the following page.
+            // The page is raised before the request and lowered again on error. After a failed
+            // load-more, the next attempt asks for the same page.
             page++
             getCustomerListPresenter!!.onPost("store", "", page, 0)
 
@@ -121,15 +121,18 @@ class UserRecordActivity : BaseActivity(), IGetCustomerListCallback, UserAdapter
 
     override fun onCustomerListError(desc: String?) {
         toggleLoadDialog("hidden")
-        // Error callbacks may arrive on a thread without a Looper, so one is prepared here to let
-        // the toast be posted. Looper.prepare() throws if this thread already has a Looper, such
-        // as the main thread.
-        Looper.prepare()
-        userAdapter!!.loadMoreFail()
-        ToastUtil.showToastWithImg(this, desc, 30)
-        // loop() does not return until this thread's Looper quits, so no code placed after it
-        // would run.
-        Looper.loop()
+        // Error callbacks may arrive on a thread without a Looper, so the UI work is posted to
+        // the main thread.
+        runOnUiThread {
+            if (page > 1) {
+                page--
+            }
+            if (refreshLayout != null) {
+                refreshLayout.isRefreshing = false
+            }
+            userAdapter!!.loadMoreFail()
+            ToastUtil.showToastWithImg(this, desc, 30)
+        }
     }
 
     override fun onCustomerListSuccess(customerList: CustomerList?) {
