@@ -44,7 +44,7 @@ public class GetCustomerListModel implements IGetCustomerListModel {
             formBody = new FormBody.Builder()
                     .add("oauth_token", MyApplication.getInstance().getToken())
                     .add("oauth_token_secret", MyApplication.getInstance().getSecret())
-                    .add("type", "")
+                    .add("type", sort == null ? "" : sort)
                     .add("page", pages+"")
                     .build();
             url = "https://api.merchant.example/api/v5.store/customer";
