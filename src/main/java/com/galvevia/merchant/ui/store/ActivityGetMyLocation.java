@@ -132,6 +132,11 @@ public class ActivityGetMyLocation extends ThinksnsAbscractActivity implements L
      */
     private boolean isClickItem;
 
+    /**
+     * Number of the latest reverse-geocode request. Guarded by the activity instance.
+     */
+    private int geocodeSerial;
+
     private TextView headerStreet;
 
     private View headerView;
@@ -354,6 +359,10 @@ public class ActivityGetMyLocation extends ThinksnsAbscractActivity implements L
             // Nothing happens until the first fix has created the marker.
             if (null != locationMarker) {
                 final LatLng latLng = position.target;
+                final int serial;
+                synchronized (ActivityGetMyLocation.this) {
+                    serial = ++geocodeSerial;
+                }
                 // 这里需要反响编码(经纬度到地址描述的转换)地址描述，调用接口
                 new Thread(new Runnable() {
                     @Override
@@ -405,33 +414,39 @@ public class ActivityGetMyLocation extends ThinksnsAbscractActivity implements L
                             }
                             // These fields are written on the worker thread and read on the main
                             // thread by returnLocation.
-                            mProvince = mCity;
-                            mLocation = city;
-                            mSubLocation = district;
-                            String addressName = buffer.toString();
-                            locationMarker.setSnippet(addressName);
-                            currentAddress = addressName;
-                            currentLatitude = latLng.latitude;
-                            currentLongitude = latLng.longitude;
-                            // Once a list item has been tapped, camera moves keep the tapped list.
-                            // isClickItem is reset to false only inside this branch, so it stays
-                            // true until something else clears it.
-                            if (!isClickItem) {
+                            synchronized (ActivityGetMyLocation.this) {
+                                if (serial != geocodeSerial) {
+                                    return;
+                                }
+                                mProvince = mCity;
+                                mLocation = city;
+                                mSubLocation = district;
+                                String addressName = buffer.toString();
+                                locationMarker.setSnippet(addressName);
+                                currentAddress = addressName;
+                                currentLatitude = latLng.latitude;
+                                currentLongitude = latLng.longitude;
+                                // The camera move caused by tapping a list item keeps the tapped
+                                // list, and isClickItem is then cleared for later moves.
+                                if (!isClickItem) {
 
-                                //移动地图时，头部显示位置信息，底部显示地址列表
-                                //解析result获取POI信息
-                                //返回选定地址的信息列表，可以将集合中的地址信息展示到列表中
-                                ArrayList<PoiItem> poiInfo = (ArrayList<PoiItem>) regeocodeAddress.getPois();
-                                Message msg = handler.obtainMessage();
-                                Bundle data = new Bundle();
-                                data.putParcelableArrayList("key", poiInfo);
-                                msg.obj = addressName;
-                                msg.setData(data);
-                                handler.sendMessage(msg);
-                                isClickItem = false;
+                                    //移动地图时，头部显示位置信息，底部显示地址列表
+                                    //解析result获取POI信息
+                                    //返回选定地址的信息列表，可以将集合中的地址信息展示到列表中
+                                    ArrayList<PoiItem> poiInfo = (ArrayList<PoiItem>) regeocodeAddress.getPois();
+                                    Message msg = handler.obtainMessage();
+                                    Bundle data = new Bundle();
+                                    data.putParcelableArrayList("key", poiInfo);
+                                    msg.obj = addressName;
+                                    msg.setData(data);
+                                    handler.sendMessage(msg);
+                                    isClickItem = false;
+                                } else {
+                                    isClickItem = false;
+                                }
+                                //把标记的位置更改为拖动地图后中心点的位置
+                                locationMarker.setPosition(latLng);
                             }
-                            //把标记的位置更改为拖动地图后中心点的位置
-                            locationMarker.setPosition(latLng);
 
                         } catch (AMapException e) {
                             e.printStackTrace();
