@@ -139,21 +139,37 @@ public class ActivityMainBusinessType extends ThinksnsAbscractActivity {
                         types.get(0).setChecked(true);
                         if (!NullUtil.isListEmpty(list) && !NullUtil.isListEmpty(list.get(0).getList())) {
                             typesRight.addAll(list.get(0).getList());
-                            // Pre-checks children whose cat_id appears in the comma-separated
-                            // cat_ids extra; only the first category's children are matched, and
-                            // entries must equal cat_id exactly, so "3, 5" fails on " 5".
-                            if (!NullUtil.isStringEmpty(cat_ids)) {
-                                // 勾选已选中的类目
-                                String[] tempCatId = cat_ids.split(",");
-                                System.out.println("分解后的单词个数为：" + tempCatId.length);
-                                for (int j = 0; j < typesRight.size(); j++) {
+                        }
+                        // Pre-checks children of every category whose cat_id appears in the
+                        // comma-separated cat_ids extra; entries are trimmed before matching.
+                        if (!NullUtil.isStringEmpty(cat_ids)) {
+                            // 勾选已选中的类目
+                            String[] tempCatId = cat_ids.split(",");
+                            System.out.println("分解后的单词个数为：" + tempCatId.length);
+                            int selected = -1;
+                            for (int k = 0; k < types.size(); k++) {
+                                if (NullUtil.isListEmpty(types.get(k).getList())) {
+                                    continue;
+                                }
+                                for (ModelShopLocation child : types.get(k).getList()) {
                                     for (int i = 0; i < tempCatId.length; i++) {
                                         System.out.println(tempCatId[i]);
-                                        if (tempCatId[i].equals(typesRight.get(j).getCat_id())) {
-                                            typesRight.get(j).setChecked(true);
+                                        if (tempCatId[i].trim().equals(child.getCat_id())) {
+                                            child.setChecked(true);
+                                            if (selected == -1) {
+                                                selected = k;
+                                            }
                                         }
                                     }
                                 }
+                            }
+                            // The category holding the earlier picks starts selected, as the
+                            // caller reads only the checked category's children on confirm.
+                            if (selected > 0) {
+                                types.get(0).setChecked(false);
+                                types.get(selected).setChecked(true);
+                                typesRight.clear();
+                                typesRight.addAll(types.get(selected).getList());
                             }
                         }
 
