@@ -364,7 +364,9 @@ public class ActivityStoreEnterApply extends ThinksnsAbscractActivity implements
                     hideDialog(smallDialog);
                     if (JsonUtil.getInstance().isSuccess(response)) {
                         ToastUtil.showToastWithImg(ActivityStoreEnterApply.this, JsonUtil.getInstance().getMsgFromResponse(response, ""), 10);
-                        EventBus.getDefault().post(storeBean);
+                        if (storeBean != null) {
+                            EventBus.getDefault().post(storeBean);
+                        }
                         finish();
                     } else {
                         ToastUtil.showToastWithImg(ActivityStoreEnterApply.this, JsonUtil.getInstance().getMsgFromResponse(response, ""), 30);
@@ -543,8 +545,7 @@ public class ActivityStoreEnterApply extends ThinksnsAbscractActivity implements
                     LogUtil.w("abb", names.toString());
                     area_id_0 = ids[0];
                     area_id_1 = ids[1];
-                    if (ids.length == 3)
-                        area_id_2 = ids[2];
+                    area_id_2 = ids.length == 3 ? ids[2] : "";
                     StringBuilder sb = new StringBuilder();
                     if (names != null && names.length > 0) {
                         for (String area : names) {
