@@ -314,7 +314,7 @@ public class ActivityStoreEnterRequired extends ThinksnsAbscractActivity {
             @Override
             public void setOnClickListener(String phone) {
                 Intent intent = new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel:" + "$400-555-0100"));
+                        "android.intent.action.DIAL", Uri.parse("tel:" + "400-555-0100"));
                 startActivity(intent);
             }
         });
