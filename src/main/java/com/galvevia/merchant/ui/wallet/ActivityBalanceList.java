@@ -264,6 +264,7 @@ public class ActivityBalanceList extends ThinksnsAbscractActivity implements Vie
                 // Runs before the success check so the refresh spinner and loading footer clear
                 // even on an error response.
                 loadFinish();
+                hideDialog(smallDialog);
 
                 if(JsonUtil.getInstance().isSuccess(response)){
                     BaseResponse baseResponse = JsonUtil.getInstance().getDataArray(response, BalanceModel.class);
@@ -297,16 +298,16 @@ public class ActivityBalanceList extends ThinksnsAbscractActivity implements Vie
                         }
                     }
 
-                    // On a non-success response this line is skipped, so a dialog shown by the
-                    // first load stays open.
-                    hideDialog(smallDialog);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                // Paging is not rolled back on failure; the next load-more asks for the page after
-                // the failed one.
+                // Paging is rolled back on a failed load-more so the next load-more asks for the
+                // same page again.
+                if (page > 1) {
+                    page--;
+                }
                 loadFinish();
                 hideDialog(smallDialog);
             }
