@@ -91,8 +91,8 @@ public class ActivityMyBankCard extends ThinksnsAbscractActivity implements Pull
                             ((TextView) getRightView()).setText("解绑");
                             error_layout.setErrorType(4);
                             // The adapter is cleared only when mPage is 1. On the first load mPage
-                            // is 0, so nothing is cleared; a reload after unbinding with mPage at
-                            // 2 or more appends to the old rows.
+                            // is 0, so nothing is cleared; a pull-down or a reload after unbinding
+                            // sets mPage to 1 first.
                             if (mPage == 1)
                                 adapterBankCard.clear();
                             adapterBankCard.addData(bankCardList);
@@ -131,6 +131,7 @@ public class ActivityMyBankCard extends ThinksnsAbscractActivity implements Pull
             @Override
             public void onSuccess(int code, JSONObject response) {
                 if (JsonUtil.getInstance().isSuccess(response)) {
+                    mPage = 1;
                     initData();
                     sendBroadcast(new Intent("update_wallet"));
                     ToastUtil.showToastWithImg(ActivityMyBankCard.this, "解绑银行卡成功", 10);
