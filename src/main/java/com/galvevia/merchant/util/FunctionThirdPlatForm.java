@@ -25,8 +25,7 @@ public class FunctionThirdPlatForm{
 	protected Context context;
 	/**
 	 * handlerUI is static, so every instance posts results to whichever UIHandler was created
-	 * last; the three-argument constructor does not create one and relies on an earlier instance
-	 * having done so.
+	 * last; both constructors create one.
 	 */
 	protected static Handler handlerUI;
 	private Platform platform;
@@ -52,14 +51,15 @@ public class FunctionThirdPlatForm{
 	}
 
 	/**
-	 * This constructor skips initUiHandler, so the share callbacks reach the handler left by a
-	 * previous instance, which holds that instance's context, popup and listener.
+	 * This constructor also calls initUiHandler and keeps the popup, which is dismissed when a
+	 * share succeeds.
 	 */
 	public FunctionThirdPlatForm(Context context, Platform platform, PopupWindow mPopupWindow) {
 		this.context = context;
 		this.platform = platform;
 		this.platform.SSOSetting(false);
 		this.mPopupWindow = mPopupWindow;
+		initUiHandler();
 	}
 
 	protected void initUiHandler() {
