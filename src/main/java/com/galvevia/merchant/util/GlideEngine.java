@@ -13,6 +13,11 @@ import com.galvevia.merchant.application.MyApplication;
 import com.galvevia.merchant.tencentchatim.TUIKit;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.ExecutionException;
 
 public class GlideEngine {
@@ -68,17 +73,39 @@ public class GlideEngine {
 
     /**
      * Blocks on submit().get() until the download finishes, so it must not run on the main thread;
-     * the rename result is ignored, so a failed move leaves filePath absent without error.
+     * if the rename fails the file is copied instead, and a failed copy is only logged.
      */
     public static void loadImage(String filePath, String url) {
         try {
             File result = Glide.with(TUIKit.getAppContext()).asFile().load(url).submit().get();
             File target = new File(filePath);
-            result.renameTo(target);
+            if (!result.renameTo(target)) {
+                copyFile(result, target);
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void copyFile(File src, File dst) throws IOException {
+        InputStream in = new FileInputStream(src);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
     }
 }
