@@ -69,8 +69,7 @@ public class MapUtils {
             Uri mUri = Uri.parse("google.navigation:q=" +
                     latLng[0] +
                     "," +
-                    latLng[1] +
-                    ", + Sydney +Australia");
+                    latLng[1]);
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             mIntent.setPackage("com.google.android.apps.maps");
             context.startActivity(mIntent);
