@@ -162,6 +162,7 @@ public class OssUtils {
 
 
 	public void uploadPic(final String path,final OssEntity enty,final int perTotal,final boolean isPics,final int videoDuration,final StepListener step) {
+		this.stepListener = step;
 		if(isPics){
 			if(!"jpg".equals(CheckExcelFileTypeUtil.getFileType(path))&&
 					!"png".equals(CheckExcelFileTypeUtil.getFileType(path))&&
@@ -202,7 +203,8 @@ public class OssUtils {
 		String path_upload=isPics?enty.getPath():enty.getVideo_path();
 		//生成时间+6位随机数，作为视频或图片的oss名称
 		newName =System.currentTimeMillis() + nextInt(100000, 999999)+"";
-		PutObjectRequest put = new PutObjectRequest(entity.getBuck_name(),path_upload+ newName+"."+getExtensionName(path), path);
+		final String name = newName;
+		PutObjectRequest put = new PutObjectRequest(entity.getBuck_name(),path_upload+ name+"."+getExtensionName(path), path);
 		// 异步上传时可以设置进度回调
 		put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
 			@Override
@@ -221,10 +223,10 @@ public class OssUtils {
 			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 				Log.d("PutObject", "UploadSuccess");
 				stepListener.stepListeners(90, perTotal);
-				if(OssUtils.this.isPics){
-					stepListener.setPicSetting(pic_path,newName,perTotal);
+				if(isPics){
+					stepListener.setPicSetting(path,name,perTotal);
 				}else{
-					stepListener.setVideoSetting(video_path,newName,newPicName,perTotal);
+					stepListener.setVideoSetting(path,name,newPicName,perTotal);
 				}
 			}
 			@Override
@@ -284,6 +286,7 @@ public class OssUtils {
 		String path_upload=isPics?enty.getPath():enty.getVideo_path();
 		//生成时间+6位随机数，作为视频或图片的oss名称
 		newName =System.currentTimeMillis() + nextInt(100000, 999999)+"";
+		final String name = newName;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -315,12 +318,12 @@ public class OssUtils {
 
 				}
 				stepListener.changeProText(1,path);
-				uploadPicToOss(path_upload,path,bytes,perTotal);
+				uploadPicToOss(path_upload,path,bytes,perTotal,name,isPics);
 			}
 		}).start();
 	}
 
-	private void uploadPicToOss(String path_upload, final String path, byte[] bytes,final int perTotal) {
+	private void uploadPicToOss(String path_upload, final String path, byte[] bytes,final int perTotal,final String name,final boolean pics) {
 		if(bytes==null){
 			return;
 		}
@@ -329,7 +332,7 @@ public class OssUtils {
 			return;
 		}
 
-		PutObjectRequest put = new PutObjectRequest(entity.getBuck_name(), path_upload+ newName+"."+getExtensionName(path), bytes);
+		PutObjectRequest put = new PutObjectRequest(entity.getBuck_name(), path_upload+ name+"."+getExtensionName(path), bytes);
 		try {
 			PutObjectResult putResult = getOss().putObject(put);
 			Log.d("PutObject", "UploadSuccess");
@@ -354,10 +357,10 @@ public class OssUtils {
 				public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 					Log.d("PutObject", "UploadSuccess");
 					stepListener.stepListeners(90, perTotal);
-					if(isPics){
-						stepListener.setPicSetting(pic_path,newName,perTotal);
+					if(pics){
+						stepListener.setPicSetting(path,name,perTotal);
 					}else{
-						stepListener.setVideoSetting(video_path,newName,newPicName,perTotal);
+						stepListener.setVideoSetting(path,name,newPicName,perTotal);
 					}
 				}
 				@Override
@@ -380,6 +383,7 @@ public class OssUtils {
 
 	public void uploadPicByte(final String path,byte[] bytes, OssEntity enty,final int perTotal, StepListener stepListener){
 		this.stepListener = stepListener;
+		this.entity=enty;
 		if(getOss()==null){
 			return;
 		}
