@@ -506,14 +506,14 @@ public class UnitSociax {
 					public void accept(Boolean aBoolean) throws Exception {
 						if (aBoolean) {
 							PopUpWindowAlertDialog.Builder builder = new PopUpWindowAlertDialog.Builder(activity);
-							// The number is fixed in code and does not use the phone argument;
+							// The number comes from the phone argument;
 							// ACTION_DIAL opens the dialer without placing the call.
-							builder.setMessage("400 000 0000", 16);
+							builder.setMessage(phone, 16);
 							builder.setTitle("确认呼叫", 18);
 							builder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000"));
+									Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 									activity.startActivity(intent);
 								}
 							});
