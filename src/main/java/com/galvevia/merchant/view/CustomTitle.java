@@ -147,5 +147,8 @@ public class CustomTitle {
         if (right != null) {
             right.setOnClickListener(listener);
         }
+        if (str_right != null && tv_right != null) {
+            tv_right.setOnClickListener(listener);
+        }
     }
 }
