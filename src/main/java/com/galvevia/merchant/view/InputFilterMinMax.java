@@ -25,16 +25,16 @@ public class InputFilterMinMax implements InputFilter{
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         int input = 0;
         try {
-            // Parses the old text with the new text appended, not inserted at dstart, so the
-            // number checked only matches the result when typing at the end.
-            input = Integer.parseInt(dest.toString() + source.toString());
+            // Parses the text that results from replacing dstart..dend with the new text.
+            input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString());
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {
         }
-        // On a parse failure input is still 0 and "0" is inserted; out of range, the parsed number
-        // itself replaces the typed text.
-        return input + "";
+        // On a parse failure or out of range, the typed text is rejected.
+        return "";
     }
 
     // 判断数值是否在指定范围
