@@ -360,7 +360,7 @@ public class JCPlayerFull extends JCVideoPlayerStandard {
                     // upward moves go to the normal seek and volume handling.
                     int gap = (int) (event.getRawY() - mDownY);
                     if (gap <= DRAG_GAP_PX && currentStatus != STATUS_MOVING) {
-                        return super.onTouchEvent(event);
+                        return super.onTouch(v, event);
                     }
                     // Same condition as the check above, so this branch never runs.
                     if (gap <= DRAG_GAP_PX && currentStatus != STATUS_MOVING) {
@@ -371,6 +371,11 @@ public class JCPlayerFull extends JCVideoPlayerStandard {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    // Without an active drag, release goes to the standard handling, which already
+                    // does the release steps below; running them here too would toggle twice.
+                    if (currentStatus != STATUS_MOVING) {
+                        return super.onTouch(v, event);
+                    }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         startDismissControlViewTimer();
                         if (mChangePosition) {
@@ -387,10 +392,6 @@ public class JCPlayerFull extends JCVideoPlayerStandard {
                         }
                     }
 
-                    // Without an active drag, release goes to the standard handling.
-                    if (currentStatus != STATUS_MOVING) {
-                        return super.onTouchEvent(event);
-                    }
                     mUpX = event.getRawX();
                     mUpY = event.getRawY();
                     float velocity = computeYVelocity();
