@@ -73,9 +73,9 @@ public class LeftAndRightTitle extends CustomTitle {
     public LeftAndRightTitle(Activity context, int str_right) {
         super(context, ((ThinksnsAbscractActivity) context).isInTab());
         // A zero id falls back to the activity's left resource, not the right one, and only the
-        // left listener is attached.
+        // right listener is attached.
         this.rightButtonResource = str_right != 0 ? str_right : ((ThinksnsAbscractActivity) context).getLeftRes();
-        setListenerLeft(((ThinksnsAbscractActivity) context).getLeftListener());
+        setListenerRight(((ThinksnsAbscractActivity) context).getRightListener());
         setView(((ThinksnsAbscractActivity) context).getTitleCenter(), 2, 0, 0, 0);
     }
 
