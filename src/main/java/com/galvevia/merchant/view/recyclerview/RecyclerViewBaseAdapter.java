@@ -512,10 +512,10 @@ public abstract class RecyclerViewBaseAdapter<T>
      * When the current list is in the process of loading, the method will be
      * called to create loading state ViewHolder.
      * @param parent ViewGroup
-     * @return A new loading state ViewHolder, or null by default.
+     * @return A new loading state ViewHolder, or a holder with an empty view by default.
      */
     public RecyclerView.ViewHolder onCreateLoadingViewHolder(ViewGroup parent) {
-        return null;
+        return new BaseRecyclerViewHolder(new View(parent.getContext()));
     }
 
     /**
