@@ -207,7 +207,7 @@ public class c {
                                 p.b("003Ydd6i4eg"),
                                 minuteGPS * 1000);
                     }
-                    if (minuteNetWork != 0 && d.isProviderEnabled("network")) {
+                    if (c_3 == null && minuteNetWork != 0 && d.isProviderEnabled("network")) {
                         a(context,
                                 p.b("007dehWeedccick"),
                                 minuteNetWork * 1000);
