@@ -34,16 +34,16 @@ public class CouPonAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
         helper.setText(R.id.item_tv_price_format, coupon.getPrice_format());
 
         TextView textView = (TextView)helper.getView(R.id.item_tv_price_format);
-        // The price text must parse as a whole number; a decimal or empty value throws
-        // NumberFormatException. Larger amounts get a smaller font, e.g. 50 gives 36, 500 gives
-        // 30, 5000 gives 24, 20000 gives 18.
-        if (Long.parseLong(coupon.getPrice_format()) < 100){
+        // The price text may carry a decimal part; an empty value throws NumberFormatException.
+        // Larger amounts get a smaller font, e.g. 50 gives 36, 500 gives 30, 5000 gives 24,
+        // 20000 gives 18.
+        if (Double.parseDouble(coupon.getPrice_format()) < 100){
             textView.setTextSize(36);
-        }else if (Long.parseLong(coupon.getPrice_format()) < 1000){
+        }else if (Double.parseDouble(coupon.getPrice_format()) < 1000){
             textView.setTextSize(30);
-        }else if (Long.parseLong(coupon.getPrice_format()) >= 10000){
+        }else if (Double.parseDouble(coupon.getPrice_format()) >= 10000){
             textView.setTextSize(18);
-        }else if (Long.parseLong(coupon.getPrice_format()) >= 1000){
+        }else if (Double.parseDouble(coupon.getPrice_format()) >= 1000){
             textView.setTextSize(24);
         }else{
             textView.setTextSize(24);
