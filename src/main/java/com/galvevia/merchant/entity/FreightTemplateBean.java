@@ -250,4 +250,9 @@ public class FreightTemplateBean implements Serializable {
         // never equal to this bean.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return freight_id;
+    }
 }

@@ -46,12 +46,17 @@ public class ModelChildPermission implements Serializable {
 
 	/**
 	 * Equality depends on store_auth_id alone, so list contains and remove match permissions by
-	 * that id. A null or non-ModelChildPermission argument throws instead of returning false, and
-	 * hashCode is not overridden to match.
+	 * that id, and hashCode follows it. A null or non-ModelChildPermission argument throws
+	 * instead of returning false.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 		ModelChildPermission data= (ModelChildPermission) obj;
 		return data.getStore_auth_id()==store_auth_id;
+	}
+
+	@Override
+	public int hashCode() {
+		return store_auth_id;
 	}
 }

@@ -41,9 +41,8 @@ public class ModelJobPermission implements Serializable {
 		this.checkedList = checkedList;
 	}
 	/**
-	 * Two groups are equal when store_auth_id matches. hashCode is not overridden, so hash-based
-	 * collections will not treat equal groups as the same. A null or non-ModelJobPermission
-	 * argument throws instead of returning false.
+	 * Two groups are equal when store_auth_id matches, and hashCode follows it. A null or
+	 * non-ModelJobPermission argument throws instead of returning false.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -52,5 +51,10 @@ public class ModelJobPermission implements Serializable {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return store_auth_id;
 	}
 }

@@ -102,8 +102,8 @@ public class PhotoModel implements Serializable {
 	}
 
 	/**
-	 * Two models are equal when their paths match, regardless of other fields. hashCode is not
-	 * overridden, so hash-based collections may treat equal models as different.
+	 * Two models are equal when their paths match, regardless of other fields; hashCode follows
+	 * the path.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -113,6 +113,11 @@ public class PhotoModel implements Serializable {
 		} else {
 			return super.equals(o);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return path == null ? 0 : path.hashCode();
 	}
 
 }
