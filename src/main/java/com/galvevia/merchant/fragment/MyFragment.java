@@ -1,6 +1,7 @@
 package com.galvevia.merchant.fragment;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -280,11 +281,14 @@ public class MyFragment extends BaseFragmentV4 implements IGetCancelCallback {
     @Override
     public void onGetCancelError(String error) {
         toggleLoadDialog("hidden");
-        // The error callback may arrive on a thread with no Looper, and a toast needs one there.
-        // Looper.loop() blocks that thread until its looper quits.
-        Looper.prepare();
-        ToastUtil.showToastWithImg(getmContext(), "退出失败", 30);
-        Looper.loop();
+        // The error callback may arrive on a worker thread, so the toast is posted to the main
+        // thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToastWithImg(getmContext(), "退出失败", 30);
+            }
+        });
     }
 
     @Override

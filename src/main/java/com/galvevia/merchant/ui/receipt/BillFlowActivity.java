@@ -402,14 +402,16 @@ public class BillFlowActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     public void onGetOrderListError(String errorMsg) {
         toggleLoadDialog("hidden");
-        // Here a Looper is prepared so the toast can be shown on the thread that delivers the
-        // callback; Looper.loop() then blocks that thread.
-        Looper.prepare();
-        if(refreshLayout != null){
-            refreshLayout.setRefreshing(false);
-        }
-        ToastUtil.showToastWithImg(this, errorMsg, 30);
-        Looper.loop();
+        // The callback can arrive on a worker thread, so the UI work is posted to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(refreshLayout != null){
+                    refreshLayout.setRefreshing(false);
+                }
+                ToastUtil.showToastWithImg(BillFlowActivity.this, errorMsg, 30);
+            }
+        });
     }
 
     @Override

@@ -534,12 +534,13 @@ public class OperatingDataActivity extends BaseActivity implements IGetStoreCoun
     @Override
     public void onGetStorePlusError(String msg) {
         toggleLoadDialog("hidden");
-        // This callback can arrive on a worker thread that has no Looper, and a Toast needs one.
-        // Looper.prepare throws if the thread already has one. Looper.loop then blocks this thread
-        // while it processes messages.
-        Looper.prepare();
-        ToastUtil.showToastWithImg(this, msg, 30);
-        Looper.loop();
+        // This callback can arrive on a worker thread, so the toast is posted to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToastWithImg(OperatingDataActivity.this, msg, 30);
+            }
+        });
     }
 
     @Override
