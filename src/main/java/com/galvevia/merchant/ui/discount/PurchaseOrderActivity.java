@@ -730,6 +730,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // A response that arrives but is not marked as a success is treated like a
                     // network failure for paging, so the load-more footer offers a retry.
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     adapter.loadMoreFail();
                     ToastUtil.showToastWithImg(PurchaseOrderActivity.this, JsonUtil.getInstance().getMsgFromResponse(response, ""), 30);
                 }
@@ -743,6 +746,9 @@ public class PurchaseOrderActivity extends BaseActivity implements View.OnClickL
                     refreshLayout.setRefreshing(false);
                 }
 
+                if (page > 1) {
+                    page = page - 1;
+                }
                 adapter.loadMoreFail();
                 ToastUtil.showToastWithImg(PurchaseOrderActivity.this, "网络错误", 30);
             }
