@@ -125,6 +125,17 @@ public class AdapterDiscountSetting extends CShawnAdapter<TagArrBean> {
                     bean.setDiscount(discount);
                     bean.setIs_discount_type(2);
                 } else {
+                    double rate = Double.parseDouble(content);
+                    if (rate < 1) {
+                        ToastUtil.showToastWithImg(activity, "最小折扣为1折", 20);
+                        return;
+                    } else if (rate == 10) {
+                        ToastUtil.showToastWithImg(activity, "不可等于原价", 20);
+                        return;
+                    } else if (rate > 10) {
+                        ToastUtil.showToastWithImg(activity, "不可比原价高", 20);
+                        return;
+                    }
                     double discountPrice = Arith.round(Double.parseDouble(Arith.mul(bean.getGoods_price_format(), Arith.div(content, "10", 2))), 2);
                     bean.setDiscount_goods_price(discountPrice + "");
                     bean.setDiscount(content);
