@@ -269,8 +269,11 @@ public class PurchaseGoldActivity extends BaseActivity {
             @Override
             public void onFailure(int responseCode, String response) {
                 // The network failure of the list request never reaches getDataStatus, so the
-                // dialog is hidden here. The pull indicator is not stopped on this path.
+                // dialog and the pull indicator are cleared here.
                 toggleLoadDialog("hidden");
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
                 ToastUtil.showToastWithImg(PurchaseGoldActivity.this, "网络错误", 30);
             }
         });
