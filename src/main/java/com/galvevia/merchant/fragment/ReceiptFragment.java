@@ -368,8 +368,7 @@ public class ReceiptFragment extends BaseFragmentV4 implements IGetIndexCallback
         builder.setTitle("确认呼叫", 18);
         builder.setPositiveButton("呼叫", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // The "$" inside the URI is passed to the dialer as written.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:$400-000-0000"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
                 startActivity(intent);
             }
         });

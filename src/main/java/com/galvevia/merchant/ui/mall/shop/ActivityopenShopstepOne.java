@@ -285,7 +285,7 @@ public class ActivityopenShopstepOne extends ThinksnsAbscractActivity implements
         callDialog.setIDialogClickListener(new IDialogClickListener() {
             @Override
             public void setOnClickListener(String result) {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:$400-000-0000"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
                 startActivity(intent);
             }
         });
