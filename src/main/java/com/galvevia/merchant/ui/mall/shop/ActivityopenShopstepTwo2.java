@@ -353,12 +353,10 @@ public class ActivityopenShopstepTwo2 extends ThinksnsAbscractActivity implement
                         Log.e("abb", names.toString());
 
                         // The ids array is read as having at least two entries. The third entry
-                        // (district) is optional, and when it is absent area_id_2 keeps its
-                        // previous value.
+                        // (district) is optional, and when it is absent area_id_2 is cleared.
                         area_id_0 = ids[0];
                         area_id_1 = ids[1];
-                        if (ids.length == 3)
-                            area_id_2 = ids[2];
+                        area_id_2 = ids.length == 3 ? ids[2] : "";
                         area_title_0 = names[0];
                         area_title_1 = names[1];
                         if (names.length == 3)
@@ -380,10 +378,8 @@ public class ActivityopenShopstepTwo2 extends ThinksnsAbscractActivity implement
                             provinceCode = Integer.parseInt(area_id_0);
                         if (!NullUtil.isStringEmpty(area_id_1))
                             cityCode = Integer.parseInt(area_id_1);
-                        if (!NullUtil.isStringEmpty(area_id_2))
-                            areaCode = Integer.parseInt(area_id_2);
-                        // The label is updated only once a district id exists. With a two-level
-                        // result and no earlier district, the text stays as it was.
+                        areaCode = NullUtil.isStringEmpty(area_id_2) ? 0 : Integer.parseInt(area_id_2);
+                        // area_id_2 is never null after this callback, so the label is always updated.
                         if (area_id_2 != null)
                             city.setText(area_name);
                         break;
