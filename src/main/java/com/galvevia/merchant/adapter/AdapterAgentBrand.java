@@ -123,7 +123,7 @@ public class AdapterAgentBrand extends RecyclerViewBaseAdapter<ModelWeiba>{
         Map<String, String> mapParams = new HashMap<>();
         mapParams.put("weiba_id", bean.getWeiba_id()+"");
         // Posts to a fixed absolute URL, unlike the module/action arrays the other adapter uses.
-        OKhttpUtils.getInstance().doPost(mContext, "http://apib.shop.example/api/v5.brandStore/ownerCancel", mapParams, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(mContext, "https://apib.shop.example/api/v5.brandStore/ownerCancel", mapParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(int i, JSONObject jsonObject) {
                 smallDialog.dismiss();

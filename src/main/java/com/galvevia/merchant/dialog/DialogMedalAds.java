@@ -90,7 +90,7 @@ public class DialogMedalAds extends Dialog {
         if (iv_check.isSelected()) {
             Map map = new HashMap();
             map.put("id", modelAds.getId() + "");
-            OKhttpUtils.getInstance().doPost(getContext(), "http://api.example/api/v5.MarketIndex/popupClose", map, new JsonResponseHandler() {
+            OKhttpUtils.getInstance().doPost(getContext(), "https://api.example/api/v5.MarketIndex/popupClose", map, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {

@@ -143,7 +143,7 @@ public class FragmentMallNew extends FragmentSociax implements View.OnClickListe
         HashMap<String, String> params = new HashMap<>();
         // This is called from initData, from the retry tap and on every unhide, so it may run many
         // times.
-        OKhttpUtils.getInstance().doPost(getContext(), "http://api.example/api/v5.MarketIndex/navigationList", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(getContext(), "https://api.example/api/v5.MarketIndex/navigationList", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject response) {
                 mEmptyLayout.setErrorType(4);

@@ -256,7 +256,7 @@ public class PurchaseFragment extends BaseFragmentV4 {
         map.put("page", page + "");
         map.put("nav_id",nav_id+"");
         Log.d("discountPurchase", "params.TOSTRING = " + map.toString());
-        OKhttpUtils.getInstance().doPost(getActivity(), "http://shop-api.example/api/v5.MarketIndex/index", map, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(getActivity(), "https://shop-api.example/api/v5.MarketIndex/index", map, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 toggleLoadDialog("hidden");

@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
     private void getUserAuth() {
         Map<String, String> params = new HashMap<>();
         params.put("v", ToolUtil.getVersionName(this));
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.Setting/getStartInfo", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.Setting/getStartInfo", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 if (JsonUtil.getInstance().isSuccess(response)) {

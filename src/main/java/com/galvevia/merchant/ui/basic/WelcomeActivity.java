@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity {
         MyApplication.getInstance().initSdk();
         Map<String, String> params = new HashMap<>();
         params.put("v", ToolUtil.getVersionName(this));
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.Setting/getStartInfo", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.Setting/getStartInfo", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, final JSONObject response) {
                 LogUtil.e("startInfo", "response= " + response.toString());

@@ -97,7 +97,7 @@ public class ActivityProductDetailShareAndSavePic extends ThinksnsAbscractActivi
         // Throws if the intent carried no productDetail or it has no tourdiy info; the id is sent
         // as a string.
         map.put("tourdiy_id", productDetail.getTourdiy_info().getTourdiy_id() + "");
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.MarketActivityTourdiy/share", map, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.MarketActivityTourdiy/share", map, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 // Nothing is shown unless the response reports success and carries a data object;

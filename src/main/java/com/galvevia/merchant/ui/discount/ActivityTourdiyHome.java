@@ -163,7 +163,7 @@ public class ActivityTourdiyHome extends ThinksnsAbscractActivity implements Swi
     private void initData() {
         HashMap<String, Object> map = new HashMap<>();
         // Loads the carousel slides; the carousel card is hidden when there are none.
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.MarketActivityTourdiy/index", map, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.MarketActivityTourdiy/index", map, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 // The content is revealed on any success, even if parsing data fails below; on

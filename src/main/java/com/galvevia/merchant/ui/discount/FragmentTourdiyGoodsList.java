@@ -108,7 +108,7 @@ public class FragmentTourdiyGoodsList extends HeaderViewPagerFragment {
         Map<String, String> params = new HashMap<>();
         params.put("type", "" + type);
         params.put("page", "" + page);
-        OKhttpUtils.getInstance().doPost(getContext(), "http://api.shop.example/api/v5.MarketActivityTourdiy/lists", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(getContext(), "https://api.shop.example/api/v5.MarketActivityTourdiy/lists", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 mHasLoadedOnce = true;

@@ -143,7 +143,7 @@ public class SpellListSelectSpecificationActivity extends BaseActivity implement
         params.put("tourdiy_id", "" + productDetail.getTourdiy_info().getTourdiy_id());
         params.put("oauth_token", MyApplication.getInstance().getToken());
         params.put("oauth_token_secret", MyApplication.getInstance().getSecret());
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.MarketActivityTourdiy/specLists", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.MarketActivityTourdiy/specLists", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 toggleLoadDialog("hidden");

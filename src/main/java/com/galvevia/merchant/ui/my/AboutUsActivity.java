@@ -123,7 +123,7 @@ public class AboutUsActivity extends BaseActivity {
         if (byUser) toggleLoadDialog("show");
         Map<String, String> params = new HashMap<>();
         params.put("v", ToolUtil.getVersionName(this));
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.setting/upgrade", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.setting/upgrade", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 if (byUser) toggleLoadDialog("hidden");

@@ -165,7 +165,7 @@ public class MallNoticeActivity extends BaseActivity {
         if (maxID != -1){
             maps.put("max_id", maxID+"");
         }
-        OKhttpUtils.getInstance().doPost(this, "http://api.example/api/v5.user/notificationMall", maps, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.example/api/v5.user/notificationMall", maps, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 toggleLoadDialog("hidden");

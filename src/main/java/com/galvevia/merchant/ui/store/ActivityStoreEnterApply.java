@@ -202,7 +202,7 @@ public class ActivityStoreEnterApply extends ThinksnsAbscractActivity implements
         showDialog(smallDialog);
         Map<String,String> map = new HashMap<>();
         map.put("sid",store_id+"");
-        OKhttpUtils.getInstance().doPost(this, "http://api.shop.example/api/v5.brandStore/storeInfo", map, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(this, "https://api.shop.example/api/v5.brandStore/storeInfo", map, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 hideDialog(smallDialog);

@@ -210,7 +210,7 @@ public class FragmentShopActivitys extends HeaderViewPagerFragment implements Vi
 
         Log.d("TAG ProductListActivity", "params.TOSTRING = " + params.toString());
 
-        OKhttpUtils.getInstance().doPost(getContext(), "http://api.shop.example/api/v5.Store/storeNavigationDetail", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(getContext(), "https://api.shop.example/api/v5.Store/storeNavigationDetail", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 // Any HTTP success hides the error/loading layout, even when the JSON status is a

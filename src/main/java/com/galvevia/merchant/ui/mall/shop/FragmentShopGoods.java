@@ -343,7 +343,7 @@ public class FragmentShopGoods extends HeaderViewPagerFragment implements View.O
 
         Log.d("TAG ProductListActivity", "params.TOSTRING = " + params.toString());
 
-        OKhttpUtils.getInstance().doPost(getContext(), "http://api.shop.example/api/v5.Store/storeNavigationDetail", params, new JsonResponseHandler() {
+        OKhttpUtils.getInstance().doPost(getContext(), "https://api.shop.example/api/v5.Store/storeNavigationDetail", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 mHasLoadedOnce = true;
