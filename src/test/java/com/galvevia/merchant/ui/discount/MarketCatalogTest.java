@@ -2,6 +2,7 @@ package com.galvevia.merchant.ui.discount;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -9,12 +10,14 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvevia.merchant.R;
+import com.galvevia.merchant.dialog.PopUpWindowAlertDialog;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.start.Gallery;
 import com.galvevia.merchant.tencentchatim.chat.ChatActivity;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -82,9 +86,14 @@ public class MarketCatalogTest extends MarketSteps {
         assertTrue(toasted("请输入搜索内容"));
         ((EditText) search.findViewById(R.id.et_seach)).setText("海苔");
         tap(search.findViewById(R.id.tv_search));
-        d.follow();
+        EditText again = d.follow().findViewById(R.id.et_seach);
         assertTrue(shows("海苔脆片 12袋装"));
         assertFalse(screen().contains("坚果礼盒 1kg"));
+        assertTrue(d.settle()); // the list's load-more has its answer
+        again.setText("坚果");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key, no key event
+        assertTrue(shows("坚果礼盒 1kg"));
+        assertFalse(screen().contains("海苔脆片 12袋装"));
         d.current = main;
         d.click(main.findViewById(R.id.tv_search_goods));
         d.follow();
@@ -142,6 +151,14 @@ public class MarketCatalogTest extends MarketSteps {
         ActivityShopHome shop = (ActivityShopHome) d.follow();
         assertTrue(shows("精制白砂糖 1kg"));
         assertTrue(screen().containsAll(Arrays.asList("禾风食品旗舰店", "品牌仓", "全部商品", "拼单活动", "品牌故事")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        d.click(shop.findViewById(R.id.tv_call_we));
+        d.click(d.dialog().findViewById(R.id.layout_phone));
+        assertTrue(d.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PopUpWindowAlertDialog));
+        Dialog call = d.dialog();
+        assertTrue(Driver.texts(call.getWindow().getDecorView()).contains("400-820-6004"));
+        d.click(call.findViewById(R.id.positiveButton));
+        assertEquals("tel:400-820-6004", shadowOf(shop).getNextStartedActivity().getDataString());
         // each tap reloads the list; it stays refreshing until that sort's answer has come
         MySwipeRefreshLayout goods = shop.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof FragmentShopGoods).findFirst().get().getView().findViewById(R.id.refresh_layout);

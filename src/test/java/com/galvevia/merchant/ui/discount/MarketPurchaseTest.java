@@ -3,6 +3,7 @@ package com.galvevia.merchant.ui.discount;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.galvevia.merchant.R;
@@ -61,6 +62,11 @@ public class MarketPurchaseTest extends MarketSteps {
         quantity(specs, 0, "1");
         d.click(spec.findViewById(R.id.tv_ok));
         assertTrue(toasted("所购数量低于最低起批量"));
+        quantity(specs, 0, "30");
+        ((EditText) specs.getChildAt(0).findViewById(R.id.item_et_specification_num)).getText().append("1");
+        d.idle(0);
+        // 301 is over the stock of 300: the typed digit is refused
+        assertEquals("30", ((EditText) specs.getChildAt(0).findViewById(R.id.item_et_specification_num)).getText().toString());
         quantity(specs, 0, "20");
         assertTrue(shows("¥ 440.00"));
         d.click(spec.findViewById(R.id.tv_ok));
@@ -171,6 +177,21 @@ public class MarketPurchaseTest extends MarketSteps {
         assertEquals("680.00", order.get("total_amount").getAsString());
         assertNull(find("market_purchases", "spec_id", 60011));
         assertEquals(1, purchases());
+    }
+
+    @Test
+    public void theStoreMinimumHoldsBackBuyingBelowIt() throws Exception {
+        ProductDetailsActivity detail = openProduct("白砂糖");
+        d.click(detail.findViewById(R.id.layout_specification));
+        Activity spec = d.follow();
+        assertTrue(shows("温馨提示：全店起购金额必须≥￥300"));
+        RecyclerView specs = spec.findViewById(R.id.recyclerView);
+        quantity(specs, 0, "20");
+        assertTrue(shows("¥ 130.00"));
+        assertFalse(spec.findViewById(R.id.tv_to_buy).isClickable());
+        quantity(specs, 0, "50");
+        assertTrue(shows("¥ 325.00"));
+        assertTrue(spec.findViewById(R.id.tv_to_buy).isClickable());
     }
 
     @Test
