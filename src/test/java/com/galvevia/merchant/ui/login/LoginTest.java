@@ -66,6 +66,14 @@ public class LoginTest {
     }
 
     @Test
+    public void loginWithoutANetworkShowsTheErrorToast() {
+        d.server.stop();
+        logIn(d, "13800000001", "merchant123");
+        assertTrue(toastShows(d, "网络错误 请重试"));
+        assertEquals("", MyApplication.getInstance().getToken());
+    }
+
+    @Test
     public void pendingCancellationIsUndoneFromTheLoginDialog() {
         user(d, "13800000001").addProperty("cancel_status", 1);
         logIn(d, "13800000001", "merchant123");

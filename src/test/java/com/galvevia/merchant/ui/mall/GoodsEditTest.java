@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -225,5 +226,25 @@ public class GoodsEditTest {
 
         d.back(goods);
         assertTrue(d.waitUntil(() -> calls("mallstore/goodslist") >= 4 && Driver.texts(goods.getWindow().getDecorView()).contains("¥39.00")));
+
+        // With the first spec (39.00) deleted, the second is checked against its own original price (42.00).
+        JsonObject dripBags = goods("手冲挂耳咖啡 10片装");
+        dripBags.addProperty("goods_attach_ids", "9102"); // the pictures that a save asks for
+        dripBags.addProperty("goods_body_attach_ids", "9103");
+        View pods = waitText(d, goods.getWindow().getDecorView(), "手冲挂耳咖啡 10片装");
+        while (!(pods.getParent() instanceof ListView)) {
+            pods = (View) pods.getParent();
+        }
+        d.click(pods.findViewById(R.id.button2));
+        Activity specs = d.follow();
+        ViewGroup rows = specs.findViewById(R.id.ll_add_view);
+        assertTrue(d.waitUntil(() -> rows.getChildCount() == 2));
+        d.click(rows.getChildAt(0).findViewById(R.id.delete));
+        ((EditText) specs.findViewById(R.id.price)).setText("33");
+        d.click(titleRight(specs));
+        assertTrue("no confirmation asked", d.waitUntil(() -> ShadowDialog.getLatestDialog() != lower && ShadowDialog.getLatestDialog() instanceof PopUpWindowAlertDialog));
+        d.click(d.dialog().findViewById(R.id.positiveButton));
+        assertTrue(d.waitUntil(specs::isFinishing));
+        assertEquals(3300, dripBags.getAsJsonArray("tag_arr").get(0).getAsJsonObject().get("goods_price").getAsInt());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +143,15 @@ public class GoodsManageTest {
         assertTrue(d.waitUntil(() -> goods("7005") == null));
         assertTrue(d.waitUntil(() -> "删除成功".equals(toast())));
         assertTrue(d.waitUntil(() -> !titles(goods).contains("明前龙井 100g")));
+
+        // A search that matches nothing empties the list.
+        showTab(goods, 0, "会员专享咖啡礼盒");
+        assertTrue(d.settle());
+        EditText search = goods.findViewById(R.id.et_search);
+        search.setText("乌龙茶");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(d.settle());
+        assertEquals(new ArrayList<String>(), titles(goods));
     }
 
     @Test

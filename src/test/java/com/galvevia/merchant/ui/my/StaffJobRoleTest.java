@@ -3,6 +3,7 @@ package com.galvevia.merchant.ui.my;
 import android.app.Activity;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
@@ -77,5 +78,28 @@ public class StaffJobRoleTest {
         d.click(d.dialog().findViewById(R.id.positiveButton));
         assertTrue(d.waitUntil(() -> !screen(d).contains("理货员")));
         assertEquals(2, d.server.data().getAsJsonArray("store_positions").size());
+    }
+
+    /** A small phone held sideways: the permission list scrolls. */
+    @Test
+    @Config(qualifiers = "w480dp-h320dp")
+    public void aPermissionTakenAwayStaysAwayAfterTheListScrolls() throws Exception {
+        Activity staff = staffList(d);
+        d.click(staff.findViewById(R.id.tv_right));
+        d.follow();
+        waitFor(d, "收银员");
+        d.click(row(d, "收银员").findViewById(R.id.ll_edit_job));
+        Activity edit = d.follow();
+        assertTrue(d.waitUntil(() -> chip("收款码") != null && chip("收款码").isChecked()));
+        d.click(chip("收款码"));
+        ListView permissions = edit.findViewById(R.id.lv_job_permission);
+        // Scrolled down to 门店经营, which pushes 门店收款 off the screen, and back up.
+        permissions.setSelection(1);
+        assertTrue(d.waitUntil(() -> permissions.getFirstVisiblePosition() == 1));
+        permissions.setSelection(0);
+        assertTrue(d.waitUntil(() -> permissions.getFirstVisiblePosition() == 0));
+        save();
+        assertTrue(d.waitUntil(edit::isFinishing));
+        assertEquals("[12,13,23]", find(d, "store_positions", "position_id", 801).get("auth_ids").toString());
     }
 }
