@@ -17,13 +17,17 @@ import com.galvevia.merchant.tencentchatim.chat.ActivityImSendGoods;
 import com.galvevia.merchant.tencentchatim.chat.ActivitySendCoupon;
 import com.galvevia.merchant.tencentchatim.chat.ChatActivity;
 import com.galvevia.merchant.tencentchatim.main.MessageIMActivity;
+import com.galvevia.merchant.tencentchatim.utils.IMPushUtil;
 import com.galvevia.merchant.ui.basic.ThinksnsAbscractActivity;
 import com.galvevia.merchant.ui.login.AccountSteps;
 import com.galvevia.stub.server.Im;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -197,6 +203,28 @@ public class ChatTest {
         Notification n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("王小明", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("请问发什么快递？", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // the SDK can hand over several messages at once: the merchant's own answer (sent from
+        // another device) is skipped, and the buyer's message after it is still notified
+        Im.sendText(d.server, "1001", "2003", "中通，明天到");
+        List<TIMMessage> all = new ArrayList<>();
+        assertTrue(d.waitUntil(() -> {
+            all.clear();
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, "2003").getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess(List<TIMMessage> messages) {
+                    all.addAll(messages);
+                }
+            });
+            return all.get(all.size() - 1).isSelf();
+        }));
+        // the merchant's answer, then the buyer's "想送人，急用"
+        IMPushUtil.getInstance().onNewMessages(Arrays.asList(all.get(all.size() - 1), all.get(1)));
+        assertTrue(d.waitUntil(() -> "想送人，急用".equals(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString())));
     }
 
     @Test

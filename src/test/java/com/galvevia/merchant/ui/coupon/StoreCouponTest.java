@@ -3,6 +3,7 @@ package com.galvevia.merchant.ui.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.galvevia.merchant.R;
 import com.galvevia.merchant.start.Driver;
 import com.galvevia.merchant.view.PickerView;
+import com.galvevia.stub.server.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -141,6 +143,26 @@ public class StoreCouponTest {
         assertEquals(2, codes.size());
         assertEquals(2, codes.get(1).get("coupon_id").getAsInt());
         assertEquals(12, codes.get(1).get("code").getAsString().length());
+    }
+
+    @Test
+    public void aPageOfTheRedeemListThatFailedIsAskedForAgain() throws Exception {
+        // twelve coupons: the list shows a first page of ten and asks for the second when scrolled
+        // to its end; that page fails, and a tap on the failed row asks for the second page again
+        for (int id = 10; id < 20; id++) {
+            JsonObject more = all("coupons", "coupon_id", 2).get(0).deepCopy();
+            more.addProperty("coupon_id", id);
+            d.server.data().getAsJsonArray("coupons").add(more);
+        }
+        Activity collRoll = from(marketing, R.id.layout_coll_roll, "满¥100可用");
+        d.server.on("v5:coupon/index", request -> StandInServer.fail(0, "网络繁忙"));
+        RecyclerView list = collRoll.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(d, "加载失败，请点我重试");
+        d.click((View) collRoll.findViewById(R.id.libs_load_more_load_fail_view).getParent());
+        assertTrue(d.waitUntil(() -> d.server.requests.stream().filter(r -> r.key.equals("v5:coupon/index")).count() == 3));
+        StandInServer.Request retry = d.server.requests.stream().filter(r -> r.key.equals("v5:coupon/index")).reduce((a, b) -> b).get();
+        assertEquals("2", retry.param("page"));
     }
 
     @Test
