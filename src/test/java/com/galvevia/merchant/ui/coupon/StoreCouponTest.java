@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the store's coupons, reached from the receipt tab's marketing entry. */
+/** The store's coupons, reached from the receipt tab's marketing entry. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCouponTest {
     @Rule

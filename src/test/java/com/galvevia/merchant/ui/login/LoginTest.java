@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4, 5: log in (and undo a pending cancellation), register, reset the password. */
+/** Log in (and undo a pending cancellation), register, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule

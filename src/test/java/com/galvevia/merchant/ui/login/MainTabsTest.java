@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10, 11, 25, 36: the main screen's four tabs, each with the logged-in merchant's data. */
+/** The main screen's four tabs, each with the logged-in merchant's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Rule

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-10: settings, log out, account management, password, notifications, cancel the account, about, web pages. */
+/** Settings, log out, account management, password, notifications, cancel the account, about, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     @Rule

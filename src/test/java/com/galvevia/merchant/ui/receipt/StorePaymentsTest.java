@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the store's payment screens, reached from the receipt tab of the main screen. */
+/** The store's payment screens, reached from the receipt tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StorePaymentsTest {
     @Rule
