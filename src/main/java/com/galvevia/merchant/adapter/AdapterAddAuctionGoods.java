@@ -74,7 +74,7 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
      * 图片上传
      */
     @Override
-    public void doUploadPhotosApi(FormFile chaHuaT, int i) {
+    public void doUploadPhotosApi(FormFile formFile, int i) {
         // The first upload only requests settings. Uploading is then restarted from setOssSetting
         // for all pending items, so nothing is uploaded until settings arrive.
         if (entityImg == null) {
@@ -143,12 +143,12 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
      * oss上传的进度监听
      */
     @Override
-    public void stepListeners(int carper, int position) {
+    public void stepListeners(int progress, int position) {
         // Progress callbacks may come from upload threads; they go through the handler so the list
         // is changed on the main thread.
         Message msg = Message.obtain();
         msg.what = 555;
-        msg.arg1 = carper;
+        msg.arg1 = progress;
         msg.arg2 = position;
         progressHandler.sendMessage(msg);
     }
@@ -394,12 +394,12 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
             super.handleMessage(message);
             switch (message.what) {
                 case 555:
-                    int carper = message.arg1;
+                    int progress = message.arg1;
                     int position = message.arg2;
                     // Positions outside the list are dropped, because the item may have been
                     // removed since the message was sent.
                     if (position >= 0 && position < mDatas.size()) {
-                        mDatas.get(position).setProgress(carper);
+                        mDatas.get(position).setProgress(progress);
                         notifyDataSetChanged();
                     }
                     break;

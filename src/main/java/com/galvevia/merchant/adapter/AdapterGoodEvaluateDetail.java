@@ -177,11 +177,11 @@ public class AdapterGoodEvaluateDetail extends BaseAdapter {
         if (!NullUtil.isListEmpty(list)) {
             // Cell width is a third of the screen minus 100dp of insets and two 5dp gaps. At
             // 1080px and 3x density: (1080 - 300 - 30) / 3 = 250px.
-            int pp = (ToolUtil.getWindowWidth(context) - DensityUtil.dip2px(context, 100) - DensityUtil.dip2px(context, 5) * 2) / 3;
+            int cellWidth = (ToolUtil.getWindowWidth(context) - DensityUtil.dip2px(context, 100) - DensityUtil.dip2px(context, 5) * 2) / 3;
             // A new media adapter is built on every bind, so scrolling allocates one per visible
             // row.
             AdapterCommonShowMedia adapterCommonShowMedia = new AdapterCommonShowMedia(context, list
-                    , 0, pp);
+                    , 0, cellWidth);
             holder.gv_preview.setAdapter(adapterCommonShowMedia);
             holder.gv_preview.setVisibility(View.VISIBLE);
         } else {

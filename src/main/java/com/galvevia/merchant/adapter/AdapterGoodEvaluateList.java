@@ -165,10 +165,10 @@ public class AdapterGoodEvaluateList extends BaseAdapter {
         if (!NullUtil.isListEmpty(list)) {
             // Cell width is the screen width minus 24dp and 66dp of insets and two 5dp gaps, split
             // in three. At 1080px and 3x: (1080 - 72 - 198 - 30) / 3 = 260px.
-            int pp = (ToolUtil.getWindowWidth(context) - DensityUtil.dip2px(context, 24)
+            int cellWidth = (ToolUtil.getWindowWidth(context) - DensityUtil.dip2px(context, 24)
                     - DensityUtil.dip2px(context, 66) - DensityUtil.dip2px(context, 5) * 2) / 3;
             AdapterCommonShowMedia adapterCommonShowMedia = new AdapterCommonShowMedia(context, list
-                    , 3, pp);
+                    , 3, cellWidth);
             holder.rv_show_image.setAdapter(adapterCommonShowMedia);
             holder.rv_show_image.setVisibility(View.VISIBLE);
         } else {
@@ -271,10 +271,10 @@ public class AdapterGoodEvaluateList extends BaseAdapter {
                     list.addAll(attach_info);
                 }
                 if (!NullUtil.isListEmpty(list)) {
-                    int pp = (ToolUtil.getWindowWidth(context) - DensityUtil.dip2px(context, 24)
+                    int cellWidth = (ToolUtil.getWindowWidth(context) - DensityUtil.dip2px(context, 24)
                             - DensityUtil.dip2px(context, 66) - DensityUtil.dip2px(context, 5) * 2) / 3;
                     AdapterCommonShowMedia adapterCommonShowMedia = new AdapterCommonShowMedia(context, list
-                            , 3, pp);
+                            , 3, cellWidth);
                     holder.rv_review_image.setAdapter(adapterCommonShowMedia);
                     holder.rv_review_image.setVisibility(View.VISIBLE);
                 } else {

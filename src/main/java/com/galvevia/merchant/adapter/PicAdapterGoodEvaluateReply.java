@@ -67,11 +67,11 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
     private int choicePosition = 0;
 
 
-    public PicAdapterGoodEvaluateReply(Activity context, ArrayList<PhotoModel> datas, int grid_item_public, int prrtojia,
-                                       boolean mISShowGif, String mImgHeightSinglePic, String mImgWidthSinglePic, String mImgHeightTowTree,
-                                       String mImgWidthThree) {
-        super(context, datas, grid_item_public, prrtojia, mISShowGif, mImgHeightSinglePic, mImgWidthSinglePic, mImgHeightTowTree,
-                mImgWidthThree);
+    public PicAdapterGoodEvaluateReply(Activity context, ArrayList<PhotoModel> datas, int photoMaxCount, int videoMaxCount,
+                                       boolean setMainPic, String picMod, String picAct, String videoMod,
+                                       String videoAct) {
+        super(context, datas, photoMaxCount, videoMaxCount, setMainPic, picMod, picAct, videoMod,
+                videoAct);
         // The context must be an ActivityGoodEvaluateReply; any other Activity fails this cast in
         // the constructor.
         mActivity = (ActivityGoodEvaluateReply) context;

@@ -341,9 +341,9 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                     String price = "";
                     if (num <= spec.getSpec_storage()) {
                         // 未匹配到任何档位且数量低于某档起订量时标记为 -1
-                        boolean xx = false;
+                        boolean belowMinimum = false;
                         // Tiers are checked in list order and the first matching one wins; a count
-                        // below a tier's minimum sets xx, and a later match clears it. For tiers
+                        // below a tier's minimum sets belowMinimum, and a later match clears it. For tiers
                         // 10~49 and ≥50, a count of 5 gives -1, 20 gives 1 and 60 gives 2.
                         // A null getQuantity() matches no tier.
                         for (int i = 0; spec.getQuantity() != null && i < spec.getQuantity().size(); i++) {
@@ -352,7 +352,7 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                                     if (num <= spec.getQuantity().get(i).getQuantity_to()){
                                         spec.setSelectType(i+1);
                                         price = spec.getQuantity().get(i).getPrice_format();
-                                        xx = false;
+                                        belowMinimum = false;
                                         break;
                                     }else {
                                         spec.setSelectType(0);
@@ -362,16 +362,16 @@ public class ProductSpecificationAdapter extends BaseQuickAdapter<Spec,BaseViewH
                                 if (spec.getQuantity().get(i).getQuantity_to() == 0){
                                     spec.setSelectType(i+1);
                                     price = spec.getQuantity().get(i).getPrice_format();
-                                    xx = false;
+                                    belowMinimum = false;
                                     break;
                                 }
                             }else {
                                 spec.setSelectType(0);
-                                xx = true;
+                                belowMinimum = true;
                                 continue;
                             }
                         }
-                        if (xx){
+                        if (belowMinimum){
                             spec.setSelectType(-1);
                         }
                         if (myOnClick != null) {

@@ -29,13 +29,13 @@ public class GetRegisterPresenter implements IRegisterPresenter {
 
 
     @Override
-    public void onPost(String mobile, String methodint, String password) {
+    public void onPost(String mobile, String code, String password) {
         if (reference.get() != null) {
             reference.get().onRegisterIng();
         }
         // The view's loading state is set before the model is called, and the three values go on
         // unchanged.
-        model.onPost(mobile, methodint, password);
+        model.onPost(mobile, code, password);
     }
 
     @Override

@@ -6,10 +6,7 @@ package com.galvevia.merchant.ui.login.presenter;
  *
  */
 public interface IRegisterPresenter {
-    /**
-     * The implementation receives the third value as the password.
-     */
-    void onPost(String phone, String methodint, String compp);
+    void onPost(String phone, String code, String password);
 
     void onGetSuccess();
 
