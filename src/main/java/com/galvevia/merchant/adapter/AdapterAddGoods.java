@@ -155,10 +155,9 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
 
     @Override
     public void stepListeners(int step, int position) {
-        // Sent through progressHandler so the list is touched on the handler's thread. 555 is
-        // ACT_STEP.
+        // Sent through progressHandler so the list is touched on the handler's thread.
         Message msg = Message.obtain();
-        msg.what = 555;
+        msg.what = ACT_STEP;
         msg.arg1 = step;
         msg.arg2 = position;
         progressHandler.sendMessage(msg);
@@ -243,8 +242,8 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
     @Override
     public void upLoadFailure(String path, String reason) {
         Message msg = Message.obtain();
-        // 1111 is ACT_UPLOAD_FAILURE. The handler removes the item whose path matches.
-        msg.what = 1111;
+        // The handler removes the item whose path matches.
+        msg.what = ACT_UPLOAD_FAILURE;
         Bundle bundle = new Bundle();
         bundle.putString("reason", reason);
         bundle.putString("path", path);
@@ -291,7 +290,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
                                 mDatas.get(position).setAttach_id(attach_id);
                                 mDatas.get(position).setProgress(100);
                                 Message msg = Message.obtain();
-                                msg.what = 555;
+                                msg.what = ACT_STEP;
                                 msg.arg1 = 100;
                                 msg.arg2 = position;
                                 progressHandler.sendMessage(msg);
@@ -367,7 +366,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
                                 mDatas.get(position).setAttach_id(video_id);
                                 mDatas.get(position).setProgress(100);
                                 Message msg = Message.obtain();
-                                msg.what = 555;
+                                msg.what = ACT_STEP;
                                 msg.arg1 = 100;
                                 msg.arg2 = position;
                                 progressHandler.sendMessage(msg);

@@ -314,7 +314,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
         // Progress is sent through the handler so the list is only changed and refreshed on the
         // main thread, whatever thread OssUtils calls from.
         Message msg = Message.obtain();
-        msg.what = 555;
+        msg.what = ACT_UPDATE_PROGRESS;
         msg.arg1 = currentStep;
         msg.arg2 = position;
         progressHandler.sendMessage(msg);
@@ -415,7 +415,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                                     // the progress bar in onBindViewHolder depend on this value.
                                     mDatas.get(index).setProgress(100);
                                     Message msg = Message.obtain();
-                                    msg.what = 555;
+                                    msg.what = ACT_UPDATE_PROGRESS;
                                     msg.arg1 = 100;
                                     msg.arg2 = index;
                                     progressHandler.sendMessage(msg);
@@ -485,7 +485,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                                     mDatas.get(index).setProgress(100);//表示上传成功
 
                                     Message msg = Message.obtain();
-                                    msg.what = 555;
+                                    msg.what = ACT_UPDATE_PROGRESS;
                                     msg.arg1 = 100;
                                     msg.arg2 = index;
                                     progressHandler.sendMessage(msg);
@@ -508,7 +508,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
     @Override
     public void upLoadFailure(String path, String reason) {
         Message msg = Message.obtain();
-        msg.what = 1111;
+        msg.what = ACT_UPLOAD_ERROR;
         Bundle bundle = new Bundle();
         bundle.putString("reason", reason);
         bundle.putString("path", path);
@@ -536,7 +536,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 666:
+                case ACT_UPDATE_PROTEXT:
                     int position_find = 0;
                     final String path = msg.getData().getString("path");
                     for (int i = 0; i < mDatas.size(); i++) {
@@ -557,7 +557,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                         notifyDataSetChanged();
                     }
                     break;
-                case 1111:
+                case ACT_UPLOAD_ERROR:
                     PhotoModel photoModel = null;
                     final String path_delete = msg.getData().getString("path");
                     for (int i = 0; i < mDatas.size(); i++) {
@@ -575,7 +575,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                     notifyDataSetChanged();
                     ToastUtil.showShort("上传失败");
                     break;
-                case 555:
+                case ACT_UPDATE_PROGRESS:
                     final int currentStep = msg.arg1;
                     final int position = msg.arg2;
                     // Progress messages carry a list position that may already be out of date when

@@ -86,7 +86,7 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
                 public void onUploading(int progress)
                 {
                     Message msg = Message.obtain();
-                    msg.what = 555;
+                    msg.what = ACT_UPDATE_PROGRESS;
                     msg.arg1 = progress;
                     msg.arg2 = position;
                     progressHandler.sendMessage(msg);
@@ -124,7 +124,7 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
                                     // The 100 percent message is sent even when mDatas was empty,
                                     // so the handler must tolerate a position with no photo.
                                     Message msg = Message.obtain();
-                                    msg.what = 555;
+                                    msg.what = ACT_UPDATE_PROGRESS;
                                     msg.arg1 = 100;
                                     msg.arg2 = position;
                                     progressHandler.sendMessage(msg);
