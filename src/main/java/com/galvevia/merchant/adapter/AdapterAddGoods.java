@@ -73,7 +73,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
         // With no image settings yet, this call only fetches them. setOssSetting then calls back
         // here for every unfinished photo, so the triggering upload is not lost.
         if (null == entityImg) {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getOssSetting();
@@ -81,7 +81,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
             });
 
         } else {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -100,7 +100,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
         // Same two-step flow as photos: fetch the video settings first, and setOssSetting
         // re-enters here for each video.
         if (null == entityVideo) {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getOssSetting();
@@ -108,7 +108,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
             });
 
         } else {
-            ((Activity) mContext).runOnUiThread(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = UnitSociax.getVideoCover(model);
@@ -256,7 +256,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
      */
     @Override
     public void setPicSetting(final String pahts, final String newNames, final int position) {
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -334,7 +334,7 @@ public class AdapterAddGoods extends PicSelectGridAdapter implements OssUtils.St
         // 0 or 180 gives landscape (0). 90 or 270 gives portrait (1).
         direction = (recordRotation == 0 || recordRotation == 180) ? 0 : 1;
 
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        mContext.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

@@ -74,7 +74,7 @@ public class AdapterJobPermission extends CShawnAdapter<ModelJobPermission> {
         // on every bind.
         if ((((FlowLayout) holder.getView(R.id.fl_child_permission)).getChildCount()) == 0) {
             for (int i1 = 0; i1 < bean.getChild().size(); i1++) {
-                ModelChildPermission childPermission = (ModelChildPermission) bean.getChild().get(i1);
+                ModelChildPermission childPermission = bean.getChild().get(i1);
                 CheckedTextView tv = new CheckedTextView(mContext);
 
                 tv.setPadding(DensityUtil.dip2px(mContext, 9), DensityUtil.dip2px(mContext, 8), DensityUtil.dip2px(mContext, 9), DensityUtil.dip2px(mContext, 8));

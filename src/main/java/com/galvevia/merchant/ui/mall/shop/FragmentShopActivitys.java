@@ -158,7 +158,7 @@ public class FragmentShopActivitys extends HeaderViewPagerFragment implements Vi
                     case R.id.iv_img:
                         // Uses the adapter field, not the callback parameter, to read the tapped
                         // ad. Both refer to the same adapter here.
-                        ModelAds ad = (ModelAds) FragmentShopActivitys.this.adapter.getData().get(position);
+                        ModelAds ad = FragmentShopActivitys.this.adapter.getData().get(position);
                         UnitSociax.adsAndNotificationJump(ad, getContext());
                         break;
                 }
@@ -223,7 +223,7 @@ public class FragmentShopActivitys extends HeaderViewPagerFragment implements Vi
                 if (JsonUtil.getInstance().isSuccess(response)) {
 
                     try {
-                        JSONObject dataJSONObject = (JSONObject) response.getJSONObject("data");
+                        JSONObject dataJSONObject = response.getJSONObject("data");
                         List<ModelAds> activitys = JsonUtil.getInstance().getDataArrayByName(dataJSONObject, "tourdiy_slides", ModelAds.class);
 
                         // dealAdapter receives the current page so it can tell a first page from
