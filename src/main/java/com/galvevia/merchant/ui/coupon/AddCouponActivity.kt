@@ -1,7 +1,6 @@
 package com.galvevia.merchant.ui.coupon
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 
 import com.galvevia.merchant.R

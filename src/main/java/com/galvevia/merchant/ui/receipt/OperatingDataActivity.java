@@ -2,7 +2,6 @@ package com.galvevia.merchant.ui.receipt;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;

@@ -1,7 +1,6 @@
 package com.galvevia.merchant.ui.receipt
 
 import android.os.Bundle
-import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.LayoutInflater
