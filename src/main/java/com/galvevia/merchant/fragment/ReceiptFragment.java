@@ -379,7 +379,7 @@ public class ReceiptFragment extends BaseFragmentV4 implements IGetIndexCallback
             }
         });
 
-        // The dialog is only built here and is not shown in this method.
+        // create() builds the dialog and shows it.
         builder.create();
     }
 
