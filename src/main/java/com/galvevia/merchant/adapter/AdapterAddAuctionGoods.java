@@ -277,17 +277,7 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
                                                 Log.i("attach_id", "" + attach_id);
                                                 // The item is looked up again by its path, because items
                                                 // may be removed from the list while the upload is in flight.
-                                                int index = indexOfPath(paths);
-                                                if (index >= 0) {
-                                                    PhotoModel item = mDatas.get(index);
-                                                    item.setAttach_id(attach_id);
-                                                    item.setProgress(100);
-                                                    Message message = Message.obtain();
-                                                    message.what = 555;
-                                                    message.arg1 = 100;
-                                                    message.arg2 = index;
-                                                    progressHandler.sendMessage(message);
-                                                }
+                                                setUploaded(paths, attach_id);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -346,17 +336,7 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
                                             int status = response.getInt("status");
                                             if (status == 1) {
                                                 String video_id = (String) response.get("video_id");
-                                                int index = indexOfPath(paths);
-                                                if (index >= 0) {
-                                                    PhotoModel item = mDatas.get(index);
-                                                    item.setAttach_id(video_id);
-                                                    item.setProgress(100);
-                                                    Message message = Message.obtain();
-                                                    message.what = 555;
-                                                    message.arg1 = 100;
-                                                    message.arg2 = index;
-                                                    progressHandler.sendMessage(message);
-                                                }
+                                                setUploaded(paths, video_id);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -383,6 +363,21 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
             }
         }
         return -1;
+    }
+
+    /** Gives the item with this path, if it is still listed, its server id and full progress. */
+    private void setUploaded(String path, String id) {
+        int index = indexOfPath(path);
+        if (index >= 0) {
+            PhotoModel item = mDatas.get(index);
+            item.setAttach_id(id);
+            item.setProgress(100);
+            Message message = Message.obtain();
+            message.what = 555;
+            message.arg1 = 100;
+            message.arg2 = index;
+            progressHandler.sendMessage(message);
+        }
     }
 
     /**
