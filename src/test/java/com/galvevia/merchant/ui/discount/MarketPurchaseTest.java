@@ -225,7 +225,7 @@ public class MarketPurchaseTest extends MarketSteps {
         assertTrue(screen().containsAll(Arrays.asList("广州云帆供应链有限公司", "交易完成后返20.00采购金")));
         JsonObject order = newestOrder();
 
-        d.click(pay.findViewById(R.id.tv_pay));
+        tap(pay.findViewById(R.id.tv_pay));
         Activity pingpp = d.follow();
         shadowOf(pay).receiveResult(pingpp.getIntent(), shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
         d.current = pay;

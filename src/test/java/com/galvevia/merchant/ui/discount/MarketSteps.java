@@ -60,7 +60,10 @@ abstract class MarketSteps {
         return detail;
     }
 
-    /** A tap a second after the last one (NoDoubleClickListener ignores taps within a second). */
+    /**
+     * A tap a second after the last one (NoDoubleClickListener ignores taps within a second, and
+     * AppUtils.singleClick drops a Ping++ result within 500 ms of the start screen's login check).
+     */
     void tap(View view) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 1100; System.currentTimeMillis() < end; ) {
             d.idle(50);
