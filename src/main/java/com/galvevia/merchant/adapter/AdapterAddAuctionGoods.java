@@ -353,18 +353,6 @@ public class AdapterAddAuctionGoods extends PicSelectGridAdapter implements
         });
     }
 
-    /**
-     * Index of the first item with this path, or -1 once it has been removed.
-     */
-    private int indexOfPath(String path) {
-        for (int i = 0; i < mDatas.size(); i++) {
-            if (mDatas.get(i).getPath().equals(path)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Gives the item with this path, if it is still listed, its server id and full progress. */
     private void setUploaded(String path, String id) {
         int index = indexOfPath(path);

@@ -408,7 +408,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                                 // that.
                                 String json = (String) response.get("attach_id");
                                 LogUtil.i("attach_id", "" + json);
-                                int index = findPositionByPath(path);
+                                int index = indexOfPath(path);
                                 if (index >= 0) {
                                     mDatas.get(index).setAttach_id(json);
                                     // Progress 100 marks the item as finished. checkUploadComplete and
@@ -479,7 +479,7 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
                             // keeps its progress and is not removed.
                             if (response.getInt("status") == 1) {
                                 String json = (String) response.get("video_id");
-                                int index = findPositionByPath(paths);
+                                int index = indexOfPath(paths);
                                 if (index >= 0) {
                                     mDatas.get(index).setAttach_id(json);
                                     mDatas.get(index).setProgress(100);//表示上传成功
@@ -514,15 +514,6 @@ public class PicAdapterGoodEvaluateReply extends PicSelectGridAdapter implements
         bundle.putString("path", path);
         msg.setData(bundle);
         progressHandler.sendMessage(msg);
-    }
-
-    private int findPositionByPath(String path) {
-        for (int i = 0; i < mDatas.size(); i++) {
-            if (path != null && path.equals(mDatas.get(i).getPath())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     public void uploadPic(String path, int position) {

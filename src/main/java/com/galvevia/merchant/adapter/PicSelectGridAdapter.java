@@ -871,6 +871,18 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
         return null;
     }
 
+    /**
+     * Index of the first item with this path, or -1 once it has been removed.
+     */
+    protected int indexOfPath(String path) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (path != null && path.equals(mDatas.get(i).getPath())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void uploadPics(ArrayList<FormFile> formFiles) {
         if (formFiles != null && formFiles.size() > 0) {
             FormFile currFormFile;
