@@ -145,8 +145,15 @@ public class AccountSettingsTest {
         open(R.id.img_setting);
         open(R.id.layout_accountManagement);
         Activity notice = open(R.id.layout_cancel_account);
-        String page = shadowOf((WebView) notice.findViewById(R.id.general_WebView)).getLastLoadedUrl();
+        WebView web = notice.findViewById(R.id.general_WebView);
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://b.app.example/h5/rule/detail.html?id=18"));
+        // a link to another site opens in the browser, one on the page's own site in the page
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/offer");
+        assertEquals("https://outside.example/offer", shadowOf(notice).getNextStartedActivity().getDataString());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://b.app.example/h5/rule/detail.html?id=13");
+        assertEquals("http://b.app.example/h5/rule/detail.html?id=13", shadowOf(web).getLastLoadedUrl());
         tap(d, notice.findViewById(R.id.btn_delete_next));
         assertTrue(toastShows(d, "请勾选阅读注销须知"));
         d.click(notice.findViewById(R.id.check_delete_account));
@@ -203,8 +210,12 @@ public class AccountSettingsTest {
         assertTrue(d.waitUntil(() -> clickable(main.findViewById(R.id.rollPagerView)) != null));
         d.click(clickable(main.findViewById(R.id.rollPagerView)));
         Activity page = d.follow();
-        String withToken = shadowOf((WebView) page.findViewById(R.id.general_WebView)).getLastLoadedUrl();
+        WebView web = page.findViewById(R.id.general_WebView);
+        String withToken = shadowOf(web).getLastLoadedUrl();
         assertTrue(withToken, withToken.contains("&oauth_token=token-1001&oauth_token_secret=secret-1001"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/offer");
+        assertEquals("https://outside.example/offer", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals(withToken, shadowOf(web).getLastLoadedUrl());
     }
 
     private static View clickable(View view) {
