@@ -146,6 +146,10 @@ public class FragmentMallNew extends FragmentSociax implements View.OnClickListe
         OKhttpUtils.getInstance().doPost(getContext(), "https://api.example/api/v5.MarketIndex/navigationList", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int code, JSONObject response) {
+                // A reply that comes after the fragment has left its activity has no screen to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 mEmptyLayout.setErrorType(4);
                 int status = 0;
                 // A missing status counts as 0, which shows the not-signed layout. Only -2 shows
@@ -226,6 +230,9 @@ public class FragmentMallNew extends FragmentSociax implements View.OnClickListe
 
             @Override
             public void onFailure(int code, String error) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtil.showToastWithImg(getContext(), "网络错误", 30);
                 // The error page is shown only when no tabs were ever built, so a failed refresh
                 // keeps the existing content.

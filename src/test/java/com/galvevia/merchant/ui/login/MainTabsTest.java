@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -102,6 +104,17 @@ public class MainTabsTest {
         assertTrue(groupBuyBanner.isShown());
         d.click(groupBuyBanner);
         assertTrue(d.follow() instanceof ActivityTourdiyHome);
+    }
+
+    @Test
+    public void thePurchaseTabLeftBeforeItsTabsArriveTakesTheirLateReply() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(d.settle());
+        synchronized (d.server) { // the stand-in answers once the screen is gone
+            d.click(main.get().findViewById(R.id.layout_tab_purchase));
+            main.pause().stop().destroy();
+        }
+        assertTrue(d.settle());
     }
 
     @Test
