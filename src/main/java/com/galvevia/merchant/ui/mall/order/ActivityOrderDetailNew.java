@@ -442,9 +442,8 @@ public class ActivityOrderDetailNew extends ThinksnsAbscractActivity implements 
                 ToolUtil.copy(info.getReciver_name()+","+info.getReciver_mobile()+","+info.getReciver_info(),this);
                 break;
             case R.id.tv_chat_with_other:
-                // This always opens a chat with the buyer's uid, even though the label says "联系卖家"
-                // when the viewer is the buyer.
-                UnitSociax.chatToIMC2C(this,orderBean.getBuyer_info().getUid());
+                // The buyer (personStatus 1) contacts the seller, the seller the buyer.
+                UnitSociax.chatToIMC2C(this,personStatus==1?orderBean.getSeller_info().getUid():orderBean.getBuyer_info().getUid());
                 break;
             case R.id.ll_chat_with_galvevia:
                 // This is a fixed account id passed to the chat helper for the ll_chat_with_galvevia
