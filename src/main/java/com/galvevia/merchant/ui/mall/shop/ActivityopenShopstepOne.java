@@ -102,13 +102,14 @@ public class ActivityopenShopstepOne extends ThinksnsAbscractActivity implements
         if (!fc_ads.isCycling()) {
             fc_ads.startCycle();
         }
+        // The real-name state may have changed on the screens this one opened.
+        checkRealNameAuth();
     }
     @Override
     public void onPause() {
         super.onPause();
         // Cycling stops while the screen is not visible and restarts in onResume.
         fc_ads.stopAutoCycle();
-        checkRealNameAuth();
     }
 
     /**
