@@ -202,12 +202,11 @@ public class ActivityStoreDetail extends ThinksnsAbscractActivity implements Vie
                     // Kept as a string for the service selection screen; a category id of 5
                     // becomes "5".
                     content_category_id = "" + storeBean.getContent_category_id();
-                    // An empty or missing service list leaves the previous grid contents and
-                    // MyService as they were.
+                    // An empty or missing service list empties the grid and MyService.
+                    serviceAdapter.clear();
+                    MyService.clear();
                     if (!NullUtil.isListEmpty(storeBean.getStore_service())) {
-                        serviceAdapter.clear();
                         serviceAdapter.addData(storeBean.getStore_service());
-                        MyService.clear();
                         MyService.addAll(storeBean.getStore_service());
                     }
                     tv_store_name.setText(storeBean.getStore_name());

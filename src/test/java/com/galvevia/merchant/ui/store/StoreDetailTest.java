@@ -113,6 +113,19 @@ public class StoreDetailTest {
         d.back(detail);
         waitFor(d, "可停车");
         assertFalse(screen(d).contains("送货上门"));
+        // every service taken away empties the grid
+        d.click(detail.findViewById(R.id.ll_service_edit));
+        Activity again = d.follow();
+        waitFor(d, "特色服务");
+        GridView basic = (GridView) listRow(again.findViewById(R.id.lv_service_list), "基础服务").findViewById(R.id.gv_service_list);
+        tapItem(d, basic, "免费WiFi");
+        tapItem(d, basic, "可停车");
+        d.click(again.findViewById(R.id.title_right));
+        assertTrue(d.waitUntil(again::isFinishing));
+        assertEquals("[]", store().get("service_ids").toString());
+        d.back(detail);
+        d.settle();
+        assertFalse(screen(d).contains("可停车"));
         d.click(detail.findViewById(R.id.ll_store_youhui_edit));
         Activity offer = d.follow();
         d.click(offer.findViewById(R.id.title_right));
