@@ -677,10 +677,11 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                         // carry over their progress, attachment id and label. This stops an
                         // already uploaded photo from being sent again.
                         listDataTemp.addAll(mDatas);
-                        // mDatas is cleared and rebuilt in the order the selector returned. The
+                        // The new list is built in the order the selector returned, and takes
+                        // mDatas's place on the UI thread, where the RecyclerView reads it. The
                         // selection result is the full list of chosen photos, not only the new
                         // ones.
-                        mDatas.clear();
+                        final ArrayList<PhotoModel> datas = new ArrayList<>();
                         //遍历选择之后的图片
                         Iterator<String> iterator = backList.iterator();
                         while (iterator.hasNext()) {
@@ -713,7 +714,7 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                                 } else {
                                     currUnion.setProText("压缩中");
                                 }
-                                mDatas.add(currUnion); //选择之后的数据
+                                datas.add(currUnion); //选择之后的数据
 
                             } else {
                                 //非本地图
@@ -730,25 +731,37 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                                 } else {
                                     currUnion.setProText("压缩中");
                                 }
-                                mDatas.add(currUnion); //选择之后的数据
+                                datas.add(currUnion); //选择之后的数据
 
                             }
                         }
                         //把原集合中视频类型的元素加回数据源
                         for (PhotoModel photoModel : listDataTemp) {
                             if (photoModel.isVideo()) {
-                                mDatas.add(photoModel);
+                                datas.add(photoModel);
                             }
                         }
-                        // This runs on a worker thread, so the refresh is posted through
-                        // progressHandler rather than notifying the adapter directly.
-                        progressHandler.sendEmptyMessage(ACT_NOTIFY);
+                        // This runs on a worker thread, so the list is replaced and the adapter
+                        // notified through progressHandler.
+                        progressHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDatas.clear();
+                                mDatas.addAll(datas);
+                                notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
                 // Upload starts after the rebuild. parseImageList then reads the new order, so
                 // each file index lines up with its photo's position.
-                ArrayList<FormFile> formFiles = parseImageList();
-                uploadPics(formFiles);
+                progressHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ArrayList<FormFile> formFiles = parseImageList();
+                        uploadPics(formFiles);
+                    }
+                });
             }
         }.start();
     }
@@ -902,6 +915,9 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
      * progressHandler, with arg1 holding the progress and arg2 the position in mDatas.
      */
     public void doUploadPhotosApi(FormFile formFile, final int position) {
+        // The photo is found again by its path: a failed upload removes its own item, which moves
+        // the ones after it.
+        final String path = mDatas.get(position).getPath();
         GalveViaApi.uploadPic(picMod,
                 picAct, formFile,
                 new FormPost.UploadListener() {
@@ -910,7 +926,7 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                         Message msg = Message.obtain();
                         msg.what = ACT_UPDATE_PROGRESS;
                         msg.arg1 = progress;
-                        msg.arg2 = position;
+                        msg.arg2 = indexOfPath(path);
                         progressHandler.sendMessage(msg);
                     }
 
@@ -937,36 +953,41 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                                 JSONObject jsonObject = new JSONObject(result.toString());
                                 LogUtil.print(result);
                                 // A reply counts as success only if it both reports success and
-                                // carries a non-empty attach_id. Any other reply leaves the entry
-                                // below 100, so checkUploadComplete keeps blocking edits.
+                                // carries a non-empty attach_id. Any other reply fails the upload
+                                // like a network error, so checkUploadComplete stops waiting for it.
                                 if (JsonUtil.getInstance().isSuccess(jsonObject) &&
                                         !NullUtil.isStringEmpty(
                                                 JsonUtil.getInstance().getStrFromResponse(jsonObject, "attach_id"))) {
                                     String attachId = jsonObject.getString("attach_id");
-                                    LogUtil.print("position:" + position + ",size:" + mDatas.size());
-                                    if (!NullUtil.isListEmpty(mDatas)) {
-                                        // The attachment id is written straight into mDatas at the
-                                        // index captured when the upload started. If the list
-                                        // changed meanwhile, the id lands on whatever entry now
-                                        // sits there.
-                                        mDatas.get(position).setAttach_id(attachId);
-                                        mDatas.get(position).setProgress(100);
+                                    int index = indexOfPath(path);
+                                    LogUtil.print("position:" + index + ",size:" + mDatas.size());
+                                    // The photo may have been removed since the upload started.
+                                    if (index >= 0) {
+                                        mDatas.get(index).setAttach_id(attachId);
+                                        mDatas.get(index).setProgress(100);
                                     }
                                     Message msg = Message.obtain();
                                     msg.what = ACT_UPDATE_PROGRESS;
                                     msg.arg1 = 100;
-                                    msg.arg2 = position;
+                                    msg.arg2 = index;
                                     progressHandler.sendMessage(msg);
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
+                        onError(result);
                     }
 
                     @Override
                     public void onError(Object result) {
-
+                        // The handler removes the photo and tells the user.
+                        Message msg = Message.obtain();
+                        msg.what = ACT_UPLOAD_ERROR;
+                        msg.obj = result;
+                        msg.arg2 = indexOfPath(path);
+                        progressHandler.sendMessage(msg);
                     }
                 }
         );
@@ -1019,7 +1040,7 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                         Message msg = Message.obtain();
                         msg.what = ACT_UPDATE_PROGRESS;
                         msg.arg1 = progress;
-                        msg.arg2 = position;
+                        msg.arg2 = indexOfPath(videoModel.getPath());
                         progressHandler.sendMessage(msg);
                     }
 
@@ -1060,17 +1081,22 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                                     if (jsonObject.has("video_image_path")) {
                                         imageUrl = jsonObject.getString("video_image_path");
                                     }
-                                    if (!NullUtil.isListEmpty(mDatas)) {
-                                        mDatas.get(position).setAttach_id(videoId);
-                                        mDatas.get(position).setVideoImage(imageUrl);
-                                        mDatas.get(position).setVideoUrl(videoUrl);
-                                        mDatas.get(position).setProgress(100);
+                                    // The video is found again by its path: a failed upload
+                                    // removes its own item, which moves the ones after it.
+                                    int index = indexOfPath(videoModel.getPath());
+                                    if (index >= 0) {
+                                        mDatas.get(index).setAttach_id(videoId);
+                                        mDatas.get(index).setVideoImage(imageUrl);
+                                        mDatas.get(index).setVideoUrl(videoUrl);
+                                        mDatas.get(index).setProgress(100);
                                     }
                                     Message msg = Message.obtain();
                                     msg.what = ACT_UPDATE_PROGRESS;
                                     msg.arg1 = 100;
-                                    msg.arg2 = position;
+                                    msg.arg2 = index;
                                     progressHandler.sendMessage(msg);
+                                } else {
+                                    onError(result);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1083,7 +1109,7 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
                         Message msg = Message.obtain();
                         msg.what = ACT_UPLOAD_ERROR;
                         msg.obj = result;
-                        msg.arg2 = position;
+                        msg.arg2 = indexOfPath(videoModel.getPath());
                         progressHandler.sendMessage(msg);
                     }
                 });

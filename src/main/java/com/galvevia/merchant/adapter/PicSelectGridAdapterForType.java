@@ -59,6 +59,9 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
     @Override
     public void doUploadPhotosApi(FormFile file, final int position)
     {
+        // The photo is found again by its path: a failed upload removes its own item, which moves
+        // the ones after it.
+        final String path = mDatas.get(position).getPath();
         try
         {
             GalveViaApi.uploadPic(append_type, picMod, picAct, file, new FormPost.UploadListener()
@@ -88,7 +91,7 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
                     Message msg = Message.obtain();
                     msg.what = ACT_UPDATE_PROGRESS;
                     msg.arg1 = progress;
-                    msg.arg2 = position;
+                    msg.arg2 = indexOfPath(path);
                     progressHandler.sendMessage(msg);
                 }
             }, new GalveViaApi.HttpResponseListener()
@@ -103,31 +106,31 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
                         {
                             JSONObject object = new JSONObject(obj.toString());
                             LogUtil.print(obj);
-                            // A reply that fails isSuccess, or has an empty attach_id, leaves the
-                            // photo's progress where it was, so checkUploadComplete may keep
-                            // blocking edits.
+                            // A reply that fails isSuccess, or has an empty attach_id, fails the
+                            // upload like a network error, so checkUploadComplete stops waiting for
+                            // it.
                             if (JsonUtil.getInstance().isSuccess(object))
                             {
                                 JSONObject data = object.getJSONObject("data");
                                 String attach_id = data.getString("attach_id");
                                 if (!NullUtil.isStringEmpty(attach_id))
                                 {
-                                    LogUtil.print("position:" + position + ",size:" + mDatas.size());
-                                    // The position is captured when the upload starts; mDatas.get
-                                    // still throws if the list has shrunk below it, since only
-                                    // emptiness is checked.
-                                    if (!NullUtil.isListEmpty(mDatas))
+                                    int index = indexOfPath(path);
+                                    LogUtil.print("position:" + index + ",size:" + mDatas.size());
+                                    // The photo may have been removed since the upload started.
+                                    if (index >= 0)
                                     {
-                                        mDatas.get(position).setAttach_id(attach_id);
-                                        mDatas.get(position).setProgress(100);
+                                        mDatas.get(index).setAttach_id(attach_id);
+                                        mDatas.get(index).setProgress(100);
                                     }
-                                    // The 100 percent message is sent even when mDatas was empty,
+                                    // The 100 percent message is sent even when the photo is gone,
                                     // so the handler must tolerate a position with no photo.
                                     Message msg = Message.obtain();
                                     msg.what = ACT_UPDATE_PROGRESS;
                                     msg.arg1 = 100;
-                                    msg.arg2 = position;
+                                    msg.arg2 = index;
                                     progressHandler.sendMessage(msg);
+                                    return;
                                 }
                             }
                         } catch (JSONException e)
@@ -135,11 +138,18 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
                             e.printStackTrace();
                         }
                     }
+                    onError(obj);
                 }
 
                 @Override
                 public void onError(Object obj)
                 {
+                    // The handler removes the photo and tells the user.
+                    Message msg = Message.obtain();
+                    msg.what = ACT_UPLOAD_ERROR;
+                    msg.obj = obj;
+                    msg.arg2 = indexOfPath(path);
+                    progressHandler.sendMessage(msg);
                 }
             });
         } catch (Exception e)
