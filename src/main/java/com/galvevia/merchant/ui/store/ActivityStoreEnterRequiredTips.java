@@ -98,12 +98,15 @@ public class ActivityStoreEnterRequiredTips extends ThinksnsAbscractActivity imp
         });
         HashMap<String, String> params = new HashMap<>();
         // Fills the support uid and phone used by the contact dialog. Until this succeeds, the
-        // defaults 0 and "" are passed on. A response without a "data" object would throw here.
+        // defaults 0 and "" are passed on, as they are after a response without a "data" object.
         OKhttpUtils.getInstance().doPost(ActivityStoreEnterRequiredTips.this, "http://apib.mallapp.example/api/v5.BrandStore/getServiceInfo", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                service_uid = response.optJSONObject("data").optInt("service_uid");
-                service_phone = response.optJSONObject("data").optString("service_phone");
+                JSONObject data = response.optJSONObject("data");
+                if (data != null) {
+                    service_uid = data.optInt("service_uid");
+                    service_phone = data.optString("service_phone");
+                }
             }
 
             @Override
@@ -135,6 +138,9 @@ public class ActivityStoreEnterRequiredTips extends ThinksnsAbscractActivity imp
                 if (isCheck) {
                     // When the status is 1, or the status is unknown, the tap does nothing even
                     // with the box ticked.
+                    if (step1Bean == null) {
+                        return;
+                    }
                     if (step1Bean.getHave_brand_store() == 0 || step1Bean.getHave_brand_store() == 10) {
                         Intent intent = new Intent(ActivityStoreEnterRequiredTips.this, ActivityStoreEnterStatus.class);
                         // Same code mapping as the requirements screen: 10 becomes "0" (under

@@ -34,6 +34,8 @@ import static com.galvevia.merchant.ui.store.StoreDetailTest.deviceAt;
 import static com.galvevia.merchant.ui.store.StoreDetailTest.listRow;
 import static com.galvevia.merchant.ui.store.StoreDetailTest.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +180,44 @@ public class StoreEnterApplyTest {
         d.click(main.findViewById(R.id.tv_signed_receipt));
         d.follow();
         waitFor(d, "查看审核状态");
+    }
+
+    @Test
+    public void theTipsTakeATapWhileTheStoreStateIsUnknown() throws Exception {
+        d.saveLogin("13800001103");
+        Activity main = d.startApp();
+        assertTrue(d.waitUntil(() -> main.findViewById(R.id.layout_not_signed).isShown()));
+        d.server.stop();
+        d.click(main.findViewById(R.id.tv_signed_receipt));
+        ActivityStoreEnterRequiredTips tips = (ActivityStoreEnterRequiredTips) d.follow();
+        assertTrue(d.waitUntil(() -> !tips.smallDialog.isShowing()));
+        d.click(tips.findViewById(R.id.iv_agree));
+        d.click(tips.findViewById(R.id.tv_ok));
+        assertNull(shadowOf(tips).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsDroppedAndTheGridTakesMore() throws Exception {
+        deviceAt(23.1322, 113.3270);
+        d.server.data().remove("store_service_info"); // the support contact comes back without data
+        d.saveLogin("13800001103");
+        Activity main = d.startApp();
+        assertTrue(d.waitUntil(() -> main.findViewById(R.id.layout_not_signed).isShown()));
+        d.click(main.findViewById(R.id.tv_signed_receipt));
+        ActivityStoreEnterRequiredTips tips = (ActivityStoreEnterRequiredTips) d.follow();
+        assertTrue(d.settle());
+        d.click(tips.findViewById(R.id.iv_agree));
+        d.click(tips.findViewById(R.id.tv_ok));
+        Activity apply = d.follow();
+
+        d.server.stop();
+        RecyclerView photos = apply.findViewById(R.id.rv_store_imgs);
+        d.click(photos.getChildAt(0));
+        answer(apply, picked(picture("p1.jpg")));
+        assertTrue(d.waitUntil(() -> toast(d).equals("上传失败")));
+        assertEquals(1, photos.getAdapter().getItemCount());
+        d.click(photos.getChildAt(0));
+        assertNotNull(shadowOf(apply).getNextStartedActivity());
     }
 
     @Test
