@@ -249,8 +249,8 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 							@Override
 							public void onSuccess(int statusCode, JSONObject response) {
 								try {
-									// Only status 1 marks the picture done; other statuses leave
-									// its progress below 100, which keeps edits blocked.
+									// Only status 1 marks the picture done; any other reply fails
+									// its upload.
 									if (response.getInt("status") == 1) {
 										String attach_id = (String) response.get("attach_id");
 										LogUtil.i("attach_id", "" + attach_id);
@@ -260,9 +260,12 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 										Toast.makeText(mActivity, "上传成功", Toast.LENGTH_SHORT).show();
 										notifyDataSetChanged();
 										removeFailedWhenIdle();
+									} else {
+										upLoadFailure(pahts, response.optString("msg"));
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									upLoadFailure(pahts, "数据异常");
 								}
 							}
 

@@ -20,6 +20,7 @@ import com.galvevia.merchant.util.OssUtils;
 import com.galvevia.merchant.util.ToastUtil;
 import com.galvevia.merchant.util.UnitSociax;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,6 +44,7 @@ public class AdapterGoodsDetail extends CShawnAdapter<PhotoModel> implements Oss
     private ActivityGoodsDetail mActivity;
     private OssEntity entity = null;
     private ModelCommodityDetailNew modelCommodity;
+    private final List<PhotoModel> mFailedDatas = new ArrayList<PhotoModel>();
 
     public AdapterGoodsDetail(Context tContext, List<PhotoModel> tDatas, ModelCommodityDetailNew modelCommodity) {
 
@@ -247,16 +249,38 @@ public class AdapterGoodsDetail extends CShawnAdapter<PhotoModel> implements Oss
     @Override
     public void upLoadFailure(String path, String e) {
         Toast.makeText(mActivity, "图片上传失败", Toast.LENGTH_SHORT).show();
-        //移除上传失败的图片
+        //移除上传失败的图片: once no other upload still holds a position in the list
         for (Iterator it = mDatas.iterator(); it.hasNext(); ) {
             PhotoModel model = (PhotoModel) it.next();
             if (path.equals(model.getPath())) {
-                it.remove();
-                notifyDataSetChanged();
-
+                model.setProgress(100);
+                mFailedDatas.add(model);
             }
         }
+        notifyDataSetChanged();
+        removeFailedWhenIdle();
 
+    }
+
+    private void removeFailedWhenIdle() {
+        for (PhotoModel model : mDatas) {
+            if (NullUtil.isStringEmpty(model.getAttach_id()) && !mFailedDatas.contains(model)) {
+                return;
+            }
+        }
+        if (mFailedDatas.isEmpty()) {
+            return;
+        }
+        for (int i = mDatas.size() - 1; i >= 0; i--) {
+            if (mFailedDatas.contains(mDatas.get(i))) {
+                mDatas.remove(i);
+                if (modelCommodity != null && !NullUtil.isListEmpty(modelCommodity.getBodyAttach())
+                        && i < modelCommodity.getBodyAttach().size())
+                    modelCommodity.getBodyAttach().remove(i);
+            }
+        }
+        mFailedDatas.clear();
+        notifyDataSetChanged();
     }
 
 
@@ -298,12 +322,14 @@ public class AdapterGoodsDetail extends CShawnAdapter<PhotoModel> implements Oss
                                 mDatas.get(position).setProgress(100);
                                 Toast.makeText(mActivity, "上传成功", Toast.LENGTH_SHORT).show();
                                 notifyDataSetChanged();
-
+                                removeFailedWhenIdle();
+                            } else {
+                                upLoadFailure(pahts, object.optString("msg"));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            upLoadFailure(pahts, "数据异常");
                         }
                     }
 
