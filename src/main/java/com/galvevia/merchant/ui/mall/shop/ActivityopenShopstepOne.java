@@ -86,10 +86,9 @@ public class ActivityopenShopstepOne extends ThinksnsAbscractActivity implements
         // (int) 402.84 = 402 px tall.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(window_width, (int) (window_width * 0.373));
         fc_ads.setLayoutParams(params);
-        // Both requests run in parallel, and both callbacks write verified_status, so whichever
-        // response arrives last decides its value.
+        // This request and onResume's checkRealNameAuth run in parallel, and both callbacks write
+        // verified_status, so whichever response arrives last decides its value.
         checkShopPermision();
-        checkRealNameAuth();
     }
     @Override
     protected void onResume() {
@@ -102,7 +101,7 @@ public class ActivityopenShopstepOne extends ThinksnsAbscractActivity implements
         if (!fc_ads.isCycling()) {
             fc_ads.startCycle();
         }
-        // The real-name state may have changed on the screens this one opened.
+        // Read on the first show and on every return: the screens this one opens may change it.
         checkRealNameAuth();
     }
     @Override
