@@ -1,5 +1,6 @@
 package com.galvevia.merchant.js;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,9 +73,7 @@ public class WebViewActivity extends ThinksnsAbscractActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // A link to another site opens in the browser, away from the page's native interface.
-                if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (openOtherSite(WebViewActivity.this, url)) {
                     return true;
                 }
                 view.loadUrl(url);
@@ -99,6 +98,19 @@ public class WebViewActivity extends ThinksnsAbscractActivity {
             showDialog(smallDialog);
             mWebView.loadUrl(load_url);
         }
+    }
+
+    /**
+     * A link to a site other than that of the url the activity was started with opens in the
+     * browser, away from the page's native interface; true if it did.
+     */
+    public static boolean openOtherSite(Activity activity, String url) {
+        if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(),
+                Uri.parse(activity.getIntent().getStringExtra("url")).getHost())) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -8,12 +8,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
-import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -352,9 +350,7 @@ public class WebViewActivityZhuXiao extends ThinksnsAbscractActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.print("intercept url=" + url);
-            // A link to another site opens in the browser, away from the page's native interface.
-            if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            if (WebViewActivity.openOtherSite(WebViewActivityZhuXiao.this, url)) {
                 return true;
             }
             if (hasLogin) {
