@@ -896,6 +896,18 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
         return -1;
     }
 
+    /**
+     * Has progressHandler remove the item with this path, if it is still listed, and tell the
+     * user that its upload failed.
+     */
+    protected void uploadFailed(Object result, String path) {
+        Message msg = Message.obtain();
+        msg.what = ACT_UPLOAD_ERROR;
+        msg.obj = result;
+        msg.arg2 = indexOfPath(path);
+        progressHandler.sendMessage(msg);
+    }
+
     public void uploadPics(ArrayList<FormFile> formFiles) {
         if (formFiles != null && formFiles.size() > 0) {
             FormFile currFormFile;
@@ -982,12 +994,7 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
 
                     @Override
                     public void onError(Object result) {
-                        // The handler removes the photo and tells the user.
-                        Message msg = Message.obtain();
-                        msg.what = ACT_UPLOAD_ERROR;
-                        msg.obj = result;
-                        msg.arg2 = indexOfPath(path);
-                        progressHandler.sendMessage(msg);
+                        uploadFailed(result, path);
                     }
                 }
         );
@@ -1106,11 +1113,7 @@ public class PicSelectGridAdapter extends RecyclerView.Adapter<PicSelectGridAdap
 
                     @Override
                     public void onError(Object result) {
-                        Message msg = Message.obtain();
-                        msg.what = ACT_UPLOAD_ERROR;
-                        msg.obj = result;
-                        msg.arg2 = indexOfPath(videoModel.getPath());
-                        progressHandler.sendMessage(msg);
+                        uploadFailed(result, videoModel.getPath());
                     }
                 });
     }

@@ -144,12 +144,7 @@ public class PicSelectGridAdapterForType extends PicSelectGridAdapter
                 @Override
                 public void onError(Object obj)
                 {
-                    // The handler removes the photo and tells the user.
-                    Message msg = Message.obtain();
-                    msg.what = ACT_UPLOAD_ERROR;
-                    msg.obj = obj;
-                    msg.arg2 = indexOfPath(path);
-                    progressHandler.sendMessage(msg);
+                    uploadFailed(obj, path);
                 }
             });
         } catch (Exception e)
