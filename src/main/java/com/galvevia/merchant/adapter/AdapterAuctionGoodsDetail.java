@@ -279,24 +279,35 @@ public class AdapterAuctionGoodsDetail extends CShawnAdapter<PhotoModel> impleme
 	}
 
 	private void removeFailedWhenIdle() {
-		for (PhotoModel model : mDatas) {
-			if (NullUtil.isStringEmpty(model.getAttach_id()) && !mFailedDatas.contains(model)) {
-				return;
+		if (removeFailedWhenIdle(mDatas, mFailedDatas,
+				auctionGoodsBean == null ? null : auctionGoodsBean.getBodyAttach())) {
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Once no picture in datas still waits for its upload, removes the failed ones, each with the
+	 * bodyAttach entry at its position, and empties failed; true if it did.
+	 */
+	static boolean removeFailedWhenIdle(List<PhotoModel> datas, List<PhotoModel> failed,
+			List<AttachInfoBean> bodyAttach) {
+		for (PhotoModel model : datas) {
+			if (NullUtil.isStringEmpty(model.getAttach_id()) && !failed.contains(model)) {
+				return false;
 			}
 		}
-		if (mFailedDatas.isEmpty()) {
-			return;
+		if (failed.isEmpty()) {
+			return false;
 		}
-		for (int i = mDatas.size() - 1; i >= 0; i--) {
-			if (mFailedDatas.contains(mDatas.get(i))) {
-				mDatas.remove(i);
-				if (auctionGoodsBean != null && !NullUtil.isListEmpty(auctionGoodsBean.getBodyAttach())
-						&& i < auctionGoodsBean.getBodyAttach().size())
-					auctionGoodsBean.getBodyAttach().remove(i);
+		for (int i = datas.size() - 1; i >= 0; i--) {
+			if (failed.contains(datas.get(i))) {
+				datas.remove(i);
+				if (!NullUtil.isListEmpty(bodyAttach) && i < bodyAttach.size())
+					bodyAttach.remove(i);
 			}
 		}
-		mFailedDatas.clear();
-		notifyDataSetChanged();
+		failed.clear();
+		return true;
 	}
 
 	public void getOssSetting() {

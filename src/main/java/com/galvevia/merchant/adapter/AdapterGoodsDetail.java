@@ -263,24 +263,10 @@ public class AdapterGoodsDetail extends CShawnAdapter<PhotoModel> implements Oss
     }
 
     private void removeFailedWhenIdle() {
-        for (PhotoModel model : mDatas) {
-            if (NullUtil.isStringEmpty(model.getAttach_id()) && !mFailedDatas.contains(model)) {
-                return;
-            }
+        if (AdapterAuctionGoodsDetail.removeFailedWhenIdle(mDatas, mFailedDatas,
+                modelCommodity == null ? null : modelCommodity.getBodyAttach())) {
+            notifyDataSetChanged();
         }
-        if (mFailedDatas.isEmpty()) {
-            return;
-        }
-        for (int i = mDatas.size() - 1; i >= 0; i--) {
-            if (mFailedDatas.contains(mDatas.get(i))) {
-                mDatas.remove(i);
-                if (modelCommodity != null && !NullUtil.isListEmpty(modelCommodity.getBodyAttach())
-                        && i < modelCommodity.getBodyAttach().size())
-                    modelCommodity.getBodyAttach().remove(i);
-            }
-        }
-        mFailedDatas.clear();
-        notifyDataSetChanged();
     }
 
 
